@@ -1,0 +1,68 @@
+package com.veldezo.shoumeng.sdk.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.veldezo.shoumeng.sdk.game.activity.phonebind.MessageItemView;
+import com.veldezo.shoumeng.sdk.game.SdkLog;
+import com.veldezo.shoumeng.sdk.game.model.MessageCenterResult;
+
+/**
+ * Adapts a MessageCenterResult into a list with one MessageItemView per message.
+ */
+public class MessageListAdapter extends BaseAdapter {
+
+	final String TAG="MessagesListAdapter";
+	Context context;
+	MessageCenterResult messageResult;
+	public MessageListAdapter(Context context,
+			MessageCenterResult mMessageCenterResult) {
+		SdkLog.debugLog(TAG);
+		this.context = context;
+		this.messageResult = mMessageCenterResult;
+		SdkLog.debugLog(mMessageCenterResult.toString());
+	}
+
+	@Override
+	public int getCount() {
+		// A null result yields an empty list, but getItem and getView still dereference
+		// messageResult, so they are only reached when the count is above zero.
+		return null != messageResult ? messageResult.getMessages().size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return messageResult.getMessages().get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		SdkLog.debugLog(TAG+" : getView");
+		// Title, content and the click handler are bound only when a new view is created; a
+		// recycled convertView is returned as it stands.
+		if (convertView == null) {
+			final MessageItemView view = new MessageItemView(context);
+			view.setTitle(messageResult.getMessages().get(position).getTitle());
+			view.setContent(messageResult.getMessages().get(position).getContent());
+			view.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					// The listener captures the view it was created with and delegates the click
+					// to that view.
+					view.handleClick();
+				}
+			});
+			convertView = view;
+		}
+		return convertView;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.veldezo.shoumeng.sdk.game.model.parser;
+
+import com.veldezo.shoumeng.sdk.game.model.AwardResult;
+import com.veldezo.shoumeng.sdk.net.ResponseParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AwardParser implements ResponseParser {
+
+    /**
+     * Returns null on any parse failure.
+     */
+    public AwardResult parseAward(String response) {
+        try {
+            AwardResult awardResult = new AwardResult();
+            JSONObject object = new JSONObject(response);
+            awardResult.setResult(object.getInt("result"));
+            // The message is read from "result", not "message", so it holds the result number as
+            // text.
+            awardResult.setMessage(object.getString("result"));
+            return awardResult;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public Object parse(String response) {
+        return parseAward(response);
+    }
+}

@@ -1,0 +1,186 @@
+package com.veldezo.shoumeng.sdk.game.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.veldezo.shoumeng.sdk.game.GameSDK;
+import com.veldezo.shoumeng.sdk.game.SdkLog;
+import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
+import com.veldezo.shoumeng.sdk.game.model.UserInfo;
+import com.veldezo.shoumeng.sdk.game.payment.view.PayActionListener;
+import com.veldezo.shoumeng.sdk.game.payment.view.PaywayInfo;
+import com.veldezo.shoumeng.sdk.game.payment.view.PaywayView;
+import com.veldezo.shoumeng.sdk.util.StringUtil2;
+
+import java.util.List;
+
+public class PayActivity extends Activity implements PayActionListener {
+
+	private int packetId;
+	private int gameId;
+	private int serverId = 0;// 服务器Id
+	private int ratio;
+	private int requestAmount;
+
+	private String cpOrderId;
+	private String deviceId;
+	private String coinName;
+	private String gameName;
+	private UserInfo userInfo;
+	private boolean isAmountSelectable;
+	private GameSDK session;
+	private PaymentRequest paymentInfo;
+	private PaywayView payView;
+	private PayInfo payInfo;
+	private BasePayment payment;
+	List<PaywayInfo> paywayInfoList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		loadIntentData();
+		payView = new PaywayView(this, paywayInfoList, buildPayInfo());
+		payView.setCallback(this);
+		setContentView(payView);
+	}
+
+	private void loadIntentData() {
+
+		session = GameSDK.getSharedInstance();
+
+		Intent intent = getIntent();
+
+		if (intent != null) {
+			paymentInfo = (PaymentRequest) intent
+					.getSerializableExtra("payment_info");
+
+			deviceId = paymentInfo.getDeviceId();
+			packetId = paymentInfo.getPackageId();
+			gameId = paymentInfo.getGameId();
+			cpOrderId = paymentInfo.getCpOrderId();
+			ratio = paymentInfo.getRatio();
+			userInfo = paymentInfo.getUserInfo();
+			coinName = paymentInfo.getCoinName();
+			requestAmount = paymentInfo.getRequestAmount();
+			isAmountSelectable = paymentInfo.isAmountSelectable();
+			gameName = paymentInfo.getGameName();
+			paywayInfoList = paymentInfo.getPaywayInfoList();
+			try {
+				serverId = Integer.parseInt(paymentInfo.getServerId());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+
+		payInfo = new PayInfo();
+
+		payInfo.setUserId(userInfo.getUserId());
+		payInfo.setDeviceId(deviceId);
+		payInfo.setPacketId(packetId + "");
+		payInfo.setGameId(gameId + "");
+		payInfo.setGameServerId(serverId);
+		payInfo.setCpOrderId(cpOrderId);
+		payInfo.setRatio(ratio);
+		payInfo.setCoinName(coinName);
+	}
+
+	private PayInfo buildPayInfo() {
+		PayInfo payInfo = new PayInfo();
+
+		payInfo.setUserId(userInfo.getUserId());
+		payInfo.setDeviceId(deviceId);
+		payInfo.setPacketId(packetId + "");
+		payInfo.setGameId(gameId + "");
+		payInfo.setGameServerId(serverId);
+		payInfo.setCpOrderId(cpOrderId);
+		payInfo.setRatio(ratio);
+		payInfo.setCoinName(coinName);
+		payInfo.setTotalFee(requestAmount);
+		payInfo.setGameName(gameName);
+		payInfo.setSessionId(userInfo.getSessionId());
+		payInfo.setRevisable(isAmountSelectable);
+		return payInfo;
+	}
+
+	@Override
+	public void onPay(String payway, int amount, String awardCode) {
+		SdkLog.debugLog("payway:" + payway + ";amount: " + amount
+				+ ";awardCode: " + awardCode);
+		payInfo.setPayWay(payway);
+		payInfo.setTotalFee(amount);
+		payInfo.setAwardCode(awardCode);
+
+		if (payway.equals(PaywayFactory.CHINA_MOBILE) || //
+				payway.equals(PaywayFactory.CHINA_UNICOM) || //
+				payway.equals(PaywayFactory.CHINA_TELECOM)) {
+			String account = payView.getPaywayManager().getPaywayInfo(payway)
+					.getAccount();
+			String password = payView.getPaywayManager().getPaywayInfo(payway)
+					.getPassword();
+			if (StringUtil2.isEmpty(account) || StringUtil2.isEmpty(password)) {
+				makeToast("帐号或密码不能为空！");
+				return;
+			}
+			payInfo.setCardNumber(account);
+			payInfo.setCardPassword(password);
+		}
+
+		startPayment(payInfo);
+
+		if (payway.equals("wxpay")) {
+			this.finish();
+		}
+	}
+
+	protected void makeToast(String tsxt) {
+		Toast.makeText(this, tsxt, Toast.LENGTH_SHORT).show();
+	}
+
+	// 启动支付流程
+	private void startPayment(PayInfo payInfo) {
+		payment = PaywayFactory.create(payInfo.getPayWay());
+		payment.attach(this, payInfo);
+
+		payment.setCallback(new PayCallback() {
+
+			@Override
+			public void onPaySuccess() {
+
+				PayActivity.this.session.notifyPaymentCancelled();
+				PayActivity.this.finish();
+			}
+
+			@Override
+			public void onPayCancelled() {
+				PayActivity.this.session.notifyPayCancelled();
+				PayActivity.this.finish();
+			}
+
+			@Override
+			public void onPayFailed(int code, String msg) {
+				PayActivity.this.makeToast(msg);
+				PayActivity.this.finish();
+			}
+		});
+
+		payment.start();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		session.notifyPayCancelled();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (payment != null) {
+			payment.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+}

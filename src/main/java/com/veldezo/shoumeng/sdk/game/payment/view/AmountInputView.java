@@ -1,0 +1,108 @@
+package com.veldezo.shoumeng.sdk.game.payment.view;
+
+import android.content.Context;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.veldezo.shoumeng.sdk.ui.widget.PayButton;
+import com.veldezo.shoumeng.sdk.util.DensityUtil;
+
+public class AmountInputView extends BasePayView implements View.OnClickListener {
+
+    WebView webView;
+
+    private PayButton payButton2;
+
+    private EditText amountEdit;
+
+    public AmountInputView(Context context, String payway, int totalFee) {
+        super(context, payway, totalFee);
+
+        initViews();
+    }
+
+    protected void initViews() {
+
+        int margin = DensityUtil.getDip(getContext(), 5);
+
+        webView = new WebView(getContext());
+        LinearLayout.LayoutParams mWebViewLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1);
+        webView.setLayoutParams(mWebViewLp);
+        loadUrl();
+
+        addView(webView);
+
+        LinearLayout editLayout = new LinearLayout(getContext());
+        LinearLayout.LayoutParams editLayoutparams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        editLayoutparams.topMargin = 1;
+        editLayout.setPadding(margin, margin, margin, margin);
+        editLayout.setBackgroundColor(0xffffffff);
+        editLayout.setOrientation(LinearLayout.HORIZONTAL);
+        addView(editLayout, editLayoutparams);
+
+        amountEdit = new StyledEditText(getContext());
+        amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 2f);
+        amountEdit.setLayoutParams(editParams);
+        amountEdit.setHint("请输入充值金额并创建订单");
+
+        if (totalFee > 0) {
+            amountEdit.setText(totalFee + "");
+        }
+
+        editLayout.addView(amountEdit);
+
+        payButton2 = new PayButton(getContext());
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 3f);
+        buttonParams.setMargins(margin * 2, 0, 0, 0);
+        payButton2.setTextSize(16);
+        payButton2.setLayoutParams(buttonParams);
+        payButton2.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+
+        int padding = DensityUtil.getDip(getContext(), 8);
+        payButton2.setPadding(0, padding, 0, padding);
+        payButton2.setText("创建订单");
+        payButton2.setTextColor(0xFFFFFFFF);
+        payButton2.setOnClickListener(this);
+
+        editLayout.addView(payButton2);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == payButton2) {
+            int amount = parseAmount();
+
+            if (getOnPayClickListener() != null) {
+                getOnPayClickListener().onPay(payway, amount, "");
+            }
+        }
+    }
+
+    public void loadUrl() {
+        webView.loadUrl("http://www.gamepay.example/service/bank/pay");
+    }
+
+    private int parseAmount() {
+        if (amountEdit == null) {
+            return -1;
+        }
+
+        try {
+            int amount = Integer.valueOf(amountEdit.getText().toString());
+            if (amount > 0) {
+                return amount;
+            }
+        } catch (NumberFormatException e) {
+            // Nothing to do
+        }
+
+        makeToast("金额输入错误，请输入正确的金额");
+
+        return 0;
+    }
+}

@@ -1,0 +1,61 @@
+package com.veldezo.shoumeng.sdk.game.user.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.veldezo.shoumeng.sdk.game.title.NoticeBar;
+
+public class UserActivity extends Activity{
+    public static final String TYPE_TAG_KEY = "type_tag";
+    public static final int TYPE_CODE_1 = 1;//绑定邮箱
+    public static final int TYPE_CODE_2 = 2;
+    public static final int TYPE_CODE_3 = 3;
+    public static final int TYPE_CODE_4 = 4;
+    public static final int TYPE_CODE_5 = 5;
+    public static final int TYPE_CODE_6 = 6;
+    private int type = 0;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NoticeBar view = null;
+        Intent intent = getIntent();
+        type  = intent.getIntExtra(TYPE_TAG_KEY,0);
+        switch (type){
+            case 0:
+                showToast("参数错误");
+                finish();
+                break;
+            case 1:
+                view = new BindEmailView(this, this);
+                break;
+            case 2:
+                view = new BindPhoneView(this, this);
+                break;
+            case 3:
+                view = new ChangePasswordView(this,this);
+                break;
+            case 4:
+                view = new UnbindPhoneView(this,this);
+                break;
+            case 5:
+                view = new UnbindEmailView(this,this);
+                break;
+            case 6:
+                view = new FeedbackView(this);
+                break;
+            default:break;
+        }
+
+        if(view != null){
+            setContentView(view);
+        }else {
+            finish();
+        }
+
+    }
+    private void showToast(String text){
+        Toast.makeText(this,text, Toast.LENGTH_SHORT).show();
+    }
+}
