@@ -8,21 +8,21 @@ public interface Cipher {
 	/**
 	 * 加密
 	 * 
-	 * @param plainText
-	 *            明文
 	 * @param key
 	 *            密钥
+	 * @param plainText
+	 *            明文
 	 */
-	String encrypt(String plainText, String key) throws Exception;
+	String encrypt(String key, String plainText) throws Exception;
 
 	/**
 	 * 解密
 	 * 
-	 * @param cipherText
-	 *            密文
 	 * @param key
 	 *            密钥
+	 * @param cipherText
+	 *            密文
 	 */
-	String decrypt(String cipherText, String key) throws Exception;
+	String decrypt(String key, String cipherText) throws Exception;
 
 }

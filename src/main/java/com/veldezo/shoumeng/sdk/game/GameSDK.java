@@ -33,9 +33,8 @@ import com.veldezo.shoumeng.sdk.game.payment.PayActivity;
 import com.veldezo.shoumeng.sdk.game.payment.view.PaywayInfo;
 import com.veldezo.shoumeng.sdk.net.BitmapLoadTask;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
-import com.veldezo.shoumeng.sdk.http.ResultCallback;
+import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.service.NotificationService;
-import com.veldezo.shoumeng.sdk.util.AccountStore;
 import com.veldezo.shoumeng.sdk.util.DebugConfig;
 import com.veldezo.shoumeng.sdk.util.GameIdUtil;
 import com.veldezo.shoumeng.sdk.util.LocalDataUtil;
@@ -562,7 +561,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
             savePassword(password);
             saveLoginInfo(context, username, password);
 
-            AccountStore.saveAccount(username, password, getDeviceId());
+            LocalDataUtil.saveUser(username, password, getDeviceId());
         } catch( Exception e ) {
 
         }
@@ -570,7 +569,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
     }
 
     public List<Map<String, String>> getAccountList() {
-        return AccountStore.getAccountList(getDeviceId());
+        return LocalDataUtil.loadUsers(getDeviceId());
     }
 
     public void savePassword(String password) {
@@ -586,7 +585,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
     }
 
     public void saveAccountName(String username) {
-        AccountStore.saveLastAccount(username, getDeviceId());
+        saveLoginAccount(username);
     }
 
     public void saveLoginAccount(String username) {
@@ -914,7 +913,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
     public void verifyLogin(UserInfo userInfo2) {
         userInfo = userInfo2;
-        String param_timestamp = userInfo.getTimeStamp();
+        String param_timestamp = String.valueOf(userInfo.getTimeStamp());
         String param_username = userInfo.getLoginAccount().toLowerCase();
         String BackLoginSign = userInfo.getSign();
         String threesign = Hash.MD5(param_username + param_timestamp + loginKey);
@@ -967,7 +966,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
                     @Override
                     public void onSuccess(ExitResult result) {
-                        logoUrl = result.getLogoUrl();
+                        logoUrl = result.getLink();
                         loadLogo(result.getImageUrl());
 
                     }

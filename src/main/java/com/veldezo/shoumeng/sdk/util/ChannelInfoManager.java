@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import com.veldezo.shoumeng.sdk.crypto.Cipher;
-import com.veldezo.shoumeng.sdk.crypto.CipherImpl;
+import com.veldezo.shoumeng.sdk.crypto.DefaultCipher;
 
 public class ChannelInfoManager {
 	private static final String filename = "/shoumeng/ChannelInfo";
@@ -110,7 +110,7 @@ public class ChannelInfoManager {
 				return list;
 			} else {
 				try {
-					Cipher crypto = new CipherImpl();  
+					Cipher crypto = new DefaultCipher();  
 					String deContent = crypto.decrypt("SECURITY_KEY_PLACEHOLDER", content);
 					SdkLog.debugLog("获取渠道信息：" + deContent);
 					JSONArray jsonArray = new JSONArray(deContent);
@@ -144,7 +144,7 @@ public class ChannelInfoManager {
 			SdkLog.debugLog("保存渠道信息：" + content);
 			
 			try {
-				Cipher crypto = new CipherImpl();  
+				Cipher crypto = new DefaultCipher();  
 				String enContent = crypto.encrypt("SECURITY_KEY_PLACEHOLDER", content);
 				SdkLog.debugLog("存储用户列表");
 				FileUtil.writeFile(enContent, getFilePath());

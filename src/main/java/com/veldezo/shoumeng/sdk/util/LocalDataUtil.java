@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.veldezo.shoumeng.sdk.crypto.Cipher;
-import com.veldezo.shoumeng.sdk.crypto.CipherImpl;
+import com.veldezo.shoumeng.sdk.crypto.DefaultCipher;
 import com.veldezo.shoumeng.sdk.game.SdkLog;
 
 import java.io.BufferedReader;
@@ -324,7 +324,7 @@ public class LocalDataUtil {
 
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 			String pathString = path+"/shoumenggame/"+"userInfo";
-			
+			new File(pathString).delete();
 			return LocalDataUtil.writeFile(pathString,content);
 		}
 
@@ -333,7 +333,7 @@ public class LocalDataUtil {
 
 	public static void saveUser(String userName,String password, String desKey) {
 		try {
-			Cipher crypto = new CipherImpl();
+			Cipher crypto = new DefaultCipher();
 
 			String encodeUserName = crypto.encrypt(desKey, userName);
 			String encodePassword = crypto.encrypt(desKey, password);
@@ -356,7 +356,7 @@ public class LocalDataUtil {
 					Map<String,Object> item = iterator.next();
 					
 					if(item.get("name").equals(name)) {
-						item.remove("name");
+						iterator.remove();
 					}
 				}
 				
@@ -419,7 +419,7 @@ public class LocalDataUtil {
 			if (file.exists()) 
 			{
 				try {
-					Cipher crypto = new CipherImpl();
+					Cipher crypto = new DefaultCipher();
 					FileReader read = new FileReader(file);
 					BufferedReader bufferedReader = new BufferedReader(read);
 					
@@ -516,7 +516,7 @@ public class LocalDataUtil {
 	private static boolean isNewUser(String userName, String desKey) {
 		int pos = -1;
 		try {
-			Cipher crypto = new CipherImpl();
+			Cipher crypto = new DefaultCipher();
 			List<Map<String, String>> list = loadUsers(desKey);
 
 			for (int i = 0; i < list.size(); i++) {

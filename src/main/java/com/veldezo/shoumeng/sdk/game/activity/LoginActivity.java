@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 						userInfo.setLoginAccount(object.getLoginAccount());
 						userInfo.setSessionId(object.getSessionId());
 						userInfo.setTimeStamp(object.getTimeStamp());
-						userInfo.setVerify(object.getVerify());
+						userInfo.setSign(object.getVerify());
 						saveUserInfo(userInfo);
 
 						sdk.saveLoginAccount(object.getLoginAccount());// 保存登录帐号
@@ -592,7 +592,7 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 						if (isEmailReset) {
 							showEmailVerify(object.getEmail());// 邮箱取回密码
 						} else {
-							showEmailVerify(object.getMobile());// 手机取回密码
+							showEmailVerify(object.getPhone());// 手机取回密码
 						}
 					} else if (which == 2) {
 						if (userAccount.equals("") || newPassword.equals("")) {

@@ -205,13 +205,13 @@ public class FloatBox extends LinearLayout {
             return;
         }
         UserInfo info = GameSDK.getSharedInstance().getUserInfo();
-        info.getUsername();
-        String xKey = "floatbox_location_x_" + info.getUsername();
-        String yKey = "floatbox_location_y_" + info.getUsername();
+        info.getLoginAccount();
+        String xKey = "floatbox_location_x_" + info.getLoginAccount();
+        String yKey = "floatbox_location_y_" + info.getLoginAccount();
         // Defaults place a first-time user at the left edge, halfway down the screen.
-        layoutParams.x = PrefsHelper.getPrefs(getContext()).getInt(xKey, 0);
-        layoutParams.y = PrefsHelper.getPrefs(getContext()).getInt(yKey, screenHeight / 2);
-        SdkLog.debugLog("获取" + info.getUsername() + "的悬浮图标坐标： x->" + layoutParams.x + "  y->" + layoutParams.y);
+        layoutParams.x = PrefsHelper.getInstance(getContext()).getInt(xKey, 0);
+        layoutParams.y = PrefsHelper.getInstance(getContext()).getInt(yKey, screenHeight / 2);
+        SdkLog.debugLog("获取" + info.getLoginAccount() + "的悬浮图标坐标： x->" + layoutParams.x + "  y->" + layoutParams.y);
         // Which side to dock on comes from the stored x alone: past the screen's midpoint means
         // right.
         if (layoutParams.x > screenWidth / 2) {
@@ -234,7 +234,7 @@ public class FloatBox extends LinearLayout {
         try {
             FloatBoxManager.getInstance().hideRedPoint();
         } catch (Exception e) {
-            SdkLog.logExceptionIfDebug(e);
+            SdkLog.logException(e);
         }
         // 延迟发送消息请求
         Handler handler = new Handler();
@@ -255,11 +255,11 @@ public class FloatBox extends LinearLayout {
         // There is no null check on the user here, unlike restoreLocation. Without a user this
         // throws, and close() catches it before removeView is reached.
         UserInfo info = GameSDK.getSharedInstance().getUserInfo();
-        SdkLog.debugLog("存储" + info.getUsername() + "的悬浮图标坐标： x->" + layoutParams.x + "  y->" + layoutParams.y);
-        String xKey = "floatbox_location_x_" + info.getUsername();
-        String yKey = "floatbox_location_y_" + info.getUsername();
-        PrefsHelper.getPrefs(getContext()).putInt(xKey, layoutParams.x);
-        PrefsHelper.getPrefs(getContext()).putInt(yKey, layoutParams.y);
+        SdkLog.debugLog("存储" + info.getLoginAccount() + "的悬浮图标坐标： x->" + layoutParams.x + "  y->" + layoutParams.y);
+        String xKey = "floatbox_location_x_" + info.getLoginAccount();
+        String yKey = "floatbox_location_y_" + info.getLoginAccount();
+        PrefsHelper.getInstance(getContext()).putInt(xKey, layoutParams.x);
+        PrefsHelper.getInstance(getContext()).putInt(yKey, layoutParams.y);
     }
 
     public WindowManager.LayoutParams getWindowParams() {
@@ -502,7 +502,7 @@ public class FloatBox extends LinearLayout {
             resumed = true;
             floatButton.onResume();
         } catch (Exception e) {
-            SdkLog.logExceptionIfDebug(e);
+            SdkLog.logException(e);
         }
     }
 
@@ -515,7 +515,7 @@ public class FloatBox extends LinearLayout {
                 floatButton.onPause();
             }
         } catch (Exception e) {
-            SdkLog.logExceptionIfDebug(e);
+            SdkLog.logException(e);
         }
     }
 

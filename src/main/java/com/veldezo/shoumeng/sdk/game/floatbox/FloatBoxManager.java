@@ -235,7 +235,7 @@ public class FloatBoxManager implements ShowMenuListener, StatuChangeListener, I
 			UserInfo userInfo = GameSDK.getSharedInstance().getUserInfo();
 			String postData = "";
 			if (null != userInfo) {
-				postData = RequestUtil.buildLoginPostData(userInfo.getUserId(), userInfo.getSessionId(), SdkConstants.getForumGameUrl());
+				postData = RequestUtil.buildLoginPostData(userInfo.getLoginAccount(), userInfo.getSessionId(), SdkConstants.getForumGameUrl());
 			}
 			Intent intent = new Intent(mContext, GeneralWebActivity.class);
 			intent.putExtra("intent_type",
@@ -249,7 +249,7 @@ public class FloatBoxManager implements ShowMenuListener, StatuChangeListener, I
 			UserInfo userInfo = GameSDK.getSharedInstance().getUserInfo();
 			String postData = "";
 			if (null != userInfo) {
-				postData = RequestUtil.buildLoginPostData(userInfo.getUserId(),
+				postData = RequestUtil.buildLoginPostData(userInfo.getLoginAccount(),
 						userInfo.getSessionId(), SdkConstants.getLibaoGameUrl());
 			}
 			Intent intent = new Intent(mContext, GeneralWebActivity.class);

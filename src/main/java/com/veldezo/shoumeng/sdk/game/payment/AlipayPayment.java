@@ -49,7 +49,7 @@ public class AlipayPayment extends BasePayment {
 				payThread.start();
 
 			} catch (Exception e) {
-				SdkLog.logExceptionIfDebug(e);
+				SdkLog.logException(e);
 				callback.onPayFailed(99, "支付失败！");
 			}
 		}

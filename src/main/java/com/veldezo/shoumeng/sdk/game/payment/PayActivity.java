@@ -77,7 +77,7 @@ public class PayActivity extends Activity implements PayActionListener {
 
 		payInfo = new PayInfo();
 
-		payInfo.setUserId(userInfo.getUserId());
+		payInfo.setUserId(String.valueOf(userInfo.getUserId()));
 		payInfo.setDeviceId(deviceId);
 		payInfo.setPacketId(packetId + "");
 		payInfo.setGameId(gameId + "");
@@ -90,7 +90,7 @@ public class PayActivity extends Activity implements PayActionListener {
 	private PayInfo buildPayInfo() {
 		PayInfo payInfo = new PayInfo();
 
-		payInfo.setUserId(userInfo.getUserId());
+		payInfo.setUserId(String.valueOf(userInfo.getUserId()));
 		payInfo.setDeviceId(deviceId);
 		payInfo.setPacketId(packetId + "");
 		payInfo.setGameId(gameId + "");

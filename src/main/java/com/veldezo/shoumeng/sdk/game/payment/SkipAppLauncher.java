@@ -41,7 +41,7 @@ public class SkipAppLauncher {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionKey());
+            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
             jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
@@ -69,7 +69,7 @@ public class SkipAppLauncher {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionKey());
+            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
             jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
@@ -97,7 +97,7 @@ public class SkipAppLauncher {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionKey());
+            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
             jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
@@ -126,7 +126,7 @@ public class SkipAppLauncher {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionKey());
+            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
             jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
@@ -157,7 +157,7 @@ public class SkipAppLauncher {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionKey());
+            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
             jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
@@ -185,7 +185,7 @@ public class SkipAppLauncher {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionKey());
+            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
             jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.veldezo.shoumeng.sdk.game.SdkLog;
-import com.veldezo.shoumeng.sdk.game.model.TenpayOrderResult;
+import com.veldezo.shoumeng.sdk.game.model.TokenResult;
 import com.veldezo.shoumeng.sdk.game.model.parser.TokenResultParser;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
@@ -89,7 +89,7 @@ public class TenpayPayment extends BasePayment {
 
         // 获取tokenId
         String api = "https://www.pay-gateway.example/payment/tenpay/";
-        RequestTask<TenpayOrderResult> request = new RequestTask<TenpayOrderResult>(
+        RequestTask<TokenResult> request = new RequestTask<TokenResult>(
                 activity, new LoadingOverlay(activity), new TokenResultParser(),
                 new TenpayOrderCallback());
 
@@ -100,10 +100,10 @@ public class TenpayPayment extends BasePayment {
      * 获取财付通tokenId回调
      * 
      */
-    private class TenpayOrderCallback implements ResultCallback<TenpayOrderResult> {
+    private class TenpayOrderCallback implements ResultCallback<TokenResult> {
 
         @Override
-        public void onSuccess(TenpayOrderResult object) {
+        public void onSuccess(TokenResult object) {
 
             if (1 == object.getResult()) {
                 TenpayServiceHelper tenpayHelper = new TenpayServiceHelper(

@@ -2,7 +2,7 @@ package com.veldezo.shoumeng.sdk.game.payment;
 
 import android.content.Intent;
 
-import com.veldezo.shoumeng.sdk.game.model.UnionpayOrderResult;
+import com.veldezo.shoumeng.sdk.game.model.OrderXmlResult;
 import com.veldezo.shoumeng.sdk.game.model.parser.OrderXmlParser;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
@@ -20,7 +20,7 @@ public class UnionpayPayment extends BasePayment {
     public void start() {
         String api = "https://www.pay-gateway.example/payment/upmp/";
 
-        RequestTask<UnionpayOrderResult> request = new RequestTask<UnionpayOrderResult>(
+        RequestTask<OrderXmlResult> request = new RequestTask<OrderXmlResult>(
                 activity, new LoadingOverlay(activity),
                 new OrderXmlParser(), new UnionpayOrderCallback());
 
@@ -31,9 +31,9 @@ public class UnionpayPayment extends BasePayment {
      * 支持银联支付回调
      * 
      */
-    private class UnionpayOrderCallback implements ResultCallback<UnionpayOrderResult> {
+    private class UnionpayOrderCallback implements ResultCallback<OrderXmlResult> {
         @Override
-        public void onSuccess(UnionpayOrderResult object) {
+        public void onSuccess(OrderXmlResult object) {
 
             if (object.getCode() == 1
                     || object.getResult() == 1) {

@@ -25,8 +25,7 @@ public class BackgroundLayout extends LinearLayout {
 	 * used so that a missing file does not stop the layout from being shown.
 	 */
 	private void applyBackground(Context context,String bgFileName) {
-		Drawable drawable = ResourceUtil.getBitmapDrawableFromAssets(context,
-				bgFileName);
+		Drawable drawable = ResourceUtil.getBitmapDrawable(bgFileName);
 		if (drawable != null)
 			setBackgroundDrawable(drawable);
 		else

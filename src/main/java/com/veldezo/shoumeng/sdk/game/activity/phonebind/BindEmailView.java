@@ -591,7 +591,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         public void onSuccess(ApiResponse object) {
             requesting = false;
             if (type == TYPE_SEND_CODE) {
-                if (object.getCode() == 1) {
+                if (object.getResult() == 1) {
                     GameSDK.getSharedInstance().makeToast(object.getMessage());
                     resetCountdown();
                     /**
@@ -606,13 +606,13 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
                      */
                     workHandler.post(countdownTask);
                 } else {
-                    onFailure(object.getCode(), object.getMessage());
+                    onFailure(object.getResult(), object.getMessage());
                 }                
             } else if (type == TYPE_VERIFY_CODE) {
-                if (object.getCode() == 1) {
+                if (object.getResult() == 1) {
                     GameSDK.getSharedInstance().makeToast(object.getMessage());
                 } else {
-                    onFailure(object.getCode(), object.getMessage());
+                    onFailure(object.getResult(), object.getMessage());
                 }
             } 
         }

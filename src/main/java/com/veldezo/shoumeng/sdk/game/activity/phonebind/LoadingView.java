@@ -12,7 +12,7 @@ import com.veldezo.shoumeng.sdk.widget.WindowOverlayLayout;
 import com.veldezo.shoumeng.sdk.ui.loading.ProgressView;
 
 public class LoadingView extends WindowOverlayLayout implements ProgressView {
-	private com.veldezo.shoumeng.sdk.widget.loading.LoadingView loadingView;
+	private com.veldezo.shoumeng.sdk.ui.loading.LoadingView loadingView;
 
 	public LoadingView(Context context) {
 		super(context);
@@ -37,7 +37,7 @@ public class LoadingView extends WindowOverlayLayout implements ProgressView {
 		// A clickable overlay takes the touches, so views beneath can't be tapped while loading.
 		setClickable(true);
 
-		loadingView = new com.veldezo.shoumeng.sdk.widget.loading.LoadingView(context);
+		loadingView = new com.veldezo.shoumeng.sdk.ui.loading.LoadingView(context);
 		loadingView
 				.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
 						.getDip(context, 320),

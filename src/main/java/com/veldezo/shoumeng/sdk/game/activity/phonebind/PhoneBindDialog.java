@@ -501,7 +501,7 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 			if (type == typeSendCode) {
 				// Status 1 is success. Any other status goes to onFailure with the server's status
 				// and message.
-				if (object.getStatus() == 1) {
+				if (object.getResult() == 1) {
 					GameSDK.getSharedInstance().makeToast(object.getMessage());
 					resetCountdown();
 					// Shows "90s" at once; the first tick replaces it a second later.
@@ -513,10 +513,10 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 									.getBitmapDrawable("regetverifycode.png"));
 					countdownHandler.post(countdownRunnable);
 				} else {
-					onFailure(object.getStatus(), object.getMessage());
+					onFailure(object.getResult(), object.getMessage());
 				}
 			} else if (type == typeVerifyCode) {
-				if (object.getStatus() == 1) {
+				if (object.getResult() == 1) {
 					GameSDK.getSharedInstance().makeToast(object.getMessage());
 					GameSDK.getSharedInstance().getCurrentUser()
 							.setPhone(phoneEditText.getText().toString());
@@ -535,7 +535,7 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 						}
 					}
 				} else {
-					onFailure(object.getStatus(), object.getMessage());
+					onFailure(object.getResult(), object.getMessage());
 				}
 			}
 		}

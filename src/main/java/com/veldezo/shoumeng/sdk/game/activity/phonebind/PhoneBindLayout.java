@@ -752,7 +752,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 			requesting = false;
 
 			if (type == TYPE_SEND) {
-				if (object.getCode() == 1) {
+				if (object.getResult() == 1) {
 					GameSDK.getSharedInstance().makeToast(object.getMessage());
 					// The countdown state is reset before the first pass is posted. Without the
 					// reset, a second send after a finished countdown would start from 0 and end
@@ -769,12 +769,12 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 				} else {
 					// A server response with a code other than 1 goes through the same path as a
 					// transport failure and only shows the message.
-					onFailure(object.getCode(), object.getMessage());
+					onFailure(object.getResult(), object.getMessage());
 				}
 
 			} else if (type == TYPE_VERIFY) {
 
-				if (object.getCode() == 1) {
+				if (object.getResult() == 1) {
 
 					GameSDK.getSharedInstance().makeToast(object.getMessage());
 					// After a successful verify, the cached current user gets the entered number
@@ -795,7 +795,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 						}
 					}
 				} else {
-					onFailure(object.getCode(), object.getMessage());
+					onFailure(object.getResult(), object.getMessage());
 				}
 			}
 

@@ -714,7 +714,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
             if (type == TYPE_SEND_CODE) {
                 // Result code 1 means success. Any other code is passed to onFailure, which shows
                 // the server's message.
-                if (object.getResultCode() == 1) {
+                if (object.getResult() == 1) {
                     GameSDK.getSharedInstance().makeToast(object.getMessage());
                     // The counter is reset to 90 and the button is disabled before the first tick
                     // is posted. This keeps the button unclickable for the whole countdown.
@@ -726,10 +726,10 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
                     // 89s, arrives about one second later.
                     countdownHandler.post(countdownTask);
                 } else {
-                    onFailure(object.getResultCode(), object.getMessage());
+                    onFailure(object.getResult(), object.getMessage());
                 }
             } else if (type == TYPE_VERIFY) {
-                if (object.getResultCode() == 1) {
+                if (object.getResult() == 1) {
                     GameSDK.getSharedInstance().makeToast(object.getMessage());
                     // An empty phone marks the shared user as unbound. The safety text in any
                     // newly built view then reads "低".
@@ -740,7 +740,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
                         unbindFinishListener.onUnbindFinished();
                     }
                 } else {
-                    onFailure(object.getResultCode(), object.getMessage());
+                    onFailure(object.getResult(), object.getMessage());
                 }
 
             }

@@ -1,6 +1,6 @@
 package com.veldezo.shoumeng.sdk.game.model.parser;
 
-import com.veldezo.shoumeng.sdk.game.model.CodeMessageResult2;
+import com.veldezo.shoumeng.sdk.game.model.CodeMessageResult;
 import com.veldezo.shoumeng.sdk.net.ResponseParser;
 
 import org.json.JSONException;
@@ -11,11 +11,11 @@ public class CodeMessageParser2 implements ResponseParser {
     /**
      * Both "code" and "message" are required. A missing key or a non-int code returns null.
      */
-    public CodeMessageResult2 parseCodeMessage(String response) {
+    public CodeMessageResult parseCodeMessage(String response) {
         JSONObject object;
         try {
             object = new JSONObject(response);
-            CodeMessageResult2 codeMessage = new CodeMessageResult2(
+            CodeMessageResult codeMessage = new CodeMessageResult(
                     object.getInt("code"), object.getString("message"));
             return codeMessage;
         } catch (JSONException e) {

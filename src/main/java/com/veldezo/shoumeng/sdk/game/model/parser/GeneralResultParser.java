@@ -1,6 +1,6 @@
 package com.veldezo.shoumeng.sdk.game.model.parser;
 
-import com.veldezo.shoumeng.sdk.game.model.GeneralResult;
+import com.veldezo.shoumeng.sdk.game.model.AwardResult;
 import com.veldezo.shoumeng.sdk.net.ResponseParser;
 
 import org.json.JSONException;
@@ -15,10 +15,10 @@ public class GeneralResultParser implements ResponseParser {
      * Both result and message are required. A missing key makes the method return null, not a
      * default.
      */
-    public GeneralResult parseGeneralResult(String response) {
+    public AwardResult parseGeneralResult(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            GeneralResult generalResult = new GeneralResult();
+            AwardResult generalResult = new AwardResult();
             generalResult.setResult(jsonObject.getInt("result"));
             generalResult.setMessage(jsonObject.getString("message"));
             return generalResult;

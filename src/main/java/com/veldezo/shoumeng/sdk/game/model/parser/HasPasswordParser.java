@@ -24,7 +24,7 @@ public class HasPasswordParser implements ResponseParser {
                 return Integer.valueOf(hasPsw);
             }
         } catch (JSONException e) {
-            SdkLog.logExceptionIfDebug(e);
+            SdkLog.logException(e);
         }
         return -1;
     }

@@ -45,10 +45,10 @@ public class OrderInfoParser implements ResponseParser {
 
             return orderInfo;
         } catch (JSONException e) {
-            SdkLog.logExceptionIfDebug(e);
+            SdkLog.logException(e);
             return null;
         } catch (UnsupportedEncodingException e) {
-            SdkLog.logExceptionIfDebug(e);
+            SdkLog.logException(e);
             return null;
         }
     }

@@ -23,7 +23,7 @@ public class SdkParamsParser implements ResponseParser {
 					.setCode(object.has("code") ? object.getInt("code") : 1);
 			sdkParamsConfig.setMessage(object.has("message") ? object
 					.getString("message") : null);
-			sdkParamsConfig.setIsEmail(object.has("IsEmail") ? object
+			sdkParamsConfig.setEmailStatus(object.has("IsEmail") ? object
 					.getInt("IsEmail") : 0);
 			return sdkParamsConfig;
 		} catch (JSONException e) {

@@ -22,7 +22,7 @@ public class SignedOrderParser implements ResponseParser {
             orderInfo.setSignType(object.getString("sign_type"));
             return orderInfo;
         } catch (JSONException e) {
-            SdkLog.logExceptionIfDebug(e);
+            SdkLog.logException(e);
             return null;
         }
     }

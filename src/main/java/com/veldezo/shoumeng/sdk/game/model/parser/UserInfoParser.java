@@ -23,11 +23,11 @@ public class UserInfoParser implements ResponseParser {
             // The session fields are required only on success. If any of them is missing when
             // result is 1, the whole method returns null.
             if(userInfo.getResult()== 1){
-                userInfo.setId(object.optInt("ID", 0));
+                userInfo.setUserId(object.optInt("ID", 0));
                 userInfo.setLoginAccount(object.getString("LOGIN_ACCOUNT"));
                 userInfo.setSessionId(object.getString("SESSION_ID"));
                 userInfo.setTimeStamp(object.getLong("TIME_STAMP"));
-                userInfo.setVerify(object.getString("VERIFY"));
+                userInfo.setSign(object.getString("VERIFY"));
                 userInfo.setPhone(object.optString("PHONE", null));
                 userInfo.setEmail(object.optString("EMAIL", null));
             }

@@ -79,10 +79,10 @@ public class PaywayItemView extends RelativeLayout {
         mainLayout.addView(nameView);
 
         // 推荐图标
-        if (paywayInfo.getRecommendType() == 2 || paywayInfo.getRecommendType() == 3) {
+        if (paywayInfo.getTag() == 2 || paywayInfo.getTag() == 3) {
             String markStr = "";
 
-            switch (paywayInfo.getRecommendType()) {
+            switch (paywayInfo.getTag()) {
             case 2:
                 markStr = "mark_1.png";
                 break;
@@ -133,7 +133,7 @@ public class PaywayItemView extends RelativeLayout {
 
     public String getPaywayKey() {
 
-        return paywayInfo.getPayway();
+        return paywayInfo.getCode();
     }
 
 }

@@ -64,7 +64,7 @@ public class PaywayListView extends ScrollView implements
 		for (PaywayInfo paywayInfo : paywayList) {
 			PaywayItemView view = new PaywayItemView(context, paywayInfo);
 			linearLayout.addView(view);
-			paywayViews.put(paywayInfo.getPayway(), view);
+			paywayViews.put(paywayInfo.getCode(), view);
 
 			view.setOnClickListener(this);
 

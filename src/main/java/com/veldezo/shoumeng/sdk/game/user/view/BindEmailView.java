@@ -200,10 +200,10 @@ public class BindEmailView extends NoticeBar {
 						@Override
 						public void onSuccess(ApiResponse object) {
 
-							if (object.getResultCode() == 1) {
+							if (object.getResult() == 1) {
                                 GameSDK.showMessage(getContext(),object.getMessage());
 							} else {
-								onFailure(object.getResultCode(), object.getMessage());
+								onFailure(object.getResult(), object.getMessage());
 							}
 						}
 
@@ -234,12 +234,12 @@ public class BindEmailView extends NoticeBar {
 						@Override
 						public void onSuccess(ApiResponse object) {
 
-							if (object.getResultCode() == 1) {
+							if (object.getResult() == 1) {
                                 GameSDK.showMessage(getContext(),object.getMessage());
                                 GameSDK.getSharedInstance().getUserInfo().setEmail(email);
                                 activity.finish();
 							} else {
-								onFailure(object.getResultCode(), object.getMessage());
+								onFailure(object.getResult(), object.getMessage());
 							}
 						}
 

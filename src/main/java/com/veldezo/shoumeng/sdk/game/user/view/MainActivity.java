@@ -6,10 +6,9 @@ import android.text.Html;
 
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.SdkLog;
-import com.veldezo.shoumeng.sdk.game.model.UserProfile;
+import com.veldezo.shoumeng.sdk.game.model.PlayerProfile;
 import com.veldezo.shoumeng.sdk.game.model.parser.TaskStatusParser;
-import com.veldezo.shoumeng.sdk.game.model.parser.UserProfileParser;
-import com.veldezo.shoumeng.sdk.net.ParsedLoadTask;
+import com.veldezo.shoumeng.sdk.game.model.parser.PlayerProfileParser;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.util.StringUtil2;
@@ -45,7 +44,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void checkTaskStatus() {
-		ParsedLoadTask<Integer> request = new ParsedLoadTask<Integer>(MainActivity.this, null, new TaskStatusParser(), new ResultCallback<Integer>() {
+		RequestTask<Integer> request = new RequestTask<Integer>(MainActivity.this, null, new TaskStatusParser(), new ResultCallback<Integer>() {
 
 			@Override
 			public void onSuccess(Integer result) {
@@ -66,10 +65,10 @@ public class MainActivity extends Activity {
 	}
 
 	private void loadUserInfo() {
-		RequestTask<UserProfile> request = new RequestTask<UserProfile>(MainActivity.this, null, new UserProfileParser(), new ResultCallback<UserProfile>() {
+		RequestTask<PlayerProfile> request = new RequestTask<PlayerProfile>(MainActivity.this, null, new PlayerProfileParser(), new ResultCallback<PlayerProfile>() {
 
 			@Override
-			public void onSuccess(UserProfile result) {
+			public void onSuccess(PlayerProfile result) {
 
 				if (result != null) {
 					String info = contentView.formatInfo(result.getNickName(), result.getLevel(), result.getCoin(), result.getScore());

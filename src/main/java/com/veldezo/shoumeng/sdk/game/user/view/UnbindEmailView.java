@@ -77,7 +77,7 @@ public class UnbindEmailView extends NoticeBar {
 		scrollView.addView(mainLayout);
 
 		TextView accountView = new TextView(getContext());
-		String strAccount = "星辰通行证账号：" + userInfo.getAccount();
+		String strAccount = "星辰通行证账号：" + userInfo.getLoginAccount();
 		accountView.setText(strAccount);
 		accountView.setTextColor(Color.parseColor("#333333"));
 		accountView.setTextSize(16f);
@@ -243,7 +243,7 @@ public class UnbindEmailView extends NoticeBar {
 						}
 					});
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("login_account", userInfo.getAccount());
+			jsonObj.put("login_account", userInfo.getLoginAccount());
 			jsonObj.put("session_id", userInfo.getSessionId());
 			// The body carries only the account and session id; the server picks the target
 			// address.
@@ -290,7 +290,7 @@ public class UnbindEmailView extends NoticeBar {
 						}
 					});
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("login_account", userInfo.getAccount());
+			jsonObj.put("login_account", userInfo.getLoginAccount());
 			jsonObj.put("session_id", userInfo.getSessionId());
 			jsonObj.put("verify", codeInput.getEditText().getText().toString());
 			request.execute(url, jsonObj.toString());

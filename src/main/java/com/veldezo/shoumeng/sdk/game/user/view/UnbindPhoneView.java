@@ -74,7 +74,7 @@ public class UnbindPhoneView extends NoticeBar {
 		scrollView.addView(mainLayout);
 
 		TextView accountView = new TextView(getContext());
-		String strAccount = "星辰通行证账号：" + userInfo.getAccount();
+		String strAccount = "星辰通行证账号：" + userInfo.getLoginAccount();
 		accountView.setText(strAccount);
 		accountView.setTextColor(Color.parseColor("#333333"));
 		accountView.setTextSize(16f);
@@ -232,7 +232,7 @@ public class UnbindPhoneView extends NoticeBar {
 						}
 					});
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("login_account", userInfo.getAccount());
+			jsonObj.put("login_account", userInfo.getLoginAccount());
 			jsonObj.put("session_id", userInfo.getSessionId());
 			request.execute(url, jsonObj.toString());
 		} catch (JSONException e) {
@@ -258,7 +258,7 @@ public class UnbindPhoneView extends NoticeBar {
 							GameSDK.showToast(getContext(), response.getMessage()); 
 							// Only code 1 clears the phone in the shared user info and closes the
 							// activity; other codes leave the screen open for another try.
-							if(response.getCode() == 1){
+							if(response.getResult() == 1){
 								 GameSDK.getSharedInstance().getUserInfo().setPhone("");
 								 activity.finish();
 							}
@@ -270,7 +270,7 @@ public class UnbindPhoneView extends NoticeBar {
 						}
 					});
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("login_account", userInfo.getAccount());
+			jsonObj.put("login_account", userInfo.getLoginAccount());
 			jsonObj.put("session_id", userInfo.getSessionId());
 			// The raw input is sent, including any surrounding whitespace, since the trimmed copy
 			// is used only for the empty check.

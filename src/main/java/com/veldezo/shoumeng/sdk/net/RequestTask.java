@@ -21,7 +21,7 @@ import org.apache.http.conn.params.ConnRouteParams;
  * @param <T>
  *            泛型，解析后的结果
  */
-public class ParsedLoadTask<T> extends AsyncTask<String, Integer, T> {
+public class RequestTask<T> extends AsyncTask<String, Integer, T> {
 	/**
 	 * Fields are written in doInBackground and read in onPostExecute. AsyncTask orders those two
 	 * steps.
@@ -34,7 +34,7 @@ public class ParsedLoadTask<T> extends AsyncTask<String, Integer, T> {
 	private int errorCode;
 	private String errorMessage;
 
-	public ParsedLoadTask(Context context, ProgressView progressView,
+	public RequestTask(Context context, ProgressView progressView,
 			ResponseParser<T> responseParser, ResultCallback<T> callBack) {
 		this.context = context;
 		this.progressView = progressView;
@@ -61,7 +61,7 @@ public class ParsedLoadTask<T> extends AsyncTask<String, Integer, T> {
 	}
 
 	/**
-	 * Runs on the worker thread. Only params[0], the URL, is used for the request.
+	 * Runs on the worker thread. params[0] is the URL; params[1], when given, is the body POSTed to it.
 	 */
 	protected T fetchAndParse(String... params) {
 		// 校验参数
@@ -77,7 +77,7 @@ public class ParsedLoadTask<T> extends AsyncTask<String, Integer, T> {
 			String postData = params.length==2?params[1]:null;
 			// 2. 执行请求
 			SdkLog.debugLog("url = " + url);
-			String response = HttpUtil.getContent(url);
+			String response = HttpUtil.getContent(url, postData);
 			// 3. 处理响应数据
 			SdkLog.debugLog("response = " + response);
 			// An empty response yields null with no error set, so onFailure receives 0 and null on

@@ -5,7 +5,7 @@ import com.veldezo.shoumeng.sdk.game.model.GameConfig;
 /**
  * Reports the outcome of a config request: a GameConfig on success, or an error code and message.
  */
-public interface ResultCallback {
+public interface ActivateCallback {
 
     public void onSuccess(GameConfig config);
 
