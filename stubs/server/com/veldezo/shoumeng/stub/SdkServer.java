@@ -3,9 +3,7 @@ package com.veldezo.shoumeng.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -51,11 +49,11 @@ public class SdkServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String path = exchange.getRequestURI().getPath();
 		try {
 			if (path.equals("/img/logo.png")) {
-				reply(exchange, "image/png", readAll(SdkServer.class.getResourceAsStream("/assets/logo_login.png")));
+				reply(exchange, "image/png", SdkServer.class.getResourceAsStream("/assets/logo_login.png").readAllBytes());
 				return;
 			}
 			JSONObject answer;
@@ -148,16 +146,5 @@ public class SdkServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(data);
 		out.close();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }
