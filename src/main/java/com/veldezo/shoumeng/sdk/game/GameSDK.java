@@ -12,8 +12,6 @@ import com.veldezo.shoumeng.sdk.crypto.DefaultCipher;
 import com.veldezo.shoumeng.sdk.game.activity.LoginActivity;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoadingView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoginFormView;
-import com.veldezo.shoumeng.sdk.game.activity.phonebind.RequestView;
-import com.veldezo.shoumeng.sdk.game.activity.phonebind.WaitingDialog;
 import com.veldezo.shoumeng.sdk.game.callback.ActivateCallback;
 import com.veldezo.shoumeng.sdk.game.callback.DataCallback;
 import com.veldezo.shoumeng.sdk.game.callback.InfoCallback;
@@ -30,6 +28,7 @@ import com.veldezo.shoumeng.sdk.game.model.parser.UserInfoParser;
 import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
 import com.veldezo.shoumeng.sdk.game.payment.PayActivity;
+import com.veldezo.shoumeng.sdk.game.payment.PayCallback;
 import com.veldezo.shoumeng.sdk.game.payment.view.PaywayInfo;
 import com.veldezo.shoumeng.sdk.net.BitmapLoadTask;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
@@ -420,7 +419,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
             String url = String.format("http://www.gamesdk.example/api/v1/%s", "init");
 
             RequestTask<DeviceInfo> task = new RequestTask<>(context,
-                    new RequestView(context), new DeviceParser(),
+                    new LoadingView(context), new DeviceParser(),
                     new InitResultCallback(initializeCallback));
 
             task.execute(url, requestParams.sign(referUrl));
@@ -434,7 +433,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
     private void requestActivate(final ActivateCallback activateCallback) {
         RequestTask<GameConfig> task = new RequestTask<>(context,
-                new RequestView(context), new ActivateParser(),
+                new LoadingView(context), new ActivateParser(),
                 new ActivateResultCallback(activateCallback));
         JSONObject o = new JSONObject();
         try {
@@ -482,7 +481,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
     public void closeAnalytics(Context context) {
         try {
-            FloatBoxManager.init2(context);
+            FloatBoxManager.init(context);
         } catch (Exception e) {
             if( DebugConfig.ENABLE ) {
                 e.printStackTrace();
@@ -566,6 +565,18 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
         }
 
+    }
+
+    public void removeAccount(String username) {
+        LocalDataUtil.removeUser(username, getDeviceId());
+    }
+
+    public void updatePassword(String username, String password) {
+        for (Map<String, String> account : getAccountList()) {
+            if (account.get("name").equals(username)) {
+                LocalDataUtil.saveUser(username, password, getDeviceId());
+            }
+        }
     }
 
     public List<Map<String, String>> getAccountList() {
@@ -659,7 +670,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
             o.put("refer", referUrl);
 
             RequestTask<UserInfo> task = new RequestTask<>(context,
-                    new WaitingDialog(context), new UserInfoParser(),
+                    new LoadingView(context), new UserInfoParser(),
                     new RegisterResultCallback(registerCallback));
 
             task.execute(registerUrl, o.toString());
@@ -937,7 +948,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         }
     }
 
-    public void notifyPaymentCancelled() {
+    public void notifyPaySucceeded() {
         if( paymentListener != null ) {
             paymentListener.onPaySuccess();
         }

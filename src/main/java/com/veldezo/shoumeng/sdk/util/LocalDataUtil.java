@@ -373,6 +373,24 @@ public class LocalDataUtil {
 		}
 	}
 
+	public static void removeUser(String userName, String desKey) {
+		try {
+			String name = new DefaultCipher().encrypt(desKey, userName);
+			List<Map<String,Object>> list = loadRawUsers(desKey);
+			Iterator<Map<String,Object>> iterator = list.iterator();
+			while(iterator.hasNext()) {
+				if(iterator.next().get("name").equals(name)) {
+					iterator.remove();
+				}
+			}
+			saveUserList(list);
+		} catch (Exception e) {
+			if(DebugConfig.ENABLE) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public static void appendUser(String userName, String password,String desKey) {
 		try {
 			if (isSdcardMounted()) {

@@ -41,7 +41,7 @@ import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoadingView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoginFormView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.PasswordResetView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.VerifyMessageView;
-import com.veldezo.shoumeng.sdk.game.activity.phonebind.WaitingDialog;
+import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoadingView;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.service.NotificationService;
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	private RequestTask<LoginResponse> smsRequestTask; // 检查短信注册结果的请求
 	private String checkUrl;// 短信回调请求的地址
 	private JSONObject checkJson;// 短信回调请求的内容
-	private WaitingDialog waitingDialog; // 等待的dialog
+	private LoadingView waitingDialog; // 等待的dialog
 	private PasswordResetView passwordResetView;
 
 	private long countdownIntervalMs = 1000L; // 倒计时的间隔时间，单位毫秒
@@ -162,10 +162,10 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	public void onSuccess(UserInfo userInfo) {
 		try {
 			if (loginWithNewPassword == false) {
-				sdk.saveAccount(loginView.getAccount(),
+				sdk.rememberAccount(loginView.getAccount(),
 						loginView.getPassword());
 			} else {
-				sdk.saveAccount(userAccount, newPassword);
+				sdk.rememberAccount(userAccount, newPassword);
 			}
 
 			Intent intent = new Intent(context, NotificationService.class);
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	@Override
 	public void gotoRegister() {
 		SdkLog.debugLog("sdk.getSms_register().toString() == "
-				+ sdk.getSmsRegister().toString() + " getSim() == " + isSimReady());
+				+ sdk.getToken().toString() + " getSim() == " + isSimReady());
 		Intent intent = new Intent(this, RegisterActivity.class);
 		startActivity(intent);
 		finish();
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	public void onBackPressed() {
 		if (loginView != null && loginView.getVisibility() == View.VISIBLE) {
 			finish();
-			sdk.cancelLogin();
+			sdk.notifyLoginCancelled();
 		} else if (findPasswordView != null
 				&& findPasswordView.getVisibility() == View.VISIBLE) {
 			loginView.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 						checkJson.put("code", object.getMessage());
 
 						if (waitingDialog == null) {
-							waitingDialog = new WaitingDialog(LoginActivity.this);
+							waitingDialog = new LoadingView(LoginActivity.this);
 						}
 						if (waitingDialog != null) {
 							waitingDialog.show();
@@ -496,10 +496,10 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 						saveUserInfo(userInfo);
 
 						sdk.saveLoginAccount(object.getLoginAccount());// 保存登录帐号
-						sdk.saveLoginPassword(object.getSavePassword());// 保存登录密码
-						sdk.saveAccountInfo(LoginActivity.this, object.getLoginAccount(),
+						sdk.savePassword(object.getSavePassword());// 保存登录密码
+						sdk.saveLoginInfo(LoginActivity.this, object.getLoginAccount(),
 								object.getSavePassword());
-						sdk.saveAccount(object.getLoginAccount(), object.getSavePassword());
+						sdk.rememberAccount(object.getLoginAccount(), object.getSavePassword());
 						sdk.makeToast("手机号注册成功，帐号与密码请查收短信");
 						finish();
 					} else if (object.getResult() == -1) {

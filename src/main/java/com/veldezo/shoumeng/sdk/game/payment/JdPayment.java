@@ -72,7 +72,7 @@ public class JdPayment extends BasePayment {
 
                 });
 
-        JSONObject jsonObject = payInfo.toJsonObject();
+        JSONObject jsonObject = payInfo.buildPayRequest();
 
         // 最后传订单的交易时间
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -149,7 +149,7 @@ public class PayActivity extends Activity implements PayActionListener {
 			@Override
 			public void onPaySuccess() {
 
-				PayActivity.this.session.notifyPaymentCancelled();
+				PayActivity.this.session.notifyPaySucceeded();
 				PayActivity.this.finish();
 			}
 

@@ -40,9 +40,9 @@ public class SkipAppLauncher {
 
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
-            jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
+            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getSharedInstance().getUserInfo().getLoginAccount());
+            jsonObject.put("SESSION_KEY", GameSDK.getSharedInstance().getUserInfo().getSessionId());
+            jsonObject.put("USER_ID", GameSDK.getSharedInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
 
@@ -68,9 +68,9 @@ public class SkipAppLauncher {
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
-            jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
+            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getSharedInstance().getUserInfo().getLoginAccount());
+            jsonObject.put("SESSION_KEY", GameSDK.getSharedInstance().getUserInfo().getSessionId());
+            jsonObject.put("USER_ID", GameSDK.getSharedInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
 
@@ -96,9 +96,9 @@ public class SkipAppLauncher {
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
-            jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
+            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getSharedInstance().getUserInfo().getLoginAccount());
+            jsonObject.put("SESSION_KEY", GameSDK.getSharedInstance().getUserInfo().getSessionId());
+            jsonObject.put("USER_ID", GameSDK.getSharedInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
 
@@ -125,9 +125,9 @@ public class SkipAppLauncher {
         SdkLog.debugLog("giftId->"+giftId);
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
-            jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
+            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getSharedInstance().getUserInfo().getLoginAccount());
+            jsonObject.put("SESSION_KEY", GameSDK.getSharedInstance().getUserInfo().getSessionId());
+            jsonObject.put("USER_ID", GameSDK.getSharedInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
 
@@ -156,9 +156,9 @@ public class SkipAppLauncher {
                 "mobi.shoumeng.wanjingyou.SkipForMainGift");
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
-            jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
+            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getSharedInstance().getUserInfo().getLoginAccount());
+            jsonObject.put("SESSION_KEY", GameSDK.getSharedInstance().getUserInfo().getSessionId());
+            jsonObject.put("USER_ID", GameSDK.getSharedInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
             
@@ -184,9 +184,9 @@ public class SkipAppLauncher {
                 "mobi.shoumeng.wanjingyou.SkipForMainPropose");
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getInstance().getUserInfo().getLoginAccount());
-            jsonObject.put("SESSION_KEY", GameSDK.getInstance().getUserInfo().getSessionId());
-            jsonObject.put("USER_ID", GameSDK.getInstance().getUserInfo().getUserId());
+            jsonObject.put("LOGIN_ACCOUNT", GameSDK.getSharedInstance().getUserInfo().getLoginAccount());
+            jsonObject.put("SESSION_KEY", GameSDK.getSharedInstance().getUserInfo().getSessionId());
+            jsonObject.put("USER_ID", GameSDK.getSharedInstance().getUserInfo().getUserId());
             
             String content = jsonObject.toString();
             

@@ -93,7 +93,7 @@ public class TenpayPayment extends BasePayment {
                 activity, new LoadingOverlay(activity), new TokenResultParser(),
                 new TenpayOrderCallback());
 
-        request.execute(api, payInfo.toJsonString());
+        request.execute(api, payInfo.toPayJson());
     }
 
     /**

@@ -24,7 +24,7 @@ public class UnionpayPayment extends BasePayment {
                 activity, new LoadingOverlay(activity),
                 new OrderXmlParser(), new UnionpayOrderCallback());
 
-        request.execute(api, payInfo.toJsonString());
+        request.execute(api, payInfo.toPayJson());
     }
 
     /**

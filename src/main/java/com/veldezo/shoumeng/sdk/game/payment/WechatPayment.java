@@ -49,7 +49,7 @@ public class WechatPayment extends BasePayment {
                     }
                 });
         
-        requestTask.execute(api, payInfo.toJsonString());
+        requestTask.execute(api, payInfo.toPayJson());
     }
 
 }

@@ -104,7 +104,7 @@ public class TitleBar extends LinearLayout{
 		
 		// The INVISIBLE set above is always replaced here. GONE is used when charging is off, so
 		// the button takes no space.
-		boolean isChargeMoney = GameSDK.getSharedInstance().isShowChargeMoney();
+		boolean isChargeMoney = GameSDK.getSharedInstance().isFloatPaymentEnabled();
 		if (isChargeMoney) {
 			payButton.setVisibility(View.VISIBLE);
 		} else {

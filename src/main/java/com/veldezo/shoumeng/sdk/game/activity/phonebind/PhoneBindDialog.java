@@ -356,7 +356,7 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 					@Override
 					public void onChange(boolean isCheck) {
 						// 设置用户NoPrompt属性
-						GameSDK.getSharedInstance().setNoPrompt(
+						GameSDK.getSharedInstance().saveNoticeSetting(
 								userInfo.getUserId(), !isCheck);
 					}
 				});
@@ -518,15 +518,15 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 			} else if (type == typeVerifyCode) {
 				if (object.getResult() == 1) {
 					GameSDK.getSharedInstance().makeToast(object.getMessage());
-					GameSDK.getSharedInstance().getCurrentUser()
+					GameSDK.getSharedInstance().getUserInfo()
 							.setPhone(phoneEditText.getText().toString());
 					// When not staying in the activity, the user with the new phone is saved and
 					// the host closes. context must be an SMContainerActivity here, or the cast
 					// throws.
 					if (!isStayInActivity()) {
 						// 保存当前用户
-						GameSDK.getSharedInstance().saveUser(
-								GameSDK.getSharedInstance().getCurrentUser());
+						GameSDK.getSharedInstance().setUserInfo(
+								GameSDK.getSharedInstance().getUserInfo());
 						SMContainerActivity activity = (SMContainerActivity) context;
 						activity.finish();
 					} else {

@@ -217,7 +217,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 
 		// The security label reads "低" when the current user has no phone and "高" otherwise. This
 		// label is set once at build time and is not refreshed after a bind.
-		String phone = GameSDK.getSharedInstance().getCurrentUser().getPhone();
+		String phone = GameSDK.getSharedInstance().getUserInfo().getPhone();
 		String safetext = null;
 		if (StringUtil2.isEmpty(phone)) {
 			safetext = "低";
@@ -436,7 +436,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 
 		// The value comes from the SDK's current user, not from userInfo, so the two could
 		// describe different accounts.
-		String phone = GameSDK.getSharedInstance().getCurrentUser().getPhone();
+		String phone = GameSDK.getSharedInstance().getUserInfo().getPhone();
 		String safetext = null;
 		if (StringUtil2.isEmpty(phone)) {
 			safetext = "低";
@@ -606,7 +606,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The tip flag is stored per user id and is the inverse of the check. Checking
 				// "不再提示" turns the tip off for that user.
-				GameSDK.getSharedInstance().setPhoneBindTipEnabled(userInfo.getUserId(), !isChecked);
+				GameSDK.getSharedInstance().saveNoticeSetting(userInfo.getUserId(), !isChecked);
 			}
 		});
 
@@ -780,11 +780,11 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 					// After a successful verify, the cached current user gets the entered number
 					// as its phone. This is the value the security label reads the next time the
 					// layout is built.
-					GameSDK.getSharedInstance().getCurrentUser().setPhone(phoneInput.getText().toString());
+					GameSDK.getSharedInstance().getUserInfo().setPhone(phoneInput.getText().toString());
 					// Outside bind mode, a verify counts as finishing login. The host context must
 					// be an SMContainerActivity, or the cast throws ClassCastException.
 					if (!isBindMode()) {
-						GameSDK.getSharedInstance().notifyLoginSuccess(GameSDK.getSharedInstance().getCurrentUser());
+						GameSDK.getSharedInstance().verifyLogin(GameSDK.getSharedInstance().getUserInfo());
 						SMContainerActivity activity = (SMContainerActivity) context;
 						activity.finish();
 					} else {

@@ -201,7 +201,7 @@ public class BindEmailView extends NoticeBar {
 						public void onSuccess(ApiResponse object) {
 
 							if (object.getResult() == 1) {
-                                GameSDK.showMessage(getContext(),object.getMessage());
+                                GameSDK.showToast(getContext(),object.getMessage());
 							} else {
 								onFailure(object.getResult(), object.getMessage());
 							}
@@ -209,7 +209,7 @@ public class BindEmailView extends NoticeBar {
 
 						@Override
 						public void onFailure(int errorCode, String message) {
-                            GameSDK.showMessage(getContext(),message);
+                            GameSDK.showToast(getContext(),message);
 						}
 					});
 
@@ -235,7 +235,7 @@ public class BindEmailView extends NoticeBar {
 						public void onSuccess(ApiResponse object) {
 
 							if (object.getResult() == 1) {
-                                GameSDK.showMessage(getContext(),object.getMessage());
+                                GameSDK.showToast(getContext(),object.getMessage());
                                 GameSDK.getSharedInstance().getUserInfo().setEmail(email);
                                 activity.finish();
 							} else {
@@ -245,7 +245,7 @@ public class BindEmailView extends NoticeBar {
 
 						@Override
 						public void onFailure(int errorCode, String message) {
-                            GameSDK.showMessage(getContext(),message);
+                            GameSDK.showToast(getContext(),message);
 						}
 					});
 

@@ -79,13 +79,13 @@ public class MainActivity extends Activity {
 						contentView.getNameView().setText(result.getLoginAccount());
 					}
 				} else {
-					GameSDK.showMessage(MainActivity.this, "获取用户数据错误");
+					GameSDK.showToast(MainActivity.this, "获取用户数据错误");
 				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, String message) {
-				GameSDK.showMessage(MainActivity.this, message);
+				GameSDK.showToast(MainActivity.this, message);
 			}
 		});
 

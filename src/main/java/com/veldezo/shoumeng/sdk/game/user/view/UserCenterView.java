@@ -369,7 +369,7 @@ public class UserCenterView extends NoticeBar {
 				}
 					break;
 				case 2:// 积分商城
-					SkipAppLauncher.openPropSkip(getContext());
+					SkipAppLauncher.openScoreStoreSkip(getContext());
 					break;
 
 				case 3:// 充值记录
