@@ -19,7 +19,6 @@ import com.veldezo.shoumeng.sdk.game.panel.ContentPanel;
 import com.veldezo.shoumeng.sdk.game.panel.NoTitleView;
 import com.veldezo.shoumeng.sdk.game.panel.RecordTabView;
 import com.veldezo.shoumeng.sdk.game.panel.ServiceCenterPanel;
-import com.veldezo.shoumeng.sdk.game.panel.SmsCodeView;
 import com.veldezo.shoumeng.sdk.game.title.NoticeBar;
 import com.veldezo.shoumeng.sdk.game.title.TitleBar;
 import com.veldezo.shoumeng.sdk.util.StringUtil2;
@@ -125,7 +124,7 @@ public class SMContainerActivity extends Activity {
 		} else if (strType.equals(UserCenterMenu.USER_CENTER_KEY)) {
 			// 用户中心
 			if (null == smsCodeView) {
-				smsCodeView = new SmsCodeView(this, GameSDK.getSharedInstance()
+				smsCodeView = new AccountPanel(this, strTittle, GameSDK.getSharedInstance()
 						.getUserInfo());
 			}
 			smsCodeView.setOnBackClickListener(closeListener);
@@ -186,7 +185,7 @@ public class SMContainerActivity extends Activity {
 		super.onDestroy();
 	}
 
-	SmsCodeView smsCodeView;
+	AccountPanel smsCodeView;
 
 	@Override
 	public void onBackPressed() {

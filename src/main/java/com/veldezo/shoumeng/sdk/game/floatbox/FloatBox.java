@@ -308,7 +308,7 @@ public class FloatBox extends LinearLayout {
     private void hideToLeft() {
         floatButton.getBackground().setAlpha(90);
         setStatus(STATUS_ANIMATING);
-        floatButton.slideOutLeft(new SlideButton.SlideEndListener() {
+        floatButton.slideOutLeft(new SlideButton.OnSlideEndListener() {
             @Override
             public void onSlideEnd() {
                 setStatus(STATUS_HIDE_LEFT);
@@ -319,7 +319,7 @@ public class FloatBox extends LinearLayout {
     private void hideToRight() {
         floatButton.getBackground().setAlpha(90);
         setStatus(STATUS_ANIMATING);
-        floatButton.slideOutRight(new SlideButton.SlideEndListener() {
+        floatButton.slideOutRight(new SlideButton.OnSlideEndListener() {
             @Override
             public void onSlideEnd() {
                 setStatus(STATUS_HIDE_RIGHT);
@@ -330,7 +330,7 @@ public class FloatBox extends LinearLayout {
     private void expandLeft() {
         floatButton.getBackground().setAlpha(255);
         setStatus(STATUS_ANIMATING);
-        floatButton.slideInFromLeft(new SlideButton.SlideEndListener() {
+        floatButton.slideInFromLeft(new SlideButton.OnSlideEndListener() {
             @Override
             public void onSlideEnd() {
                 setStatus(ALIGN_LEFT);
@@ -341,7 +341,7 @@ public class FloatBox extends LinearLayout {
     private void expandRight() {
         floatButton.getBackground().setAlpha(255);
         setStatus(STATUS_ANIMATING);
-        floatButton.slideInFromRight(new SlideButton.SlideEndListener() {
+        floatButton.slideInFromRight(new SlideButton.OnSlideEndListener() {
             @Override
             public void onSlideEnd() {
                 setStatus(ALIGN_RIGHT);

@@ -191,6 +191,17 @@ public class SlideButton extends Button {
 		resetBlink();
 	}
 
+	// 有新消息：闪烁后显示红点
+	public void onResume() {
+		startBlink();
+	}
+
+	// 停止闪烁，恢复普通图标
+	public void onPause() {
+		handler.removeCallbacks(blinkRunnable);
+		showHoverIcon();
+	}
+
 	/**
 	 * Each call posts another runnable without removing earlier ones, so overlapping calls
 	 * interleave.

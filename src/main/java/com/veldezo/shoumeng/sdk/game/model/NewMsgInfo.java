@@ -25,6 +25,10 @@ public class NewMsgInfo {
 		this.message = message;
 	}
 
+	public int getIfHaveNewMsg() {
+		return ifHaveNewMsg;
+	}
+
 	public void setIfHaveNewMsg(int ifHaveNewMsg) {
 		this.ifHaveNewMsg = ifHaveNewMsg;
 	}

@@ -34,43 +34,43 @@ public class RecordTabView extends NoticeBar implements View.OnClickListener {
 
 	public RecordTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initViews(context);
+		setupView(context);
 	}
 
 	/**
-	 * userInfo is assigned before initViews because the first GameRecordView is built inside
-	 * initViews; constructors that skip it pass a null userInfo to the child views.
+	 * userInfo is assigned before setupView because the first GameRecordView is built inside
+	 * setupView; constructors that skip it pass a null userInfo to the child views.
 	 */
 	public RecordTabView(Context context, String tittle, UserInfo userInfo) {
 		super(context, tittle);
 		this.userInfo = userInfo;
-		initViews(context);
+		setupView(context);
 	}
 
 	public RecordTabView(Context context, String tittle) {
 		super(context, tittle);
-		initViews(context);
+		setupView(context);
 	}
 
 	public RecordTabView(Context context) {
 		super(context);
-		initViews(context);
+		setupView(context);
 	}
 
 	public RecordTabView(Context context, UserInfo userInfo) {
 		super(context);
 		this.userInfo = userInfo;
-		initViews(context);
+		setupView(context);
 	}
 
 	/**
 	 * Field initializers run after super() returns and before the constructor body, so
-	 * getContentLayout() must already be usable here; initViews is called after this and relies on
+	 * getContentLayout() must already be usable here; setupView is called after this and relies on
 	 * it.
 	 */
 	LinearLayout contentLayout = getContentLayout();
 
-	private void initViews(Context context) {
+	private void setupView(Context context) {
 		int margin = DensityUtil.getDip(context, 5);
 		LinearLayout optionsLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams optionsLayoutParams = new LinearLayout.LayoutParams(
@@ -151,7 +151,7 @@ public class RecordTabView extends NoticeBar implements View.OnClickListener {
 			gameRecordTab.setTextColor(Color.WHITE);
 			consumeRecordTab.setTextColor(Color.BLACK);
 			currentTab.setSelected(true);
-			// Only reached if gameRecordView was cleared, since initViews always builds it.
+			// Only reached if gameRecordView was cleared, since setupView always builds it.
 			if (null == gameRecordView) {
 				gameRecordView = new GameRecordView(getContext(), userInfo);
 				contentLayout.addView(gameRecordView);

@@ -9,14 +9,14 @@ import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.SdkLog;
 import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
-import com.veldezo.shoumeng.sdk.game.payment.view.PayActionListener;
 import com.veldezo.shoumeng.sdk.game.payment.view.PaywayInfo;
 import com.veldezo.shoumeng.sdk.game.payment.view.PaywayView;
 import com.veldezo.shoumeng.sdk.util.StringUtil2;
 
 import java.util.List;
 
-public class PayActivity extends Activity implements PayActionListener {
+public class PayActivity extends Activity implements
+		com.veldezo.shoumeng.sdk.game.payment.view.PayCallback {
 
 	private int packetId;
 	private int gameId;
@@ -116,9 +116,9 @@ public class PayActivity extends Activity implements PayActionListener {
 		if (payway.equals(PaywayFactory.CHINA_MOBILE) || //
 				payway.equals(PaywayFactory.CHINA_UNICOM) || //
 				payway.equals(PaywayFactory.CHINA_TELECOM)) {
-			String account = payView.getPaywayManager().getPaywayInfo(payway)
-					.getAccount();
-			String password = payView.getPaywayManager().getPaywayInfo(payway)
+			String account = payView.getPaywayManager().getCardView(payway)
+					.getCardNumber();
+			String password = payView.getPaywayManager().getCardView(payway)
 					.getPassword();
 			if (StringUtil2.isEmpty(account) || StringUtil2.isEmpty(password)) {
 				makeToast("帐号或密码不能为空！");

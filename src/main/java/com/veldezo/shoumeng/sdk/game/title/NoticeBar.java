@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldezo.shoumeng.sdk.widget.button.HelpButton;
-import com.veldezo.shoumeng.sdk.widget.button.IconButton;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.game.dialog.NoticeDialog2;
+import com.veldezo.shoumeng.sdk.game.button.RetreatButton;
 import com.veldezo.shoumeng.sdk.game.SdkLog;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.model.parser.IntResultParser;
@@ -101,7 +101,7 @@ public class NoticeBar extends RelativeLayout implements View.OnClickListener {
 		mainLinearLayout.addView(titleLayout);
 
 		// 加入返回键
-		backButton = new IconButton(context);
+		backButton = new RetreatButton(context);
 		// The back control sits on the right edge. The 9dp margin on every side keeps the 20dp
 		// icon inside the 38dp title bar: 9 + 20 + 9 = 38.
 		RelativeLayout.LayoutParams backButtonLayoutParams = new RelativeLayout.LayoutParams(

@@ -581,7 +581,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 			ResultCallback<ApiResponse> {
 
 		@Override
-		public void onResponse(ApiResponse object) {
+		public void onSuccess(ApiResponse object) {
 			// Clear the busy flag first, so a throw later in this handler still leaves the dialog
 			// able to submit again.
 			requesting = false;
@@ -609,7 +609,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 		@Override
 		public void onFailure(int errorCode, String errorMessage) {
 			// The errorMessage is shown as given, including the server message passed on from
-			// onResponse.
+			// onSuccess.
 			requesting = false;
 			GameSDK.getSharedInstance().makeToast(errorMessage);
 		}

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldezo.shoumeng.sdk.ui.widget.ActionButton2;
+import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
 import com.veldezo.shoumeng.sdk.game.activity.SMContainerActivity;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.model.ApiResponse;

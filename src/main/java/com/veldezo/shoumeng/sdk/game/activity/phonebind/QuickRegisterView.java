@@ -19,12 +19,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldezo.shoumeng.sdk.game.GameSDK;
+import com.veldezo.shoumeng.sdk.game.button.RetreatButton;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
 import com.veldezo.shoumeng.sdk.util.LocalDataUtil;
 import com.veldezo.shoumeng.sdk.util.StringUtil2;
 import com.veldezo.shoumeng.sdk.widget.BaseOverlayLayout;
-import com.veldezo.shoumeng.sdk.widget.button.BackButton;
 import com.veldezo.shoumeng.sdk.widget.button.CommonButton;
 
 import java.util.regex.Matcher;
@@ -91,7 +91,7 @@ public class QuickRegisterView extends BaseOverlayLayout implements
 		tittleFrame.setLayoutParams(tittleFrameLayoutParams);
 		mainLayout.addView(tittleFrame);
 
-		backButton = new BackButton(context);
+		backButton = new RetreatButton(context);
 		FrameLayout.LayoutParams backButtonLayoutParams = new FrameLayout.LayoutParams(
 				DensityUtil.getDip(context, 35), DensityUtil.getDip(
 						context, 35));

@@ -31,7 +31,7 @@ import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
 import com.veldezo.shoumeng.sdk.util.StringUtil2;
-import com.veldezo.shoumeng.sdk.view.button.ActionButton2;
+import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.veldezo.shoumeng.sdk.ui.widget.PayButton;
+import com.veldezo.shoumeng.sdk.widget.button.PayButton;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
 
 public class AmountInputView extends BasePayView implements View.OnClickListener {

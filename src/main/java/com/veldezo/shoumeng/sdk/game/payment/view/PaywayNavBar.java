@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.veldezo.shoumeng.sdk.ui.widget.PaywayButton;
+import com.veldezo.shoumeng.sdk.widget.button.PaywayButton;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
 
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class PaywayNavBar extends LinearLayout implements View.OnClickListener {
             }
 
             if (i == 0) {
-                itemView.setActive(true);
+                itemView.setSelectedState(true);
             }
 
             i++;
@@ -80,9 +80,9 @@ public class PaywayNavBar extends LinearLayout implements View.OnClickListener {
                 if (navListener != null) {
                     navListener.onNavItemClick(entry.getKey());
                 }
-                navButton.setActive(true);
+                navButton.setSelectedState(true);
             } else {
-                navButton.setActive(false);
+                navButton.setSelectedState(false);
             }
         }
     }

@@ -43,10 +43,10 @@ public class WebPayView extends BasePayView {
         SdkLog.debugLog(payParams);
         this.url = url;
 
-        initView();
+        initWebView();
     }
 
-    private void initView() {
+    private void initWebView() {
         webView = new InputWebView(getContext());
         LinearLayout.LayoutParams mWebViewLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(mWebViewLp);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.veldezo.shoumeng.sdk.game.panel.ServiceCenterPanel;
 import com.veldezo.shoumeng.sdk.game.title.NoticeBar;
 
 public class UserActivity extends Activity{
@@ -43,7 +44,7 @@ public class UserActivity extends Activity{
                 view = new UnbindEmailView(this,this);
                 break;
             case 6:
-                view = new FeedbackView(this);
+                view = new ServiceCenterPanel(this, "意见反馈");
                 break;
             default:break;
         }

@@ -19,9 +19,9 @@ import java.util.Map;
  * Builds one FloatMenuItem per requested type, in list order, and animates them sliding in and out
  * together.
  */
-public class FloatMenu2 {
+public class FloatMenuModel {
 
-    private static FloatMenu2 instance = null;
+    private static FloatMenuModel instance = null;
 
     private boolean redPointShown;
 
@@ -68,7 +68,7 @@ public class FloatMenu2 {
      */
     private static final float MAX_ALPHA = 0.75f;
 
-    public FloatMenu2(Context context, List<MenuItemType> items) {
+    public FloatMenuModel(Context context, List<MenuItemType> items) {
         // The map must be filled before the items are built, since initMenuItems reads labels and
         // icons from it. A type missing from the map would throw there.
         initItemData();
@@ -77,7 +77,7 @@ public class FloatMenu2 {
     }
 
     private void initItemData() {
-        map = new HashMap<FloatMenu2.MenuItemType, List<String>>();
+        map = new HashMap<FloatMenuModel.MenuItemType, List<String>>();
 
         // 论坛
         List<String> data_bbs = new ArrayList<String>();

@@ -1,0 +1,110 @@
+package com.veldezo.shoumeng.sdk.game.activity.phonebind;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.veldezo.shoumeng.sdk.game.GameSDK;
+import com.veldezo.shoumeng.sdk.game.button.RetreatButton;
+import com.veldezo.shoumeng.sdk.util.DensityUtil;
+
+/**
+ * 其他找回密码的方式：帐号未绑定邮箱或手机时，联系客服找回
+ */
+public class FindPasswordMethodsView extends LinearLayout implements View.OnClickListener {
+	private static final int CODE_BACK = 3;// 返回找回密码界面
+
+	private Button backButton;
+	private Listener listener;
+
+	public FindPasswordMethodsView(Activity context) {
+		super(context);
+		initLayout(context);
+	}
+
+	private void initLayout(Context context) {
+		setGravity(Gravity.CENTER);
+
+		final int margin = DensityUtil.getDip(context, 5);
+
+		LinearLayout backgroundLayout = new LinearLayout(context);
+		backgroundLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.getDip(context, 330), DensityUtil.getDip(
+				context, 280)));
+		backgroundLayout.setBackgroundColor(0x44EFEFEF);
+		backgroundLayout.setGravity(Gravity.CENTER);
+		addView(backgroundLayout);
+
+		LinearLayout mainLayout = new LinearLayout(context);
+		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.getDip(context, 320), DensityUtil.getDip(
+				context, 270)));
+		mainLayout.setOrientation(LinearLayout.VERTICAL);
+		mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		mainLayout.setBackgroundColor(Color.WHITE);
+		backgroundLayout.addView(mainLayout);
+
+		// 标题栏：返回按钮和居中的标题
+		FrameLayout titleFrame = new FrameLayout(context);
+		titleFrame.setLayoutParams(new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 50)));
+		mainLayout.addView(titleFrame);
+
+		backButton = new RetreatButton(context);
+		FrameLayout.LayoutParams backLayoutParams = new FrameLayout.LayoutParams(
+				DensityUtil.getDip(context, 35), DensityUtil.getDip(context, 35));
+		backLayoutParams.setMargins(margin, margin, 0, 0);
+		backButton.setLayoutParams(backLayoutParams);
+		backButton.setOnClickListener(this);
+		titleFrame.addView(backButton);
+
+		TextView titleText = new TextView(context);
+		titleText.setLayoutParams(new FrameLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		titleText.setGravity(Gravity.CENTER);
+		titleText.setText("其他找回方式");
+		titleText.setTextColor(0xFFff6600);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		titleFrame.addView(titleText);
+
+		// 客服联系方式，来自激活时服务器返回的客服信息
+		TextView serviceText = new TextView(context);
+		LinearLayout.LayoutParams serviceLayoutParams = new LinearLayout.LayoutParams(
+				DensityUtil.getDip(context, 280), LayoutParams.WRAP_CONTENT);
+		serviceLayoutParams.setMargins(0, margin * 2, 0, 0);
+		serviceText.setLayoutParams(serviceLayoutParams);
+		serviceText.setLineSpacing(margin, 1);
+		serviceText.setText("帐号未绑定邮箱或手机时，请联系客服找回密码：\n"
+				+ "客服QQ：" + GameSDK.sdk_key_1 + "\n"
+				+ "客服电话：" + GameSDK.sdk_key_2 + "\n"
+				+ "客服邮箱：" + GameSDK.sdk_key_3 + "\n"
+				+ "服务时间：" + GameSDK.sdk_key_4 + "\n"
+				+ "客服微信：" + GameSDK.sdk_key_5);
+		serviceText.setTextColor(Color.BLACK);
+		serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		mainLayout.addView(serviceText);
+	}
+
+	public void setListener(Listener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view == backButton) {
+			listener.backToFindPassword(CODE_BACK);
+		}
+	}
+
+	/**
+	 * 返回找回密码界面
+	 */
+	public interface Listener {
+		void backToFindPassword(int code);
+	}
+}
