@@ -6,8 +6,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import mobi.shoumeng.sdk.util.Hash;
@@ -28,6 +31,10 @@ public class SdkServer {
 
 	/** device code (from the signed init data) -> device id handed out */
 	private final Map<String, String> devices = new HashMap<String, String>();
+	/** login account -> bound e-mail address */
+	private final Map<String, String> emails = new HashMap<String, String>();
+	/** every request the server answered, by path (the query's values merged into the body) */
+	private final Map<String, List<JSONObject>> requests = new HashMap<String, List<JSONObject>>();
 
 	private SdkServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -48,6 +55,12 @@ public class SdkServer {
 		server.stop(0);
 	}
 
+	/** The requests made to one path so far, oldest first. */
+	public synchronized List<JSONObject> requests(String path) {
+		List<JSONObject> made = requests.get(path);
+		return made == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(made);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String path = exchange.getRequestURI().getPath();
@@ -57,8 +70,23 @@ public class SdkServer {
 				return;
 			}
 			JSONObject answer;
+			JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
+			String query = exchange.getRequestURI().getRawQuery();
+			if (query != null) {
+				for (String pair : query.split("&")) {
+					String[] nameValue = pair.split("=", 2);
+					request.put(URLDecoder.decode(nameValue[0], "UTF-8"),
+							nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
+				}
+			}
 			synchronized (this) {
-				answer = route(path, body.isEmpty() ? new JSONObject() : new JSONObject(body));
+				answer = route(path, request);
+				if (answer != null) {
+					if (!requests.containsKey(path)) {
+						requests.put(path, new ArrayList<JSONObject>());
+					}
+					requests.get(path).add(request);
+				}
 			}
 			if (answer == null) {
 				exchange.sendResponseHeaders(404, -1);
@@ -80,6 +108,11 @@ public class SdkServer {
 			return activate(request);
 		case "/api/sdk/get_img":
 			return image();
+		case "/api/v1/version_stats":
+			return new JSONObject().put("result", devices.containsValue(request.optString("device_id")) ? 1 : 0);
+		case "/api/check_email/is_email":
+			return new JSONObject().put("code", 1)
+					.put("IsEmail", emails.containsKey(request.optString("login_account")) ? 1 : 0);
 		default:
 			return null;
 		}

@@ -477,7 +477,9 @@ public class GameSDK implements ActivateCallback, DataCallback {
         }
     }
 
-    public void setFloatVisible(boolean visible) {}
+    public void setFloatVisible(boolean visible) {
+        FloatBoxManager.getInstance().setVisible(visible);
+    }
 
     public void closeAnalytics(Context context) {
         try {
