@@ -9,9 +9,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import mobi.shoumeng.sdk.util.Hash;
 
@@ -31,14 +33,45 @@ public class SdkServer {
 
 	/** device code (from the signed init data) -> device id handed out */
 	private final Map<String, String> devices = new HashMap<String, String>();
-	/** login account -> bound e-mail address */
-	private final Map<String, String> emails = new HashMap<String, String>();
+	/** One player's account as the server keeps it. */
+	static class Account {
+		String name;
+		String password;
+		int userId;
+		String phone;
+		String email;
+	}
+
+	/** login account -> account */
+	final Map<String, Account> accounts = new HashMap<String, Account>();
+	/** session id -> login account */
+	final Map<String, String> sessions = new HashMap<String, String>();
+	/** address (phone number or e-mail) -> the last code "sent" there */
+	private final Map<String, String> inbox = new HashMap<String, String>();
+	/** login account -> the phone number or e-mail address it asked to bind */
+	private final Map<String, String> pendingBinds = new HashMap<String, String>();
+	/** published notices (ID, TITLE, CONTENT, POST_TYPE, ...) and who has read which */
+	final List<JSONObject> notices = new ArrayList<JSONObject>();
+	final Map<String, List<Integer>> noticesRead = new HashMap<String, List<Integer>>();
+	/** login account -> its messages (TITLE, CONTENT, READ) */
+	final Map<String, List<JSONObject>> messages = new HashMap<String, List<JSONObject>>();
+	private final Random random = new Random();
+	private String loginKey = "";
+	private final List<Desk> desks = new ArrayList<Desk>();
+
+	/** A part of the server that answers the paths of one area, or null for paths not its own. */
+	interface Desk {
+		JSONObject route(String path, JSONObject request) throws JSONException;
+	}
 	/** every request the server answered, by path (the query's values merged into the body) */
 	private final Map<String, List<JSONObject>> requests = new HashMap<String, List<JSONObject>>();
 
 	private SdkServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+		desks.add(new PaymentDesk(this));
+		desks.add(new UserCentreDesk(this));
+		desks.add(new ContainerDesk(this));
 		server.createContext("/", this::handle);
 		server.start();
 	}
@@ -53,6 +86,31 @@ public class SdkServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** The last code sent to a phone number or e-mail address, or null. */
+	public synchronized String inbox(String address) {
+		return inbox.get(address);
+	}
+
+	/** The key the server signs logins with (the game's meta-data SHOUMENG_LOGIN_KEY). */
+	public synchronized void setLoginKey(String key) {
+		loginKey = key;
+	}
+
+	/** Publishes a notice of a type (2: shown after login), as the game's operator does. */
+	public synchronized void publishNotice(int type, String title, String content) throws JSONException {
+		notices.add(new JSONObject().put("ID", notices.size() + 1).put("TITLE", title).put("CONTENT", content)
+				.put("POST_TYPE", type).put("PUBLISH_TIME", "2026-12-01").put("OVER_TIME", "2027-12-01"));
+	}
+
+	/** Sends a message to a player's message centre. */
+	public synchronized void sendMessage(String account, String title, String content) throws JSONException {
+		if (!messages.containsKey(account)) {
+			messages.put(account, new ArrayList<JSONObject>());
+		}
+		messages.get(account).add(new JSONObject().put("ID", messages.get(account).size() + 1)
+				.put("TITLE", title).put("CONTENT", content).put("READ", 0));
 	}
 
 	/** The requests made to one path so far, oldest first. */
@@ -70,13 +128,21 @@ public class SdkServer {
 				return;
 			}
 			JSONObject answer;
-			JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
+			// a JSON body, or form pairs (the web pages' p = Base64 of the JSON), and the query's pairs
+			JSONObject request = body.startsWith("{") ? new JSONObject(body) : new JSONObject();
 			String query = exchange.getRequestURI().getRawQuery();
-			if (query != null) {
-				for (String pair : query.split("&")) {
-					String[] nameValue = pair.split("=", 2);
-					request.put(URLDecoder.decode(nameValue[0], "UTF-8"),
-							nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
+			String pairs = (body.startsWith("{") ? "" : body) + (query == null ? "" : "&" + query);
+			for (String pair : pairs.split("&")) {
+				String[] nameValue = pair.split("=", 2);
+				String value = nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "";
+				if (nameValue[0].equals("p")) {
+					JSONObject data = new JSONObject(new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8));
+					for (java.util.Iterator<String> keys = data.keys(); keys.hasNext();) {
+						String key = keys.next();
+						request.put(key, data.get(key));
+					}
+				} else if (!nameValue[0].isEmpty()) {
+					request.put(URLDecoder.decode(nameValue[0], "UTF-8"), value);
 				}
 			}
 			synchronized (this) {
@@ -111,9 +177,43 @@ public class SdkServer {
 		case "/api/v1/version_stats":
 			return new JSONObject().put("result", devices.containsValue(request.optString("device_id")) ? 1 : 0);
 		case "/api/check_email/is_email":
-			return new JSONObject().put("code", 1)
-					.put("IsEmail", emails.containsKey(request.optString("login_account")) ? 1 : 0);
+			Account checked = accounts.get(request.optString("login_account"));
+			return new JSONObject().put("code", 1).put("IsEmail", checked != null && checked.email != null ? 1 : 0);
+		case "/api/v1/register":
+			return register(request);
+		case "/api/v1/login":
+			return login(request);
+		case "/api/v1/reset_password_email_send":
+		case "/api/v1/reset_password_mobile_send":
+			return resetSend(request, path.contains("email"));
+		case "/api/v1/reset_password_email_verify":
+		case "/api/v1/reset_password_mobile_verify":
+			return resetVerify(request, path.contains("email"));
+		case "/api/v1/bind_phone_number_send":
+		case "/api/v1/bind_email_send":
+			return bindSend(request, path.contains("email") ? request.optString("email") : request.optString("phone_number"));
+		case "/api/v1/bind_phone_number_verify":
+		case "/api/v1/bind_email_verify":
+			return bindVerify(request, path.contains("email"));
+		case "/api/v1/unbind_phone_number_send":
+		case "/api/v1/unbind_email_send":
+			return unbindSend(request, path.contains("email"));
+		case "/api/v1/unbind_phone_number_verify":
+		case "/api/v1/unbind_email_verify":
+			return unbindVerify(request, path.contains("email"));
+		case "/api/v1/change_password":
+			return changePassword(request);
+		case "/api/message/get_notice":
+			return notice(request);
+		case "/api/v1/new_msg":
+			return newMessages(request);
 		default:
+			for (Desk desk : desks) {
+				JSONObject answer = desk.route(path, request);
+				if (answer != null) {
+					return answer;
+				}
+			}
 			return null;
 		}
 	}
@@ -169,7 +269,167 @@ public class SdkServer {
 				.put("IMAGE_URL", baseUrl + "/img/logo.png").put("LINK", "http://w.portal.example/"));
 	}
 
-	private static JSONObject failure(String message) throws JSONException {
+	private JSONObject register(JSONObject request) throws JSONException {
+		String name = request.getString("login_account");
+		if (accounts.containsKey(name)) {
+			return failure("帐号已存在");
+		}
+		Account account = new Account();
+		account.name = name;
+		account.password = request.getString("password");
+		account.userId = 10000 + accounts.size() + 1;
+		accounts.put(name, account);
+		return session(account, "注册成功");
+	}
+
+	private JSONObject login(JSONObject request) throws JSONException {
+		Account account = accounts.get(request.optString("login_account"));
+		if (account == null || !account.password.equals(request.optString("password"))) {
+			return failure("帐号或密码错误");
+		}
+		return session(account, "登录成功");
+	}
+
+	/** A new session for the account, signed as the SDK checks it (GameSDK.verifyLogin). */
+	private JSONObject session(Account account, String message) throws JSONException {
+		String sessionId = "S" + (sessions.size() + 1) + random.nextInt(100000);
+		sessions.put(sessionId, account.name);
+		long timeStamp = System.currentTimeMillis() / 1000;
+		JSONObject answer = new JSONObject().put("result", 1).put("message", message)
+				.put("ID", account.userId).put("LOGIN_ACCOUNT", account.name)
+				.put("SESSION_ID", sessionId).put("TIME_STAMP", timeStamp)
+				.put("VERIFY", Hash.MD5(account.name.toLowerCase() + timeStamp + loginKey));
+		if (account.phone != null) {
+			answer.put("PHONE", account.phone);
+		}
+		if (account.email != null) {
+			answer.put("EMAIL", account.email);
+		}
+		return answer;
+	}
+
+	/** The account of a request whose session_id belongs to its login_account, or null. */
+	Account signedIn(JSONObject request) {
+		String name = sessions.get(request.optString("session_id"));
+		return name != null && name.equals(request.optString("login_account")) ? accounts.get(name) : null;
+	}
+
+	private String sendCode(String address) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		inbox.put(address, code);
+		return code;
+	}
+
+	/** Whether the code in the request is the one sent to the address; a code is good once. */
+	private boolean codeMatches(String address, JSONObject request) {
+		if (address == null || !request.optString("verify").equals(inbox.get(address))) {
+			return false;
+		}
+		inbox.remove(address);
+		return true;
+	}
+
+	private JSONObject resetSend(JSONObject request, boolean byEmail) throws JSONException {
+		Account account = accounts.get(request.optString("login_account"));
+		String address = account == null ? null : byEmail ? account.email : account.phone;
+		if (address == null) {
+			return failure(byEmail ? "该帐号未绑定邮箱" : "该帐号未绑定手机");
+		}
+		sendCode(address);
+		return new JSONObject().put("result", 1).put("message", "验证码已发送")
+				.put(byEmail ? "email" : "phone", address);
+	}
+
+	private JSONObject resetVerify(JSONObject request, boolean byEmail) throws JSONException {
+		Account account = accounts.get(request.optString("login_account"));
+		if (account == null || !codeMatches(byEmail ? account.email : account.phone, request)) {
+			return failure("验证码错误");
+		}
+		account.password = request.getString("password");
+		return new JSONObject().put("result", 1).put("message", "密码重置成功");
+	}
+
+	private JSONObject bindSend(JSONObject request, String address) throws JSONException {
+		Account account = signedIn(request);
+		if (account == null) {
+			return failure("登录已失效");
+		}
+		pendingBinds.put(account.name, address);
+		sendCode(address);
+		return new JSONObject().put("result", 1).put("message", "验证码已发送");
+	}
+
+	private JSONObject bindVerify(JSONObject request, boolean email) throws JSONException {
+		Account account = signedIn(request);
+		String address = account == null ? null : pendingBinds.get(account.name);
+		if (!codeMatches(address, request)) {
+			return failure("验证码错误");
+		}
+		pendingBinds.remove(account.name);
+		if (email) {
+			account.email = address;
+		} else {
+			account.phone = address;
+		}
+		return new JSONObject().put("result", 1).put("message", "绑定成功")
+				.put(email ? "email" : "phone", address);
+	}
+
+	private JSONObject unbindSend(JSONObject request, boolean email) throws JSONException {
+		Account account = signedIn(request);
+		String address = account == null ? null : email ? account.email : account.phone;
+		if (address == null) {
+			return failure(email ? "未绑定邮箱" : "未绑定手机");
+		}
+		sendCode(address);
+		return new JSONObject().put("result", 1).put("message", "验证码已发送");
+	}
+
+	private JSONObject unbindVerify(JSONObject request, boolean email) throws JSONException {
+		Account account = signedIn(request);
+		if (account == null || !codeMatches(email ? account.email : account.phone, request)) {
+			return failure("验证码错误");
+		}
+		if (email) {
+			account.email = null;
+		} else {
+			account.phone = null;
+		}
+		return new JSONObject().put("result", 1).put("message", "解绑成功");
+	}
+
+	private JSONObject changePassword(JSONObject request) throws JSONException {
+		Account account = signedIn(request);
+		if (account == null || !account.password.equals(request.optString("old_password"))) {
+			return failure("原密码错误");
+		}
+		account.password = request.getString("password");
+		return new JSONObject().put("result", 1).put("message", "密码修改成功");
+	}
+
+	/** The newest notice of the asked type that the player has not read. */
+	private JSONObject notice(JSONObject request) throws JSONException {
+		List<Integer> read = noticesRead.get(request.optString("login_account"));
+		for (int i = notices.size() - 1; i >= 0; i--) {
+			JSONObject notice = notices.get(i);
+			if (notice.getInt("POST_TYPE") == request.optInt("notice_type")
+					&& (read == null || !read.contains(notice.getInt("ID")))) {
+				return new JSONObject().put("result", 1).put("data", notice);
+			}
+		}
+		return failure("暂无公告");
+	}
+
+	private JSONObject newMessages(JSONObject request) throws JSONException {
+		int unread = 0;
+		List<JSONObject> list = messages.get(request.optString("login_account"));
+		for (int i = 0; list != null && i < list.size(); i++) {
+			unread += list.get(i).getInt("READ") == 0 ? 1 : 0;
+		}
+		return new JSONObject().put("code", 1).put("if_have_new_msg", unread > 0 ? 1 : 0);
+	}
+
+	static JSONObject failure(String message) throws JSONException {
 		return new JSONObject().put("result", 0).put("message", message);
 	}
 

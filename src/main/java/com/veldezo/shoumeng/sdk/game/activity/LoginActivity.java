@@ -183,10 +183,10 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	}
 
 	/**
-	 * 保存用户数据
+	 * 保存用户数据，校验登录签名并通知游戏
 	 */
 	private void saveUserInfo(UserInfo userInfo) {
-		sdk.setUserInfo(userInfo);
+		sdk.verifyLogin(userInfo);
 	}
 
 	/**

@@ -80,6 +80,7 @@ public class RegisterActivity extends BaseActivity implements
 			public void onSuccess(UserInfo userInfo) {
 				sdk.rememberAccount(loginAccount, loginPassword);
 				sdk.makeToast("注册成功");
+				sdk.verifyLogin(userInfo);
 				finish();
 			}
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
@@ -212,7 +213,13 @@ public class LoginFormView extends LinearLayout implements View.OnClickListener 
 	@Override
 	public void onClick(View view) {
 		if (view == loginButton) {
-			loginListener.login(getAccount(), getPassword());
+			if (getAccount().length() == 0) {
+				Toast.makeText(getContext(), "请输入帐号", Toast.LENGTH_SHORT).show();
+			} else if (getPassword().length() == 0) {
+				Toast.makeText(getContext(), "请输入密码", Toast.LENGTH_SHORT).show();
+			} else {
+				loginListener.login(getAccount(), getPassword());
+			}
 		} else if (view == registerText) {
 			registerListener.gotoRegister();
 		} else if (view == findPasswordText) {
