@@ -55,6 +55,8 @@ public class SdkServer {
 	final Map<String, List<Integer>> noticesRead = new HashMap<String, List<Integer>>();
 	/** login account -> its messages (TITLE, CONTENT, READ) */
 	final Map<String, List<JSONObject>> messages = new HashMap<String, List<JSONObject>>();
+	/** login account -> the problems it submitted (content, contact_code, contact_way) */
+	final Map<String, List<JSONObject>> feedback = new HashMap<String, List<JSONObject>>();
 	private final Random random = new Random();
 	private String loginKey = "";
 	private final List<Desk> desks = new ArrayList<Desk>();
@@ -201,6 +203,8 @@ public class SdkServer {
 		case "/api/v1/unbind_phone_number_verify":
 		case "/api/v1/unbind_email_verify":
 			return unbindVerify(request, path.contains("email"));
+		case "/api/v1/service_content_submit":
+			return feedback(request);
 		case "/api/v1/change_password":
 			return changePassword(request);
 		case "/api/message/get_notice":
@@ -396,6 +400,19 @@ public class SdkServer {
 			account.phone = null;
 		}
 		return new JSONObject().put("result", 1).put("message", "解绑成功");
+	}
+
+	/** A problem or suggestion from the service centre, kept with the account's others. */
+	private JSONObject feedback(JSONObject request) throws JSONException {
+		Account account = signedIn(request);
+		if (account == null || request.optString("content").trim().length() == 0) {
+			return failure(account == null ? "登录已失效" : "请填写问题描述");
+		}
+		if (!feedback.containsKey(account.name)) {
+			feedback.put(account.name, new ArrayList<JSONObject>());
+		}
+		feedback.get(account.name).add(request);
+		return new JSONObject().put("result", 1).put("message", "提交成功");
 	}
 
 	private JSONObject changePassword(JSONObject request) throws JSONException {
