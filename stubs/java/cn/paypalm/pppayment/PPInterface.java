@@ -20,10 +20,18 @@ public class PPInterface {
 		paid = isPaid;
 	}
 
+	private static String lastOrderId;
+
+	/** For tests only: the order id the last startPPPayment was handed, or null. */
+	public static String getLastOrderId() {
+		return lastOrderId;
+	}
+
 	public static void startPPPayment(Activity activity, String orderId, String phone,
 			String merchantId, String userId, String payAmt, String productId, String payMethod,
 			String notifyUrl, String orderDesc, HashMap<String, String> userInfo, String reserve,
 			ResponseDataToMerchant callback) {
+		lastOrderId = orderId;
 		if (paid) {
 			callback.responseData(1, "支付成功");
 		} else {

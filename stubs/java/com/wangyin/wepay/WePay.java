@@ -26,6 +26,8 @@ public class WePay {
 	public static String pay(Activity activity, TradeInfo tradeInfo, int requestCode) {
 		Intent intent = new Intent(activity, PayActivity.class);
 		intent.putExtra("token", tradeInfo.token);
+		intent.putExtra("tradeNum", tradeInfo.tradeNum);
+		intent.putExtra("tradeAmount", tradeInfo.tradeAmount);
 		activity.startActivityForResult(intent, requestCode);
 		return null;
 	}

@@ -16,6 +16,13 @@ public class PayTask {
 		paid = isPaid;
 	}
 
+	private static String lastOrderInfo;
+
+	/** For tests only: the order string the last pay() was handed, or null. */
+	public static String getLastOrderInfo() {
+		return lastOrderInfo;
+	}
+
 	private Activity activity;
 
 	public PayTask(Activity activity) {
@@ -30,6 +37,7 @@ public class PayTask {
 	 * Alipay's result string: resultStatus={...};memo={...};result={...}
 	 */
 	public String pay(String orderInfo) {
+		lastOrderInfo = orderInfo;
 		if (paid) {
 			return "resultStatus={9000};memo={支付成功};result={" + orderInfo + "&success=\"true\"}";
 		}

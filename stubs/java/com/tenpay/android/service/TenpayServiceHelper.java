@@ -25,6 +25,13 @@ public class TenpayServiceHelper {
 		paid = isPaid;
 	}
 
+	private static HashMap<String, String> lastPayInfo;
+
+	/** For tests only: the pay info (token_id, bargainor_id) the last pay() was handed, or null. */
+	public static HashMap<String, String> getLastPayInfo() {
+		return lastPayInfo;
+	}
+
 	private boolean logEnabled;
 
 	private Activity activity;
@@ -50,6 +57,7 @@ public class TenpayServiceHelper {
 	 * statusCode, info and result.
 	 */
 	public void pay(HashMap<String, String> payInfo, Handler handler, int what) {
+		lastPayInfo = payInfo;
 		String answer;
 		if (paid) {
 			answer = "{\"statusCode\":\"0\",\"info\":\"支付成功\",\"result\":\"token_id="

@@ -57,6 +57,8 @@ public class SdkServer {
 	final Map<String, List<JSONObject>> messages = new HashMap<String, List<JSONObject>>();
 	/** login account -> the problems it submitted (content, contact_code, contact_way) */
 	final Map<String, List<JSONObject>> feedback = new HashMap<String, List<JSONObject>>();
+	/** order id -> the payment order (what it was made from, its pay way and state) */
+	final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
 	private final Random random = new Random();
 	private String loginKey = "";
 	private final List<Desk> desks = new ArrayList<Desk>();
@@ -113,6 +115,11 @@ public class SdkServer {
 		}
 		messages.get(account).add(new JSONObject().put("ID", messages.get(account).size() + 1)
 				.put("TITLE", title).put("CONTENT", content).put("READ", 0));
+	}
+
+	/** The payment order of an order id, or null. */
+	public synchronized JSONObject order(String orderId) {
+		return orders.get(orderId);
 	}
 
 	/** The requests made to one path so far, oldest first. */
@@ -246,7 +253,7 @@ public class SdkServer {
 		String[][] ways = { { "支付宝", "alipay" }, { "微信支付", "wxpay" }, { "财付通", "tenpay" },
 				{ "银联支付", "upmp" }, { "网银钱包", "wepay" }, { "PP钱包", "pp_mobile" },
 				{ "扫码支付", "qrpay" }, { "银行汇款", "manualpay" }, { "移动充值卡", "china_mobile" },
-				{ "联通充值卡", "china_unicom" }, { "电信充值卡", "china_telecom" } };
+				{ "联通充值卡", "china_unicom" }, { "电信充值卡", "china_telecom" }, { "万游币", "wanyoubi" } };
 		for (int i = 0; i < ways.length; i++) {
 			payways.put(new JSONObject().put("NAME", ways[i][0]).put("CODE", ways[i][1])
 					.put("TAG", i < 2 ? i + 2 : 0).put("RANK", i + 1));

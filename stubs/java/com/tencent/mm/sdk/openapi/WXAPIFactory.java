@@ -12,10 +12,18 @@ import com.tencent.mm.sdk.modelpay.PayReq;
  */
 public class WXAPIFactory {
 
+	private static PayReq lastRequest;
+
+	/** For tests only: the last request handed to sendReq, or null. */
+	public static PayReq getLastRequest() {
+		return lastRequest;
+	}
+
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
 			@Override
 			public boolean sendReq(PayReq req) {
+				lastRequest = req;
 				// 没有微信客户端，请求发不出去
 				return false;
 			}

@@ -962,6 +962,12 @@ public class GameSDK implements ActivateCallback, DataCallback {
         }
     }
 
+    public void notifyPayFailed(int code, String message) {
+        if( paymentListener != null ) {
+            paymentListener.onPayFailed(code, message);
+        }
+    }
+
     public Bitmap logoBitmap = null;
     public String logoUrl = "http://w.portal.example/";
 

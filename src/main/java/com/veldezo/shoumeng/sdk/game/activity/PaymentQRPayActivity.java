@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -55,6 +56,8 @@ public class PaymentQRPayActivity extends BaseActivity {
 		WebView webView = new WebView(this);
 		mainLayout.addView(webView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(new JsBridge(), "payment_sdk_bridge");
 		webView.postUrl(QRPAY_URL, buildPostData().getBytes());
 
 		Button cancelButton = new PayButton(this);
@@ -97,6 +100,29 @@ public class PaymentQRPayActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		return data.toString();
+	}
+
+	/**
+	 * 二维码页面在玩家扫码支付后告知支付结果
+	 */
+	private class JsBridge {
+
+		@JavascriptInterface
+		public void onPaySucceed() {
+			GameSDK.getSharedInstance().notifyPaySucceeded();
+			finish();
+		}
+
+		@JavascriptInterface
+		public void onPayCancelled() {
+			cancelPay();
+		}
+
+		@JavascriptInterface
+		public void onPayFailed(int code, String message) {
+			GameSDK.getSharedInstance().notifyPayFailed(code, message);
+			finish();
+		}
 	}
 
 	private void cancelPay() {

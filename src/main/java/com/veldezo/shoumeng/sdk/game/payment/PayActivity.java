@@ -23,6 +23,7 @@ public class PayActivity extends Activity implements
 	private int serverId = 0;// 服务器Id
 	private int ratio;
 	private int requestAmount;
+	private int minAmount;
 
 	private String cpOrderId;
 	private String deviceId;
@@ -65,6 +66,7 @@ public class PayActivity extends Activity implements
 			userInfo = paymentInfo.getUserInfo();
 			coinName = paymentInfo.getCoinName();
 			requestAmount = paymentInfo.getRequestAmount();
+			minAmount = paymentInfo.getMinAmount();
 			isAmountSelectable = paymentInfo.isAmountSelectable();
 			gameName = paymentInfo.getGameName();
 			paywayInfoList = paymentInfo.getPaywayInfoList();
@@ -113,6 +115,12 @@ public class PayActivity extends Activity implements
 		payInfo.setTotalFee(amount);
 		payInfo.setAwardCode(awardCode);
 
+		if (amount < minAmount) {
+			makeToast("充值金额不能低于" + minAmount + "元");
+			payView.enablePayButton();
+			return;
+		}
+
 		if (payway.equals(PaywayFactory.CHINA_MOBILE) || //
 				payway.equals(PaywayFactory.CHINA_UNICOM) || //
 				payway.equals(PaywayFactory.CHINA_TELECOM)) {
@@ -122,6 +130,7 @@ public class PayActivity extends Activity implements
 					.getPassword();
 			if (StringUtil2.isEmpty(account) || StringUtil2.isEmpty(password)) {
 				makeToast("帐号或密码不能为空！");
+				payView.enablePayButton();
 				return;
 			}
 			payInfo.setCardNumber(account);
@@ -141,7 +150,13 @@ public class PayActivity extends Activity implements
 
 	// 启动支付流程
 	private void startPayment(PayInfo payInfo) {
-		payment = PaywayFactory.create(payInfo.getPayWay());
+		try {
+			payment = PaywayFactory.create(payInfo.getPayWay());
+		} catch (IllegalStateException e) {
+			makeToast(e.getMessage());
+			payView.enablePayButton();
+			return;
+		}
 		payment.attach(this, payInfo);
 
 		payment.setCallback(new PayCallback() {
@@ -162,6 +177,7 @@ public class PayActivity extends Activity implements
 			@Override
 			public void onPayFailed(int code, String msg) {
 				PayActivity.this.makeToast(msg);
+				PayActivity.this.session.notifyPayFailed(code, msg);
 				PayActivity.this.finish();
 			}
 		});

@@ -40,12 +40,14 @@ public class WechatPayment extends BasePayment {
                         request.nonceStr = wxPayResult.getNonceStr();
                         request.timeStamp = wxPayResult.getTimestamp();
                         request.sign = wxPayResult.getSign();
-                        wxApi.sendReq(request);
+                        if (!wxApi.sendReq(request)) {
+                            callback.onPayFailed(99, "微信支付失败");
+                        }
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        // do nothing
+                        callback.onPayFailed(errorCode, errorMessage);
                     }
                 });
         

@@ -182,13 +182,23 @@ public class BasePayView extends LinearLayout implements View.OnClickListener,
 	 */
 	@Override
 	public void onClick(View view) {
-		// The button is disabled after the first callback to block duplicate submission. Nothing
-		// shown re-enables it. With no listener set, it stays clickable.
+		// The button is disabled before the callback to block duplicate submission; when the
+		// payment does not start, enablePayButton makes it work again. With no listener set, it
+		// stays clickable.
 		if (view == payButton) {
 			if (onPayClickListener != null) {
-				onPayClickListener.onPay(payway, amount, getVipCode());
 				payButton.setClickable(false);
+				onPayClickListener.onPay(payway, amount, getVipCode());
 			}
+		}
+	}
+
+	/**
+	 * 支付没有发起时（如输入有误）恢复支付按钮
+	 */
+	public void enablePayButton() {
+		if (payButton != null) {
+			payButton.setClickable(true);
 		}
 	}
 

@@ -108,6 +108,13 @@ public class PaywayView extends LinearLayout implements
 		}
 	}
 
+	/**
+	 * 支付没有发起时恢复当前支付视图的支付按钮
+	 */
+	public void enablePayButton() {
+		payView.enablePayButton();
+	}
+
 	public void setCallback(PayCallback callback) {
 		this.callback = callback;
 	}

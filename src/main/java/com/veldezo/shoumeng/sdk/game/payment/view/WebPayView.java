@@ -124,7 +124,7 @@ public class WebPayView extends BasePayView {
         @Override
         @JavascriptInterface
         public void onPayFailed(int code, String message) {
-            GameSDK.getSharedInstance().notifyPayCancelled();
+            GameSDK.getSharedInstance().notifyPayFailed(code, message);
             ((Activity) getContext()).finish();
         }
 
