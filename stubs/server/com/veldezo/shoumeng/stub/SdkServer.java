@@ -168,7 +168,9 @@ public class SdkServer {
 				exchange.close();
 				return;
 			}
-			reply(exchange, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+			boolean page = answer.has("html");
+			reply(exchange, page ? "text/html; charset=UTF-8" : "application/json; charset=UTF-8",
+					(page ? answer.getString("html") : answer.toString()).getBytes(StandardCharsets.UTF_8));
 		} catch (JSONException e) {
 			reply(exchange, "application/json; charset=UTF-8",
 					("{\"result\":0,\"message\":\"" + e.getMessage().replace("\"", "'") + "\"}").getBytes(StandardCharsets.UTF_8));
@@ -187,7 +189,7 @@ public class SdkServer {
 			return new JSONObject().put("result", devices.containsValue(request.optString("device_id")) ? 1 : 0);
 		case "/api/check_email/is_email":
 			Account checked = accounts.get(request.optString("login_account"));
-			return new JSONObject().put("code", 1).put("IsEmail", checked != null && checked.email != null ? 1 : 0);
+			return new JSONObject().put("code", 1).put("IsEmail", checked != null ? 1 : 0);
 		case "/api/v1/register":
 			return register(request);
 		case "/api/v1/login":

@@ -844,6 +844,8 @@ public class GameSDK implements ActivateCallback, DataCallback {
                 userInfo.setTimeStamp(object.getTimeStamp());
                 userInfo.setSign(object.getSign());
                 userInfo.setExtraInfo(object.getExtraInfo());
+                userInfo.setPhone(object.getPhone());
+                userInfo.setEmail(object.getEmail());
                 GameSDK.this.userInfo = userInfo;
                 loginCallback.onSuccess(object);
             } else {

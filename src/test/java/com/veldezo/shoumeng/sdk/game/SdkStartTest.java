@@ -162,7 +162,7 @@ public class SdkStartTest {
 		assertEquals(GameSDK.getSharedInstance().getDeviceId(),
 				server.requests("/api/v1/version_stats").get(0).getString("device_id"));
 		assertEquals("player1", server.requests("/api/check_email/is_email").get(0).getString("login_account"));
-		// the stand-in has no e-mail bound for player1
+		// the stand-in does not know player1: e-mail functions stay closed
 		assertEquals(0, PrefsHelper.getInstance(app).getInt("is_email_open", 1));
 	}
 

@@ -141,7 +141,7 @@ public class WebPayView extends BasePayView {
             } else {
                 makeToast("使用万游币或者代金券支付前，您需要先设置支付密码");
                 Intent intent = new Intent(getContext(), UserActivity.class);
-                intent.putExtra("type_tag", 6);
+                intent.putExtra("type_tag", 3);
                 getContext().startActivity(intent);
             }
         }
