@@ -2,6 +2,8 @@ package com.veldezo.shoumeng.stub;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import mobi.shoumeng.sdk.util.Hash;
 
@@ -71,6 +73,8 @@ class PaymentDesk implements SdkServer.Desk {
 				.put("game_server_id", request.optInt("game_server_id"))
 				.put("cp_order_id", request.optString("cp_order_id"))
 				.put("award_code", request.optString("award_code"))
+				.put("game_id", request.optInt("game_id"))
+				.put("order_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
 				.put("state", "unpaid");
 		server.orders.put(orderId, order);
 		return order;

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -58,7 +59,12 @@ public class SdkServer {
 	/** login account -> the problems it submitted (content, contact_code, contact_way) */
 	final Map<String, List<JSONObject>> feedback = new HashMap<String, List<JSONObject>>();
 	/** order id -> the payment order (what it was made from, its pay way and state) */
-	final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
+	final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+	/** the pay ways that activate hands out: name, code */
+	static final String[][] PAYWAYS = { { "支付宝", "alipay" }, { "微信支付", "wxpay" }, { "财付通", "tenpay" },
+			{ "银联支付", "upmp" }, { "网银钱包", "wepay" }, { "PP钱包", "pp_mobile" },
+			{ "扫码支付", "qrpay" }, { "银行汇款", "manualpay" }, { "移动充值卡", "china_mobile" },
+			{ "联通充值卡", "china_unicom" }, { "电信充值卡", "china_telecom" }, { "万游币", "wanyoubi" } };
 	private final Random random = new Random();
 	private String loginKey = "";
 	private final List<Desk> desks = new ArrayList<Desk>();
@@ -120,6 +126,16 @@ public class SdkServer {
 	/** The payment order of an order id, or null. */
 	public synchronized JSONObject order(String orderId) {
 		return orders.get(orderId);
+	}
+
+	/** The desk of one area (e.g. ContainerDesk), to tell it what the game's operator would. */
+	public <T> T desk(Class<T> type) {
+		for (Desk desk : desks) {
+			if (type.isInstance(desk)) {
+				return type.cast(desk);
+			}
+		}
+		return null;
 	}
 
 	/** The requests made to one path so far, oldest first. */
@@ -252,10 +268,7 @@ public class SdkServer {
 			return failure("设备未初始化");
 		}
 		JSONArray payways = new JSONArray();
-		String[][] ways = { { "支付宝", "alipay" }, { "微信支付", "wxpay" }, { "财付通", "tenpay" },
-				{ "银联支付", "upmp" }, { "网银钱包", "wepay" }, { "PP钱包", "pp_mobile" },
-				{ "扫码支付", "qrpay" }, { "银行汇款", "manualpay" }, { "移动充值卡", "china_mobile" },
-				{ "联通充值卡", "china_unicom" }, { "电信充值卡", "china_telecom" }, { "万游币", "wanyoubi" } };
+		String[][] ways = PAYWAYS;
 		for (int i = 0; i < ways.length; i++) {
 			payways.put(new JSONObject().put("NAME", ways[i][0]).put("CODE", ways[i][1])
 					.put("TAG", i < 2 ? i + 2 : 0).put("RANK", i + 1));

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.veldezo.shoumeng.sdk.crypto.DefaultCipher;
 import com.veldezo.shoumeng.sdk.game.activity.LoginActivity;
+import com.veldezo.shoumeng.sdk.game.activity.SMContainerActivity;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoadingView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoginFormView;
 import com.veldezo.shoumeng.sdk.game.callback.ActivateCallback;
@@ -933,8 +934,15 @@ public class GameSDK implements ActivateCallback, DataCallback {
         String BackLoginSign = userInfo.getSign();
         String threesign = Hash.MD5(param_username + param_timestamp + loginKey);
         if( threesign.equalsIgnoreCase(BackLoginSign)  ) {
-            if( loginListener != null ) {
-                loginListener.onLoginSuccess(userInfo);
+            // 未绑定手机且未设置不再提示：先弹出绑定手机，弹窗结束时再通知游戏
+            if( StringUtil2.isEmpty(userInfo.getPhone()) && context.getSharedPreferences("notNotice",
+                    Context.MODE_PRIVATE).getBoolean(userInfo.getUserId() + "", true) ) {
+                Intent intent = new Intent(context, SMContainerActivity.class);
+                intent.putExtra("intent_type", UserCenterMenu.BIND_PHONE_KEY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } else {
+                notifyLoginSuccess(userInfo);
             }
 
         } else {
@@ -944,6 +952,12 @@ public class GameSDK implements ActivateCallback, DataCallback {
             }
         }
 
+    }
+
+    public void notifyLoginSuccess(UserInfo userInfo) {
+        if( loginListener != null ) {
+            loginListener.onLoginSuccess(userInfo);
+        }
     }
 
     public void notifyLoginCancelled() {

@@ -74,6 +74,8 @@ public class SMContainerActivity extends Activity {
 			contentView.setOnBackClickListener(closeListener);
 			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
+			// 绑定/解绑手机时短信验证码也要填到这里
+			smsCodeView = (AccountPanel) contentView;
 
 		} else if (strType.equals(UserCenterMenu.CLIENT_CENTER_KEY)) {
 			// 客服中心
@@ -135,6 +137,7 @@ public class SMContainerActivity extends Activity {
 			bindPhonePopup = new TitleBar(this, "绑定手机");
 			PhoneBindLayout mBindPhoneNumberView = new PhoneBindLayout(this, GameSDK.getSharedInstance().getUserInfo(),true);
 			mBindPhoneNumberView.setBindMode(false);
+			bindPhoneView = mBindPhoneNumberView;
 			bindPhonePopup.addView(mBindPhoneNumberView);
 			addContentView(bindPhonePopup, lp);
 		}else if (strType.equals(UserCenterMenu.RECOMMEND_KEY)) {
@@ -186,6 +189,7 @@ public class SMContainerActivity extends Activity {
 	}
 
 	AccountPanel smsCodeView;
+	PhoneBindLayout bindPhoneView;
 
 	@Override
 	public void onBackPressed() {
@@ -269,6 +273,8 @@ public class SMContainerActivity extends Activity {
 									content);
 							if (null != smsCodeView) {
 								smsCodeView.submitCode(code);
+							} else if (null != bindPhoneView) {
+								bindPhoneView.setVerifyCode(code);
 							}
 						}
 					}

@@ -67,11 +67,15 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 	}
 
 	/**
-	 * Does nothing until the phone-binding view has been opened at least once.
+	 * Fills the code into the open phone-binding or unbinding view; does nothing while neither is
+	 * open.
 	 */
 	public void submitCode(String code) {
 		if (null != bindPhoneView) {
 			bindPhoneView.setVerifyCode(code);
+		}
+		if (null != unbindPhoneView) {
+			unbindPhoneView.setVerifyCode(code);
 		}
 	}
 
@@ -323,6 +327,12 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// 标题栏返回键和公告关闭键交给 NoticeBar
+		if (v != bindPhoneButton && v != unbindPhoneButton && v != bindEmailButton
+				&& v != modifyPasswordButton) {
+			super.onClick(v);
+			return;
+		}
 
 		// Every action button swaps this panel for the dialog container and hides the previously
 		// shown sub-view before showing the chosen one.

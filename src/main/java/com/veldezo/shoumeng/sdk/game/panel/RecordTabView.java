@@ -138,6 +138,11 @@ public class RecordTabView extends NoticeBar implements View.OnClickListener {
 	// 控制不同的按钮显示不同的界面
 	@Override
 	public void onClick(View v) {
+		// 标题栏返回键和公告关闭键交给 NoticeBar
+		if (v != gameRecordTab && v != consumeRecordTab) {
+			super.onClick(v);
+			return;
+		}
 		if (null != currentView) {
 			currentView.setVisibility(View.GONE);
 		}

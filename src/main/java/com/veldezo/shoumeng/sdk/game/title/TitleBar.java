@@ -127,10 +127,15 @@ public class TitleBar extends LinearLayout{
     }
     
     /**
-     * Throws ClassCastException unless the context is an SMContainerActivity.
+     * Throws ClassCastException unless the context is an SMContainerActivity. Closing the bind-phone
+     * popup without binding still ends the login: the game hears it once, unless the popup has
+     * already finished.
      */
     public void onBackClick(Context context){
     	SMContainerActivity activity = (SMContainerActivity)context;
+    	if (!activity.isFinishing()) {
+    		GameSDK.getSharedInstance().notifyLoginSuccess(GameSDK.getSharedInstance().getUserInfo());
+    	}
     	activity.finish();
     }
     

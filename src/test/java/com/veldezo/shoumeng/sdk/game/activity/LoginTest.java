@@ -4,43 +4,37 @@ import static com.veldezo.shoumeng.sdk.Screens.click;
 import static com.veldezo.shoumeng.sdk.Screens.find;
 import static com.veldezo.shoumeng.sdk.Screens.findAll;
 import static com.veldezo.shoumeng.sdk.Screens.input;
+import static com.veldezo.shoumeng.sdk.Screens.root;
+import static com.veldezo.shoumeng.sdk.Screens.started;
 import static com.veldezo.shoumeng.sdk.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.veldezo.shoumeng.sdk.adapter.RemovableListAdapter;
+import com.veldezo.shoumeng.sdk.GameHarness;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
-import com.veldezo.shoumeng.sdk.game.InitCallback;
 import com.veldezo.shoumeng.sdk.game.LoginCallback;
 import com.veldezo.shoumeng.sdk.game.SdkCallback;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoginFormView;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
 import com.veldezo.shoumeng.sdk.net.HttpUtil;
 import com.veldezo.shoumeng.sdk.service.NotificationService;
-import com.veldezo.shoumeng.stub.SdkServer;
 
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,70 +42,16 @@ import org.robolectric.shadows.ShadowToast;
  * game's LoginCallback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends GameHarness {
 
-	private SdkServer server;
-	private Activity game;
-	private final Application app = RuntimeEnvironment.getApplication();
-	private final StringBuilder heard = new StringBuilder();
-	private final LoginCallback callback = new LoginCallback() {
-		public void onLoginSuccess(UserInfo userInfo) {
-			heard.append("success:" + userInfo.getLoginAccount() + ";");
-		}
-
-		public void onLoginFailed() {
-			heard.append("failed;");
-		}
-
-		public void onLoginCancelled() {
-			heard.append("cancelled;");
-		}
-	};
-
-	@Before
-	public void initSdk() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		server = SdkServer.start();
-		System.setProperty("sdk.server", server.getBaseUrl());
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		final boolean[] ready = new boolean[1];
-		GameSDK.getInstance2(app).init(app, "", new InitCallback() {
-			public void onSuccess() {
-				ready[0] = true;
-			}
-
-			public void onFailure(int errorCode, String errorMsg) {
-			}
-		});
-		waitUntil(() -> ready[0]);
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("sdk.server");
-		server.stop();
-		GameSDK.getSharedInstance().destroy();
-	}
-
-	/** Makes an account on the stand-in as another device would, and returns its login reply. */
+	/** An account whose phone is bound, so that no bind-phone popup follows its login. */
 	private JSONObject account(String name, String password) throws Exception {
-		String body = new JSONObject().put("login_account", name).put("password", password).toString();
-		return new JSONObject(HttpUtil.getContent("http://www.gamesdk.example/api/v1/register", body));
-	}
-
-	private Activity started(Class<? extends Activity> type) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return account(name, password, "139000000" + name.substring(name.length() - 2));
 	}
 
 	private Activity openLogin() {
 		GameSDK.getSharedInstance().openLogin(game, callback);
 		return started(LoginActivity.class);
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
 	}
 
 	private void logIn(Activity login, String name, String password) {
@@ -132,11 +72,16 @@ public class LoginTest {
 
 		input(root(register), "手机号/QQ号/邮箱").setText("player01");
 		click(root(register), "确认注册");
-		waitUntil(() -> heard.length() > 0);
+		// no phone bound yet: the bind-phone popup comes first, and closing it ends the login
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		started(SMContainerActivity.class).onBackPressed();
+		assertEquals("success:player01;", heard.toString());
 		assertTrue(register.isFinishing());
 
 		logIn(openLogin(), "player01", "secret1");
-		waitUntil(() -> heard.toString().equals("success:player01;success:player01;"));
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		started(SMContainerActivity.class).onBackPressed();
+		assertEquals("success:player01;success:player01;", heard.toString());
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
 		assertEquals("player01", service.getStringExtra("login_account"));

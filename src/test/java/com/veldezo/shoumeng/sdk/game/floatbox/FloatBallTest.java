@@ -1,6 +1,7 @@
 package com.veldezo.shoumeng.sdk.game.floatbox;
 
 import static com.veldezo.shoumeng.sdk.Screens.click;
+import static com.veldezo.shoumeng.sdk.Screens.endLogin;
 import static com.veldezo.shoumeng.sdk.Screens.find;
 import static com.veldezo.shoumeng.sdk.Screens.findAll;
 import static com.veldezo.shoumeng.sdk.Screens.input;
@@ -127,7 +128,7 @@ public class FloatBallTest {
 		input(login, "请输入帐号").setText(name);
 		input(login, "请输入密码").setText(password);
 		click(login, "登录");
-		waitUntil(() -> heard.length() > 0);
+		endLogin(() -> heard.length() > 0);
 		sdk().onSdkResume(game);
 		// the ball slides in from its edge
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,9 +1,12 @@
 package com.veldezo.shoumeng.sdk.game.payment;
 
 import static com.veldezo.shoumeng.sdk.Screens.click;
+import static com.veldezo.shoumeng.sdk.Screens.endLogin;
 import static com.veldezo.shoumeng.sdk.Screens.find;
 import static com.veldezo.shoumeng.sdk.Screens.findAll;
 import static com.veldezo.shoumeng.sdk.Screens.input;
+import static com.veldezo.shoumeng.sdk.Screens.root;
+import static com.veldezo.shoumeng.sdk.Screens.started;
 import static com.veldezo.shoumeng.sdk.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +28,7 @@ import cn.paypalm.pppayment.PPInterface;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tenpay.android.service.TenpayServiceHelper;
+import com.veldezo.shoumeng.sdk.PostRecordingWebView;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.InitCallback;
 import com.veldezo.shoumeng.sdk.game.LoginCallback;
@@ -51,34 +55,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The pay screen from GameSDK.pay against the server stand-in: each pay way's order, its hand-off
  * and the answer told to the game's PayCallback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PaymentTest.PostRecordingWebView.class)
+@Config(shadows = PostRecordingWebView.class)
 public class PaymentTest {
-
-	/** WebView does not load here; this keeps what postUrl was given. */
-	@Implements(WebView.class)
-	public static class PostRecordingWebView extends ShadowWebView {
-		String postedUrl;
-		String postData;
-
-		@Implementation
-		protected void postUrl(String url, byte[] data) {
-			postedUrl = url;
-			postData = new String(data);
-		}
-	}
 
 	private SdkServer server;
 	private Activity game;
@@ -131,7 +119,7 @@ public class PaymentTest {
 		input(login, "请输入帐号").setText("payer01");
 		input(login, "请输入密码").setText("secret1");
 		click(login, "登录");
-		waitUntil(() -> done[1]);
+		endLogin(() -> done[1]);
 	}
 
 	@After
@@ -144,16 +132,6 @@ public class PaymentTest {
 		System.clearProperty("sdk.server");
 		server.stop();
 		GameSDK.getSharedInstance().destroy();
-	}
-
-	private Activity started(Class<? extends Activity> type) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
 	}
 
 	/** The game asks for a payment of the amount, on server 3. */

@@ -611,6 +611,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
             } else if (type == TYPE_VERIFY_CODE) {
                 if (object.getResult() == 1) {
                     GameSDK.getSharedInstance().makeToast(object.getMessage());
+                    GameSDK.getSharedInstance().getUserInfo().setEmail(emailInput.getText().toString());
                 } else {
                     onFailure(object.getResult(), object.getMessage());
                 }

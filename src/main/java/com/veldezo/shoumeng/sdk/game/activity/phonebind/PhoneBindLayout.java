@@ -250,10 +250,11 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		RelativeLayout.LayoutParams checkBoxParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		checkBoxParams.rightMargin = DensityUtil.getDip(context, 20);
 		checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		checkBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		noPromptCheckBox = new CheckBox(context);
 		noPromptCheckBox.setText("不再提示");
 		noPromptCheckBox.setTextColor(0xFF000000);
+		accountLayout.addView(noPromptCheckBox, checkBoxParams);
 
 		LinearLayout contentLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -457,10 +458,11 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		RelativeLayout.LayoutParams checkBoxParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		checkBoxParams.rightMargin = DensityUtil.getDip(context, 20);
 		checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		checkBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		noPromptCheckBox = new CheckBox(context);
 		noPromptCheckBox.setText("不再提示");
 		noPromptCheckBox.setTextColor(0xFF000000);
+		accountLayout.addView(noPromptCheckBox, checkBoxParams);
 
 		LinearLayout contentLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -784,7 +786,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 					// Outside bind mode, a verify counts as finishing login. The host context must
 					// be an SMContainerActivity, or the cast throws ClassCastException.
 					if (!isBindMode()) {
-						GameSDK.getSharedInstance().verifyLogin(GameSDK.getSharedInstance().getUserInfo());
+						GameSDK.getSharedInstance().notifyLoginSuccess(GameSDK.getSharedInstance().getUserInfo());
 						SMContainerActivity activity = (SMContainerActivity) context;
 						activity.finish();
 					} else {

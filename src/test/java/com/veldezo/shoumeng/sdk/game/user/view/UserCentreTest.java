@@ -1,9 +1,13 @@
 package com.veldezo.shoumeng.sdk.game.user.view;
 
 import static com.veldezo.shoumeng.sdk.Screens.click;
+import static com.veldezo.shoumeng.sdk.Screens.endLogin;
 import static com.veldezo.shoumeng.sdk.Screens.find;
 import static com.veldezo.shoumeng.sdk.Screens.findAll;
 import static com.veldezo.shoumeng.sdk.Screens.input;
+import static com.veldezo.shoumeng.sdk.Screens.press;
+import static com.veldezo.shoumeng.sdk.Screens.root;
+import static com.veldezo.shoumeng.sdk.Screens.started;
 import static com.veldezo.shoumeng.sdk.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +26,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -125,7 +128,7 @@ public class UserCentreTest {
 		input(login, "请输入帐号").setText(name);
 		input(login, "请输入密码").setText(password);
 		click(login, "登录");
-		waitUntil(() -> heard.length() > 0);
+		endLogin(() -> heard.length() > 0);
 		sdk().onSdkResume(game);
 	}
 
@@ -137,16 +140,6 @@ public class UserCentreTest {
 
 	private static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	private <T extends Activity> T started(Class<T> type) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
 	}
 
 	private View centre() {
@@ -168,17 +161,6 @@ public class UserCentreTest {
 		UserActivity screen = started(UserActivity.class);
 		assertEquals(type, screen.getIntent().getIntExtra("type_tag", 0));
 		return screen;
-	}
-
-	/** Taps the button that shows the text (a screen's title may show the same text). */
-	private static void press(View root, String text) {
-		for (Button button : findAll(root, Button.class)) {
-			if (text.contentEquals(button.getText()) && button.isShown()) {
-				button.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no button shows " + text);
 	}
 
 	private static void toast(String text) throws InterruptedException {
