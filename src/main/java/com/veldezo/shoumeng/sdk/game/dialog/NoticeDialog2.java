@@ -23,7 +23,15 @@ import com.veldezo.shoumeng.sdk.widget.button.PayButton;
 public class NoticeDialog2 extends Dialog {
 
 	public NoticeDialog2(Context context, Activity activity) {
-		super(activity);
+		this(activity, "客服帮助", "客服QQ：" + GameSDK.sdk_key_1 + "\n客服电话：" + GameSDK.sdk_key_2 + "\n客服邮箱："
+				+ GameSDK.sdk_key_3 + "\n服务时间：" + GameSDK.sdk_key_4 + "\n客服微信：" + GameSDK.sdk_key_5, "确定");
+	}
+
+	/**
+	 * 标题、正文和一个关闭按钮的提示对话框
+	 */
+	protected NoticeDialog2(Context context, String title, String content, String buttonText) {
+		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -35,7 +43,7 @@ public class NoticeDialog2 extends Dialog {
 				Color.WHITE, 5));
 
 		TextView titleView = new TextView(context);
-		titleView.setText("客服帮助");
+		titleView.setText(title);
 		titleView.setTextColor(0xffee751a);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		titleView.getPaint().setFakeBoldText(true);
@@ -43,8 +51,7 @@ public class NoticeDialog2 extends Dialog {
 		mainLayout.addView(titleView);
 
 		TextView contentView = new TextView(context);
-		contentView.setText("客服QQ：" + GameSDK.sdk_key_1 + "\n客服电话：" + GameSDK.sdk_key_2 + "\n客服邮箱："
-				+ GameSDK.sdk_key_3 + "\n服务时间：" + GameSDK.sdk_key_4 + "\n客服微信：" + GameSDK.sdk_key_5);
+		contentView.setText(content);
 		contentView.setTextColor(Color.BLACK);
 		contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		contentView.setLineSpacing(0, 1.3f);
@@ -55,7 +62,7 @@ public class NoticeDialog2 extends Dialog {
 				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 40));
 		okParams.setMargins(0, margin, 0, 0);
 		okButton.setLayoutParams(okParams);
-		okButton.setText("确定");
+		okButton.setText(buttonText);
 		okButton.setTextColor(Color.WHITE);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override

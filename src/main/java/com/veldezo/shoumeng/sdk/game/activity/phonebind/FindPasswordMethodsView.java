@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,47 +28,9 @@ public class FindPasswordMethodsView extends LinearLayout implements View.OnClic
 	}
 
 	private void initLayout(Context context) {
-		setGravity(Gravity.CENTER);
-
 		final int margin = DensityUtil.getDip(context, 5);
-
-		LinearLayout backgroundLayout = new LinearLayout(context);
-		backgroundLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.getDip(context, 330), DensityUtil.getDip(
-				context, 280)));
-		backgroundLayout.setBackgroundColor(0x44EFEFEF);
-		backgroundLayout.setGravity(Gravity.CENTER);
-		addView(backgroundLayout);
-
-		LinearLayout mainLayout = new LinearLayout(context);
-		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.getDip(context, 320), DensityUtil.getDip(
-				context, 270)));
-		mainLayout.setOrientation(LinearLayout.VERTICAL);
-		mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		mainLayout.setBackgroundColor(Color.WHITE);
-		backgroundLayout.addView(mainLayout);
-
-		// 标题栏：返回按钮和居中的标题
-		FrameLayout titleFrame = new FrameLayout(context);
-		titleFrame.setLayoutParams(new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 50)));
-		mainLayout.addView(titleFrame);
-
 		backButton = new RetreatButton(context);
-		FrameLayout.LayoutParams backLayoutParams = new FrameLayout.LayoutParams(
-				DensityUtil.getDip(context, 35), DensityUtil.getDip(context, 35));
-		backLayoutParams.setMargins(margin, margin, 0, 0);
-		backButton.setLayoutParams(backLayoutParams);
-		backButton.setOnClickListener(this);
-		titleFrame.addView(backButton);
-
-		TextView titleText = new TextView(context);
-		titleText.setLayoutParams(new FrameLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		titleText.setGravity(Gravity.CENTER);
-		titleText.setText("其他找回方式");
-		titleText.setTextColor(0xFFff6600);
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		titleFrame.addView(titleText);
+		LinearLayout mainLayout = FindPasswordView.addFrame(this, context, "其他找回方式", backButton);
 
 		// 客服联系方式，来自激活时服务器返回的客服信息
 		TextView serviceText = new TextView(context);

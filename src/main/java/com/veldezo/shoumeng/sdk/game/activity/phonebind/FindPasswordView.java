@@ -40,75 +40,11 @@ public class FindPasswordView extends LinearLayout implements View.OnClickListen
 	}
 
 	private void initLayout(Context context) {
-		setGravity(Gravity.CENTER);
-
 		final int margin = DensityUtil.getDip(context, 5);
-
-		LinearLayout backgroundLayout = new LinearLayout(context);
-		backgroundLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.getDip(context, 330), DensityUtil.getDip(
-				context, 280)));
-		backgroundLayout.setBackgroundColor(0x44EFEFEF);
-		backgroundLayout.setGravity(Gravity.CENTER);
-		addView(backgroundLayout);
-
-		LinearLayout mainLayout = new LinearLayout(context);
-		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.getDip(context, 320), DensityUtil.getDip(
-				context, 270)));
-		mainLayout.setOrientation(LinearLayout.VERTICAL);
-		mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		mainLayout.setBackgroundColor(Color.WHITE);
-		backgroundLayout.addView(mainLayout);
-
-		// 标题栏：返回按钮和居中的标题
-		FrameLayout titleFrame = new FrameLayout(context);
-		titleFrame.setLayoutParams(new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 50)));
-		mainLayout.addView(titleFrame);
-
 		backButton = new RetreatButton(context);
-		FrameLayout.LayoutParams backLayoutParams = new FrameLayout.LayoutParams(
-				DensityUtil.getDip(context, 35), DensityUtil.getDip(context, 35));
-		backLayoutParams.setMargins(margin, margin, 0, 0);
-		backButton.setLayoutParams(backLayoutParams);
-		backButton.setOnClickListener(this);
-		titleFrame.addView(backButton);
+		LinearLayout mainLayout = addFrame(this, context, "找回密码", backButton);
 
-		TextView titleText = new TextView(context);
-		titleText.setLayoutParams(new FrameLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		titleText.setGravity(Gravity.CENTER);
-		titleText.setText("找回密码");
-		titleText.setTextColor(0xFFff6600);
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		titleFrame.addView(titleText);
-
-		// 帐号
-		FrameLayout accountLayout = new FrameLayout(context);
-		accountLayout.setBackgroundDrawable(ResourceUtil.getNinePatchDrawable("edit_text.9.png"));
-		accountLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				DensityUtil.getDip(context, 280), DensityUtil.getDip(context, 50)));
-		mainLayout.addView(accountLayout);
-
-		TextView accountLabel = new TextView(context);
-		accountLabel.setLayoutParams(new FrameLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-		accountLabel.setPadding(DensityUtil.getDip(context, 10), 0, 0, 0);
-		accountLabel.setText("账号:");
-		accountLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-		accountLabel.setGravity(Gravity.CENTER_VERTICAL);
-		accountLabel.setTextColor(Color.BLACK);
-		accountLayout.addView(accountLabel);
-
-		accountInput = new EditText(context);
-		accountInput.setLayoutParams(new FrameLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		accountInput.setPadding(DensityUtil.getDip(context, 65), 0, 0, 0);
-		accountInput.setBackgroundColor(Color.TRANSPARENT);
-		accountInput.setInputType(InputType.TYPE_CLASS_TEXT);
-		accountInput.setSingleLine(true);
-		accountInput.setHint("请输入要找回密码的帐号");
-		accountInput.setHintTextColor(Color.argb(255, 207, 207, 207));
-		accountLayout.addView(accountInput);
+		accountInput = createInput(context, mainLayout, "账号:", "请输入要找回密码的帐号", InputType.TYPE_CLASS_TEXT);
 
 		TextView tipText = new TextView(context);
 		LinearLayout.LayoutParams tipLayoutParams = new LinearLayout.LayoutParams(
@@ -156,6 +92,90 @@ public class FindPasswordView extends LinearLayout implements View.OnClickListen
 		otherMethodsText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		otherMethodsText.setOnClickListener(this);
 		mainLayout.addView(otherMethodsText);
+	}
+
+	/**
+	 * 找回密码各界面共用的框架：半透明底、白色内容区和带返回按钮的标题栏；返回内容区
+	 */
+	static <T extends LinearLayout & View.OnClickListener> LinearLayout addFrame(T view, Context context,
+			String title, Button backButton) {
+		view.setGravity(Gravity.CENTER);
+
+		final int margin = DensityUtil.getDip(context, 5);
+
+		LinearLayout backgroundLayout = new LinearLayout(context);
+		backgroundLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.getDip(context, 330), DensityUtil.getDip(
+				context, 280)));
+		backgroundLayout.setBackgroundColor(0x44EFEFEF);
+		backgroundLayout.setGravity(Gravity.CENTER);
+		view.addView(backgroundLayout);
+
+		LinearLayout mainLayout = new LinearLayout(context);
+		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.getDip(context, 320), DensityUtil.getDip(
+				context, 270)));
+		mainLayout.setOrientation(LinearLayout.VERTICAL);
+		mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		mainLayout.setBackgroundColor(Color.WHITE);
+		backgroundLayout.addView(mainLayout);
+
+		// 标题栏：返回按钮和居中的标题
+		FrameLayout titleFrame = new FrameLayout(context);
+		titleFrame.setLayoutParams(new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 50)));
+		mainLayout.addView(titleFrame);
+
+		FrameLayout.LayoutParams backLayoutParams = new FrameLayout.LayoutParams(
+				DensityUtil.getDip(context, 35), DensityUtil.getDip(context, 35));
+		backLayoutParams.setMargins(margin, margin, 0, 0);
+		backButton.setLayoutParams(backLayoutParams);
+		backButton.setOnClickListener(view);
+		titleFrame.addView(backButton);
+
+		TextView titleText = new TextView(context);
+		titleText.setLayoutParams(new FrameLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		titleText.setGravity(Gravity.CENTER);
+		titleText.setText(title);
+		titleText.setTextColor(0xFFff6600);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		titleFrame.addView(titleText);
+		return mainLayout;
+	}
+
+	/**
+	 * 找回密码各界面带文字标签的输入框
+	 */
+	static EditText createInput(Context context, LinearLayout parent, String label,
+			String hint, int inputType) {
+		FrameLayout inputLayout = new FrameLayout(context);
+		inputLayout.setBackgroundDrawable(ResourceUtil.getNinePatchDrawable("edit_text.9.png"));
+		LinearLayout.LayoutParams inputLayoutParams = new LinearLayout.LayoutParams(
+				DensityUtil.getDip(context, 280), DensityUtil.getDip(context, 50));
+		inputLayoutParams.setMargins(0, DensityUtil.getDip(context, 5), 0, 0);
+		inputLayout.setLayoutParams(inputLayoutParams);
+		parent.addView(inputLayout);
+
+		TextView labelText = new TextView(context);
+		labelText.setLayoutParams(new FrameLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+		labelText.setPadding(DensityUtil.getDip(context, 10), 0, 0, 0);
+		labelText.setText(label);
+		labelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+		labelText.setGravity(Gravity.CENTER_VERTICAL);
+		labelText.setTextColor(Color.BLACK);
+		inputLayout.addView(labelText);
+
+		EditText input = new EditText(context);
+		input.setLayoutParams(new FrameLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		input.setPadding(DensityUtil.getDip(context, 80), 0, 0, 0);
+		input.setBackgroundColor(Color.TRANSPARENT);
+		input.setInputType(inputType);
+		input.setSingleLine(true);
+		input.setHint(hint);
+		input.setHintTextColor(Color.argb(255, 207, 207, 207));
+		inputLayout.addView(input);
+		return input;
 	}
 
 	public void setListener(Listener listener) {

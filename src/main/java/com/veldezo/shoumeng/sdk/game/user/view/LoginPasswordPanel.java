@@ -37,23 +37,18 @@ public class LoginPasswordPanel extends LinearLayout implements View.OnClickList
 		setOrientation(LinearLayout.VERTICAL);
 		int margin = DensityUtil.getDip(context, 5);
 
-		oldPasswordRow = addPasswordRow(context, "原密码：", "请输入原密码", margin);
-		newPasswordRow = addPasswordRow(context, "新密码：", "请输入6-20位新密码", margin);
-		confirmPasswordRow = addPasswordRow(context, "确认密码：", "请再次输入新密码", margin);
+		oldPasswordRow = addPasswordRow(this, context, "原密码：", "请输入原密码", margin);
+		newPasswordRow = addPasswordRow(this, context, "新密码：", "请输入6-20位新密码", margin);
+		confirmPasswordRow = addPasswordRow(this, context, "确认密码：", "请再次输入新密码", margin);
 
-		submitButton = new PayButton(context);
-		LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 45));
-		submitParams.setMargins(0, margin * 2, 0, margin);
-		submitButton.setLayoutParams(submitParams);
-		submitButton.setText("修改密码");
-		submitButton.setTextColor(Color.WHITE);
-		submitButton.setTextSize(14);
-		submitButton.setOnClickListener(this);
-		addView(submitButton);
+		submitButton = addSubmitButton(this, context, "修改密码", margin);
 	}
 
-	private LabeledEditRow addPasswordRow(Context context, String label, String hint, int margin) {
+	/**
+	 * 密码面板的一行：标签和密码输入框
+	 */
+	static LabeledEditRow addPasswordRow(LinearLayout panel, Context context, String label, String hint,
+			int margin) {
 		LabeledEditRow row = new LabeledEditRow(context);
 		row.getLabelView().setText(label);
 		row.getEditText().setHint(hint);
@@ -61,8 +56,26 @@ public class LoginPasswordPanel extends LinearLayout implements View.OnClickList
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 45));
 		rowParams.setMargins(0, margin, 0, margin);
-		addView(row, rowParams);
+		panel.addView(row, rowParams);
 		return row;
+	}
+
+	/**
+	 * 密码面板的提交按钮
+	 */
+	static <T extends LinearLayout & View.OnClickListener> Button addSubmitButton(T panel, Context context,
+			String text, int margin) {
+		Button submitButton = new PayButton(context);
+		LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 45));
+		submitParams.setMargins(0, margin * 2, 0, margin);
+		submitButton.setLayoutParams(submitParams);
+		submitButton.setText(text);
+		submitButton.setTextColor(Color.WHITE);
+		submitButton.setTextSize(14);
+		submitButton.setOnClickListener(panel);
+		panel.addView(submitButton);
+		return submitButton;
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 package com.veldezo.shoumeng.sdk.game.user.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -15,7 +13,6 @@ import com.veldezo.shoumeng.sdk.game.model.parser.VerifyParser;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
-import com.veldezo.shoumeng.sdk.widget.button.PayButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,31 +33,10 @@ public class PayPasswordPanel extends LinearLayout implements View.OnClickListen
 		setOrientation(LinearLayout.VERTICAL);
 		int margin = DensityUtil.getDip(context, 5);
 
-		passwordRow = addPasswordRow(context, "支付密码：", "请输入6-20位支付密码", margin);
-		confirmPasswordRow = addPasswordRow(context, "确认密码：", "请再次输入支付密码", margin);
+		passwordRow = LoginPasswordPanel.addPasswordRow(this, context, "支付密码：", "请输入6-20位支付密码", margin);
+		confirmPasswordRow = LoginPasswordPanel.addPasswordRow(this, context, "确认密码：", "请再次输入支付密码", margin);
 
-		submitButton = new PayButton(context);
-		LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 45));
-		submitParams.setMargins(0, margin * 2, 0, margin);
-		submitButton.setLayoutParams(submitParams);
-		submitButton.setText("设置支付密码");
-		submitButton.setTextColor(Color.WHITE);
-		submitButton.setTextSize(14);
-		submitButton.setOnClickListener(this);
-		addView(submitButton);
-	}
-
-	private LabeledEditRow addPasswordRow(Context context, String label, String hint, int margin) {
-		LabeledEditRow row = new LabeledEditRow(context);
-		row.getLabelView().setText(label);
-		row.getEditText().setHint(hint);
-		row.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 45));
-		rowParams.setMargins(0, margin, 0, margin);
-		addView(row, rowParams);
-		return row;
+		submitButton = LoginPasswordPanel.addSubmitButton(this, context, "设置支付密码", margin);
 	}
 
 	@Override
