@@ -16,5 +16,7 @@ public class ActionButton2 extends Button {
 		super(context);
 		setGravity(Gravity.CENTER);
 		ViewUtil.setBackground(this, new ButtonStateDrawable(0xffee751a, 0xffc45f12, 0xffb4b4b4));
+		// 背景没有内边距，去掉主题按钮的内边距，窄按钮的文字才能一行显示完整
+		setPadding(0, 0, 0, 0);
 	}
 }

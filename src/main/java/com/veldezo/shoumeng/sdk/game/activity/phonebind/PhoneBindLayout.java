@@ -445,6 +445,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 			safetext = "高";
 		}
 		TextView safeView = new TextView(context);
+		safeView.setId(SAFE_VIEW_ID);
 		RelativeLayout.LayoutParams safeViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		safeViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		safeViewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -457,8 +458,8 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 
 		RelativeLayout.LayoutParams checkBoxParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		checkBoxParams.rightMargin = DensityUtil.getDip(context, 20);
-		checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		checkBoxParams.addRule(RelativeLayout.LEFT_OF, SAFE_VIEW_ID);
+		checkBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		noPromptCheckBox = new CheckBox(context);
 		noPromptCheckBox.setText("不再提示");
 		noPromptCheckBox.setTextColor(0xFF000000);
