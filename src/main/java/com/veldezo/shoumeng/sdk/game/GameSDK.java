@@ -955,6 +955,8 @@ public class GameSDK implements ActivateCallback, DataCallback {
     }
 
     public void notifyLoginSuccess(UserInfo userInfo) {
+        // 后台统计和邮箱检测要用登录的帐号，登录成功后才开始
+        new StatsUploader().scheduleUploads(context);
         if( loginListener != null ) {
             loginListener.onLoginSuccess(userInfo);
         }

@@ -37,9 +37,8 @@ public class ShouMengSDKManager implements ISDKManager {
         sdk.init(activity, initInfo.getChannelId(), new InitCallback() {
             @Override
             public void onSuccess() {
-                // 初始化成功后创建悬浮球，并开始后台统计
+                // 初始化成功后创建悬浮球（后台统计在登录成功后开始）
                 GameSDK.getSharedInstance().closeAnalytics(activity);
-                new StatsUploader().scheduleUploads(activity);
                 initInfo.getInitCallback().onSuccess();
             }
 

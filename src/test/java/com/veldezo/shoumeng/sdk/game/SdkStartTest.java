@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start as a game makes it: SdkManagerProxy's sdkInit, then exit, destroy and the background
- * uploads that init leaves running; and the update screen.
+ * uploads that a login starts; and the update screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
@@ -146,13 +146,17 @@ public class SdkStartTest {
 	}
 
 	@Test
-	public void backgroundUploadsRunAfterInit() throws Exception {
+	public void backgroundUploadsWaitForTheLogin() throws Exception {
 		PrefsHelper.getInstance(app).putInt("is_email_open", 1);
 		init();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertTrue(server.requests("/api/v1/version_stats").isEmpty());
+		assertTrue(server.requests("/api/check_email/is_email").isEmpty());
+
 		UserInfo user = new UserInfo();
 		user.setLoginAccount("player1");
 		GameSDK.getSharedInstance().setUserInfo(user);
-
+		GameSDK.getSharedInstance().notifyLoginSuccess(user);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 		long end = System.currentTimeMillis() + 10000;
 		while (PrefsHelper.getInstance(app).getInt("is_email_open", 1) == 1 && System.currentTimeMillis() < end) {

@@ -132,7 +132,7 @@ public class UserCentreTest {
 		sdk().onSdkResume(game);
 	}
 
-	/** Lets the background e-mail check (20 s after init) come back. */
+	/** Lets the background e-mail check (20 s after the login) come back. */
 	private void emailChecked() throws InterruptedException {
 		idle(20);
 		waitUntil(() -> RequestUtil.isEmailOpen(app));
@@ -195,6 +195,7 @@ public class UserCentreTest {
 		HttpUtil.getContent("http://www.gamesdk.example/api/v1/bind_phone_number_send", bind.toString());
 		bind.put("verify", server.inbox("13800000021"));
 		HttpUtil.getContent("http://www.gamesdk.example/api/v1/bind_phone_number_verify", bind.toString());
+		idle(30); // a login well after init still gets the e-mail check
 		logIn("player21", "secret21");
 		openUserCentre();
 		TextView info = centre.get().contentView.getInfoView();
