@@ -383,7 +383,12 @@ public class LocalDataUtil {
 					iterator.remove();
 				}
 			}
-			saveUserList(list);
+			// saveUserList 不写空列表：删掉最后一个帐号时删除文件
+			if (list.isEmpty()) {
+				deleteUserInfo();
+			} else {
+				saveUserList(list);
+			}
 		} catch (Exception e) {
 			if(DebugConfig.ENABLE) {
 				e.printStackTrace();

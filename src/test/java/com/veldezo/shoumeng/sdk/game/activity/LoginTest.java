@@ -112,6 +112,22 @@ public class LoginTest extends GameHarness {
 		waitUntil(() -> heard.toString().equals("failed;"));
 	}
 
+	/** Opens the login form's saved-account list. */
+	private static ListView savedAccounts(Activity login) {
+		LoginFormView form = findAll(root(login), LoginFormView.class).get(0);
+		for (ImageView view : findAll(form, ImageView.class)) {
+			if (view.isClickable()) {
+				view.performClick();
+			}
+		}
+		return findAll(form, ListView.class).get(0);
+	}
+
+	private static void delete(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		((RemovableListAdapter.ViewHolder) row.getTag()).deleteView.performClick();
+	}
+
 	@Test
 	public void savedAccountsFillTheFormAndOneIsDeleted() throws Exception {
 		account("player04", "secret4");
@@ -122,18 +138,11 @@ public class LoginTest extends GameHarness {
 		waitUntil(() -> heard.toString().endsWith("success:player05;"));
 
 		Activity login = openLogin();
-		LoginFormView form = findAll(root(login), LoginFormView.class).get(0);
-		for (ImageView view : findAll(form, ImageView.class)) {
-			if (view.isClickable()) {
-				view.performClick();
-			}
-		}
-		ListView list = findAll(form, ListView.class).get(0);
+		ListView list = savedAccounts(login);
 		Adapter adapter = list.getAdapter();
 		assertEquals(2, adapter.getCount());
 		assertEquals("player05", ((Map<?, ?>) adapter.getItem(0)).get("name"));
-		View row = adapter.getView(0, null, list);
-		((RemovableListAdapter.ViewHolder) row.getTag()).deleteView.performClick();
+		delete(list, 0);
 		assertEquals(1, adapter.getCount());
 		assertEquals(1, GameSDK.getSharedInstance().getAccountList().size());
 
@@ -141,6 +150,10 @@ public class LoginTest extends GameHarness {
 		assertEquals("secret4", input(root(login), "请输入密码").getText().toString());
 		click(root(login), "登录");
 		waitUntil(() -> heard.toString().endsWith("success:player05;success:player04;"));
+
+		// deleting the last saved account sticks: the list is empty when the login screen reopens
+		delete(savedAccounts(openLogin()), 0);
+		assertEquals(0, savedAccounts(openLogin()).getAdapter().getCount());
 	}
 
 	@Test
