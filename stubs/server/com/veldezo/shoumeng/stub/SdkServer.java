@@ -153,9 +153,14 @@ public class SdkServer {
 				return;
 			}
 			JSONObject answer;
+			String query = exchange.getRequestURI().getRawQuery();
+			if (body.isEmpty() && query != null && exchange.getRequestURI().getQuery().startsWith("{")) {
+				// the web pay page's GET: the order JSON is the whole query, percent-encoded by the browser
+				body = exchange.getRequestURI().getQuery();
+				query = null;
+			}
 			// a JSON body, or form pairs (the web pages' p = Base64 of the JSON), and the query's pairs
 			JSONObject request = body.startsWith("{") ? new JSONObject(body) : new JSONObject();
-			String query = exchange.getRequestURI().getRawQuery();
 			String pairs = (body.startsWith("{") ? "" : body) + (query == null ? "" : "&" + query);
 			for (String pair : pairs.split("&")) {
 				String[] nameValue = pair.split("=", 2);

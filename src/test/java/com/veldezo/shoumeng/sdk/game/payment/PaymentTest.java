@@ -42,6 +42,7 @@ import com.veldezo.shoumeng.stub.SdkServer;
 import com.wangyin.wepay.WePay;
 
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 
@@ -353,7 +354,9 @@ public class PaymentTest {
 		String info = url.substring(page.length() + 1);
 		assertEquals(GameSDK.getSharedInstance().getUserInfo().getSessionId(),
 				new JSONObject(info).getString("session_id"));
-		JSONObject shown = new JSONObject(HttpUtil.getContent(page, info));
+		// the page's own request: a GET with the order JSON as its query, percent-encoded as a browser sends it
+		String sent = new URI("http", "www.gamesdk.example", "/api/v1/wanyoubi_pay", info, null).toASCIIString();
+		JSONObject shown = new JSONObject(HttpUtil.getContent(sent, null));
 		assertOrder(shown.getString("order_id"), "wanyoubi", 60, 60);
 
 		JSPayInterface bridge = (JSPayInterface) shadowOf(view).getJavascriptInterface("payment_sdk_bridge");
