@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class PaymentQRPayActivity extends BaseActivity {
 
-	private static final String QRPAY_URL = "http://www.gamesdk.example/api/v1/qrpay";
+	private static final String QRPAY_URL = "https://www.gamesdk.example/api/v1/qrpay";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.veldezo.shoumeng.sdk.game.payment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -173,7 +174,12 @@ public class SkipAppLauncher {
         }
 
         intent.setPackage("mobi.shoumeng.wanjingyou");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "发生异常，请使用最新版本的万精游。", Toast.LENGTH_SHORT)
+                    .show();
+        }
     }
     
     public static void openMainProposeSkip(Context context) {
@@ -201,6 +207,11 @@ public class SkipAppLauncher {
         }
 
         intent.setPackage("mobi.shoumeng.wanjingyou");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "发生异常，请使用最新版本的万精游。", Toast.LENGTH_SHORT)
+                    .show();
+        }
     }
 }

@@ -304,7 +304,7 @@ public class PaymentTest {
 	public void bankTransferMakesAnOrderOfTheTypedAmount() throws Exception {
 		View screen = choose(pay(10, true), "manualpay");
 		WebView page = findAll(screen, WebView.class).get(0);
-		assertEquals("http://www.gamepay.example/service/bank/pay", shadowOf(page).getLastLoadedUrl());
+		assertEquals("https://www.gamepay.example/service/bank/pay", shadowOf(page).getLastLoadedUrl());
 		input(screen, "请输入充值金额并创建订单").setText("500");
 		click(screen, "创建订单");
 		awaitAnswer("success;");
@@ -325,7 +325,7 @@ public class PaymentTest {
 			Activity qr = started(PaymentQRPayActivity.class);
 			WebView view = findAll(root(qr), WebView.class).get(0);
 			PostRecordingWebView page = Shadow.extract(view);
-			assertEquals("http://www.gamesdk.example/api/v1/qrpay", page.postedUrl);
+			assertEquals("https://www.gamesdk.example/api/v1/qrpay", page.postedUrl);
 			// what the page is asked with makes the order
 			JSONObject shown = new JSONObject(HttpUtil.getContent(page.postedUrl, page.postData));
 			assertOrder(shown.getString("order_id"), "qrpay", 50, 10);
@@ -349,17 +349,23 @@ public class PaymentTest {
 		View screen = choose(pay(60, true), "wanyoubi");
 		WebView view = findAll(screen, WebView.class).get(0);
 		String url = shadowOf(view).getLastLoadedUrl();
-		String page = "http://www.gamesdk.example/api/v1/wanyoubi_pay";
+		String page = "https://www.gamesdk.example/api/v1/wanyoubi_pay";
 		assertTrue(url, url.startsWith(page + "?"));
 		String info = url.substring(page.length() + 1);
 		assertEquals(GameSDK.getSharedInstance().getUserInfo().getSessionId(),
 				new JSONObject(info).getString("session_id"));
 		// the page's own request: a GET with the order JSON as its query, percent-encoded as a browser sends it
-		String sent = new URI("http", "www.gamesdk.example", "/api/v1/wanyoubi_pay", info, null).toASCIIString();
+		String sent = new URI("https", "www.gamesdk.example", "/api/v1/wanyoubi_pay", info, null).toASCIIString();
 		JSONObject shown = new JSONObject(HttpUtil.getContent(sent, null));
 		assertOrder(shown.getString("order_id"), "wanyoubi", 60, 60);
 
 		JSPayInterface bridge = (JSPayInterface) shadowOf(view).getJavascriptInterface("payment_sdk_bridge");
+		// a link opens in the page itself; the page's reload asks again with the order info
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page + "/help"));
+		assertEquals(page + "/help", shadowOf(view).getLastLoadedUrl());
+		bridge.loadUrl();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(url, shadowOf(view).getLastLoadedUrl());
 		bridge.onPayFailed(5, "万游币余额不足");
 		assertEquals("failed:万游币余额不足;", heard.toString());
 	}

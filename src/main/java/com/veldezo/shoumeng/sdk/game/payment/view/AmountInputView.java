@@ -84,7 +84,7 @@ public class AmountInputView extends BasePayView implements View.OnClickListener
     }
 
     public void loadUrl() {
-        webView.loadUrl("http://www.gamepay.example/service/bank/pay");
+        webView.loadUrl("https://www.gamepay.example/service/bank/pay");
     }
 
     private int parseAmount() {

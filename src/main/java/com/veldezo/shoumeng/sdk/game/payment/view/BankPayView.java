@@ -41,7 +41,7 @@ public class BankPayView extends BasePayView implements View.OnClickListener {
         WebView webView = new NoTouchWebView(getContext());
         LinearLayout.LayoutParams mWebViewLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         webView.setLayoutParams(mWebViewLp);
-        webView.loadUrl("http://www.gamepay.example/service/bank/pay");
+        webView.loadUrl("https://www.gamepay.example/service/bank/pay");
         contentLayout.addView(webView);
     }
 }

@@ -16,7 +16,7 @@ public class PaywayView extends LinearLayout implements
 		PaywayListView.OnPaywayChangeListener, PayCallback {
 
 	/** 万游币、代金券支付页面 */
-	private static final String WANYOUBI_URL = "http://www.gamesdk.example/api/v1/wanyoubi_pay";
+	private static final String WANYOUBI_URL = "https://www.gamesdk.example/api/v1/wanyoubi_pay";
 
 	/** 没有专用视图的支付方式的可选金额 */
 	private static final int[][] AMOUNT_GROUPS = new int[][] { { 10, 20, 30, 50 },

@@ -50,6 +50,7 @@ public class WebPayView extends BasePayView {
         webView = new InputWebView(getContext());
         LinearLayout.LayoutParams mWebViewLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(mWebViewLp);
+        webView.setWebViewClient(webViewClient);
         webView.loadUrl(url + "?" + payParams);
         webView.addJavascriptInterface(new JsBridge(), "payment_sdk_bridge");
 
@@ -155,7 +156,12 @@ public class WebPayView extends BasePayView {
         @JavascriptInterface
         @Override
         public void loadUrl() {
-            webView.loadUrl(url + "?" + payParams);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(url + "?" + payParams);
+                }
+            });
         }
     }
 

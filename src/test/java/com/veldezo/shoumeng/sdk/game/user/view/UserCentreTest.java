@@ -41,6 +41,7 @@ import com.veldezo.shoumeng.sdk.game.floatbox.FloatBoxManager;
 import com.veldezo.shoumeng.sdk.game.floatbox.FloatMenuModel.MenuItemType;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
 import com.veldezo.shoumeng.sdk.game.payment.PayInfo;
+import com.veldezo.shoumeng.sdk.game.payment.SkipAppLauncher;
 import com.veldezo.shoumeng.sdk.game.payment.view.JSPayInterface;
 import com.veldezo.shoumeng.sdk.game.payment.view.WebPayView;
 import com.veldezo.shoumeng.sdk.net.HttpUtil;
@@ -236,6 +237,10 @@ public class UserCentreTest {
 			assertEquals("mobi.shoumeng.wanjingyou", intent.getPackage());
 			assertNotNull(intent.getStringExtra("USER_INFO"));
 		}
+		// a client too old for an action is told so, and the game goes on
+		shadowOf(app).checkActivities(true);
+		SkipAppLauncher.openMainProposeSkip(centre.get());
+		assertEquals("发生异常，请使用最新版本的万精游。", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, centre.get().contentView.badgeView.getVisibility());
 	}
 
