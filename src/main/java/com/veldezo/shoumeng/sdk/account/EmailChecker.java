@@ -21,7 +21,7 @@ public class EmailChecker {
 				context, null, new SdkParamsParser(), new EmailCheckCallback(
 						context));
 		// 2. 设置请求参数
-		String url = "http://www.game-portal.example/api/check_email/is_email?login_account="
+		String url = "https://www.game-portal.example/api/check_email/is_email?login_account="
 				+ GameSDK.getSharedInstance().getUserInfo().getLoginAccount();
 		// 3. 执行请求
 		requestTask.execute(url);

@@ -45,12 +45,10 @@ public class MessageListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		SdkLog.debugLog(TAG+" : getView");
-		// Title, content and the click handler are bound only when a new view is created; a
-		// recycled convertView is returned as it stands.
+		// The click handler is set when a new view is created; title and content are bound on
+		// every call, so a recycled convertView shows the message at its new position.
 		if (convertView == null) {
 			final MessageItemView view = new MessageItemView(context);
-			view.setTitle(messageResult.getMessages().get(position).getTitle());
-			view.setContent(messageResult.getMessages().get(position).getContent());
 			view.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -62,6 +60,8 @@ public class MessageListAdapter extends BaseAdapter {
 			});
 			convertView = view;
 		}
+		((MessageItemView) convertView).setTitle(messageResult.getMessages().get(position).getTitle());
+		((MessageItemView) convertView).setContent(messageResult.getMessages().get(position).getContent());
 		return convertView;
 	}
 

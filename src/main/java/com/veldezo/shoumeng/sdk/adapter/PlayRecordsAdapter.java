@@ -48,21 +48,21 @@ public class PlayRecordsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SdkLog.debugLog(TAG + "getView");
 		if (null == convertView) {
-			PlayRecordItemView view = new PlayRecordItemView(context);
-			// Content is bound only when a view is created, so a recycled row keeps the header or
-			// record it was first built for.
-			if (position != 0) {
-				view.setGameId(playRecords.getPlayRecords().get(position-1).getGameId());
-				view.setGameName(playRecords.getPlayRecords().get(position-1).getGameName());
-				view.setLoginTime(playRecords.getPlayRecords().get(position-1).getLastLoginTime());
-			} else {
-				// Header labels are HTML-coloured strings, so the item view presumably renders
-				// HTML.
-				view.setGameId("<font color=\"#999999\"> 游戏ID</font>");
-				view.setGameName("<font color=\"#999999\"> 游戏名称</font>");
-				view.setLoginTime("<font color=\"#999999\"> 登陆时间</font>");
-			}
-			convertView = view;
+			convertView = new PlayRecordItemView(context);
+		}
+		PlayRecordItemView view = (PlayRecordItemView) convertView;
+		// Content is bound on every call, so a recycled row shows the header or record of its new
+		// position.
+		if (position != 0) {
+			view.setGameId(playRecords.getPlayRecords().get(position-1).getGameId());
+			view.setGameName(playRecords.getPlayRecords().get(position-1).getGameName());
+			view.setLoginTime(playRecords.getPlayRecords().get(position-1).getLastLoginTime());
+		} else {
+			// Header labels are HTML-coloured strings, so the item view presumably renders
+			// HTML.
+			view.setGameId("<font color=\"#999999\"> 游戏ID</font>");
+			view.setGameName("<font color=\"#999999\"> 游戏名称</font>");
+			view.setLoginTime("<font color=\"#999999\"> 登陆时间</font>");
 		}
 		return convertView;
 	}

@@ -46,17 +46,17 @@ public class ProblemListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Text, indicator colour and tag are set only on a newly created row; a recycled row keeps
-		// the text of the position it was built for.
+		// Text, indicator colour and tag are set on every call, so a recycled row shows its new
+		// position.
 		if (convertView == null) {
-			ProblemItemView itemView = new ProblemItemView(context);
-			itemView.getUpdateTimeTextView().setText("UpdateTimeTextView " + position);
-			itemView.getStatusTextView().setText("StatusTextView " + position);
-			itemView.getContentTextView().setText("contentTextView " + position );
-			itemView.getIndicatorView().setBackgroundColor(Color.BLUE);
-			itemView.setTag(position);
-			convertView = itemView;
+			convertView = new ProblemItemView(context);
 		}
+		ProblemItemView itemView = (ProblemItemView) convertView;
+		itemView.getUpdateTimeTextView().setText("UpdateTimeTextView " + position);
+		itemView.getStatusTextView().setText("StatusTextView " + position);
+		itemView.getContentTextView().setText("contentTextView " + position );
+		itemView.getIndicatorView().setBackgroundColor(Color.BLUE);
+		itemView.setTag(position);
 		// Both branches set the same colour, so every row is grey.
 		if (position % 2 == 0) {
 			convertView.setBackgroundColor(Color.GRAY);

@@ -417,7 +417,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         // 如果本地没有保存设备ID，发送初始化请求获取设备ID；否则直接返回设备ID
         if (StringUtil2.isEmpty(deviceCode)) {
 
-            String url = String.format("http://www.gamesdk.example/api/v1/%s", "init");
+            String url = String.format("https://www.gamesdk.example/api/v1/%s", "init");
 
             RequestTask<DeviceInfo> task = new RequestTask<>(context,
                     new LoadingView(context), new DeviceParser(),
@@ -454,7 +454,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
             e.printStackTrace();
         }
 
-        task.execute("http://www.gamesdk.example/api/sdk/activate", o.toString());
+        task.execute("https://www.gamesdk.example/api/sdk/activate", o.toString());
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
             e.printStackTrace();
         }
 
-        task.execute("http://www.gamesdk.example/api/sdk/get_img", jsonobj.toString());
+        task.execute("https://www.gamesdk.example/api/sdk/get_img", jsonobj.toString());
 
 
     }

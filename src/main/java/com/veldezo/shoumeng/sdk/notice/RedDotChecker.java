@@ -43,7 +43,7 @@ public class RedDotChecker {
 						SdkLog.debugLog(errorCode + "-" + errorMessage);
 					}
 				});
-		request.execute("http://www.gamesdk.example/api/v1/new_msg",
+		request.execute("https://www.gamesdk.example/api/v1/new_msg",
 				RequestUtil.buildLoginPostData(userInfo.getLoginAccount(), userInfo.getSessionId(), ""));
 	}
 }

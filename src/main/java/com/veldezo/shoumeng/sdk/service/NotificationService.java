@@ -53,7 +53,7 @@ public class NotificationService extends Service {
 				SdkLog.debugLog("新消息查询失败：" + errorCode + "-" + errorMessage);
 			}
 		});
-		request.execute("http://www.gamesdk.example/api/v1/new_msg",
+		request.execute("https://www.gamesdk.example/api/v1/new_msg",
 				RequestUtil.buildLoginPostData(loginAccount, sessionId, ""));
 	}
 

@@ -45,6 +45,6 @@ public class VersionStatsApi {
 				SdkLog.debugLog("sdk版本统计失败：" + errorCode + "-" + errorMessage);
 			}
 		});
-		request.execute("http://www.gamesdk.example/api/v1/version_stats", jsonObject.toString());
+		request.execute("https://www.gamesdk.example/api/v1/version_stats", jsonObject.toString());
 	}
 }

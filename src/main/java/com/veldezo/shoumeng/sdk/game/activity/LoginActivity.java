@@ -307,10 +307,10 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 				String url = "";
 				if (code == CODE_RESET_EMAIL) {
 					isEmailReset = true;
-					url = "http://www.gamesdk.example/api/v1/reset_password_email_send";
+					url = "https://www.gamesdk.example/api/v1/reset_password_email_send";
 				} else {
 					isEmailReset = false;
-					url = "http://www.gamesdk.example/api/v1/reset_password_mobile_send";
+					url = "https://www.gamesdk.example/api/v1/reset_password_mobile_send";
 				}
 
 				userAccount = account;
@@ -358,9 +358,9 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 				SdkLog.debugLog("submit reset password verify");
 				String url = "";
 				if (isEmailReset) {
-					url = "http://www.gamesdk.example/api/v1/reset_password_email_verify";
+					url = "https://www.gamesdk.example/api/v1/reset_password_email_verify";
 				} else {
-					url = "http://www.gamesdk.example/api/v1/reset_password_mobile_verify";
+					url = "https://www.gamesdk.example/api/v1/reset_password_mobile_verify";
 				}
 				RequestTask<ApiResponse> request = new RequestTask<ApiResponse>(
 						LoginActivity.this, new LoadingView(this),
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 						sm.sendTextMessage(object.getSmsAddr(), null,
 								object.getMessage(), sentPIntent, deliverPIntent);
 
-						checkUrl = "http://www.gamesdk.example/api/v1/mobile_register_check";
+						checkUrl = "https://www.gamesdk.example/api/v1/mobile_register_check";
 						checkJson = new JSONObject();
 						checkJson.put("code", object.getMessage());
 
@@ -803,6 +803,6 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.execute("http://www.gamesdk.example/api/message/get_notice", jsonObject.toString());
+		request.execute("https://www.gamesdk.example/api/message/get_notice", jsonObject.toString());
 	}
 }

@@ -29,8 +29,7 @@ public class TransactionList {
                 // longer be reached after the first pass.
                 jsonObj = jsonArray.getJSONObject(i);
                 item.setContent(jsonObj.getString("content"));
-                // This stores the literal text "status", not a value taken from the item.
-                item.setStatus("status");
+                item.setStatus(jsonObj.getString("status"));
                 item.setUpdateTime(jsonObj.getString("updateTime"));
                 transactions.add(item);
             }

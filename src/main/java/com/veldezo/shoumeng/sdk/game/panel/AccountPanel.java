@@ -52,6 +52,7 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 	public AccountPanel(android.content.Context context,
 			android.util.AttributeSet attrs) {
 		super(context, attrs);
+		this.userInfo = GameSDK.getSharedInstance().getUserInfo();
 		setupView(context);
 	}
 
@@ -63,6 +64,7 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 
 	public AccountPanel(Context context) {
 		super(context);
+		this.userInfo = GameSDK.getSharedInstance().getUserInfo();
 		setupView(context);
 	}
 

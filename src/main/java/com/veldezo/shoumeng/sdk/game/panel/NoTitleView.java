@@ -50,7 +50,7 @@ public class NoTitleView extends NoticeBar {
 			jsonObj.put("login_account", GameSDK.getSharedInstance().getUserInfo().getLoginAccount());
 			jsonObj.put("session_id", GameSDK.getSharedInstance().getUserInfo().getSessionId());
 
-			request.execute("http://www.gamesdk.example/api/v1/message_list", jsonObj.toString());
+			request.execute("https://www.gamesdk.example/api/v1/message_list", jsonObj.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -112,7 +112,7 @@ public class RecordTabView extends NoticeBar implements View.OnClickListener {
 		gameRecordView = new GameRecordView(context, userInfo);
 		currentView = gameRecordView;
 		// Added before the tips row, so the record views sit between the tab row and the tips;
-		// views added later in onClick land below the tips instead.
+		// the consume view added later in onClick goes right after it.
 		contentLayout.addView(gameRecordView);
 
 		// 将温馨提示放在这里
@@ -172,7 +172,7 @@ public class RecordTabView extends NoticeBar implements View.OnClickListener {
 			// survives tab switches.
 			if (null == consumeRecordView) {
 				consumeRecordView = new ConsumeRecordView(getContext(), userInfo);
-				contentLayout.addView(consumeRecordView);
+				contentLayout.addView(consumeRecordView, contentLayout.indexOfChild(gameRecordView) + 1);
 			}
 			consumeRecordView.setVisibility(View.VISIBLE);
 			currentView = consumeRecordView;

@@ -28,9 +28,12 @@ import com.veldezo.shoumeng.sdk.PostRecordingWebView;
 import com.veldezo.shoumeng.sdk.GameHarness;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.UserCenterMenu;
+import com.veldezo.shoumeng.sdk.game.activity.phonebind.ChangePasswordDialog;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.ConsumeRecordView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.ContentView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.GameRecordView;
+import com.veldezo.shoumeng.sdk.game.activity.phonebind.UnbindPhoneView;
+import com.veldezo.shoumeng.sdk.game.panel.AccountPanel;
 import com.veldezo.shoumeng.sdk.net.HttpUtil;
 import com.veldezo.shoumeng.sdk.util.RequestUtil;
 import com.veldezo.shoumeng.sdk.view.button.StateButton;
@@ -213,6 +216,9 @@ public class ContainerTest extends GameHarness {
 		assertNull(server.inbox("13800000003"));
 
 		securityButton(security, 2).performClick();
+		input(root(security), "请输入邮箱地址").setText("abcdefghijklmnopqrstuvwxyz0123456789abcd");
+		press(root(security), "获取验证码");
+		assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
 		input(root(security), "请输入邮箱地址").setText("c3@mail.example");
 		press(root(security), "获取验证码");
 		waitForToast("验证码已发送");
@@ -263,7 +269,9 @@ public class ContainerTest extends GameHarness {
 		ListView plays = findAll(root(records), GameRecordView.class).get(0);
 		waitUntil(() -> plays.getAdapter() != null);
 		assertEquals(2, plays.getAdapter().getCount());
-		assertTrue(texts(plays.getAdapter().getView(1, null, plays)).contains("7|星河传说|2026-12-01 20:00|"));
+		// the header row, recycled for the first record, shows that record
+		View header = plays.getAdapter().getView(0, null, plays);
+		assertTrue(texts(plays.getAdapter().getView(1, header, plays)).contains("7|星河传说|2026-12-01 20:00|"));
 
 		press(root(records), "消费记录");
 		waitUntil(() -> !findAll(root(records), ConsumeRecordView.class).isEmpty()
@@ -295,6 +303,17 @@ public class ContainerTest extends GameHarness {
 		assertEquals(1, content.getMaxLines());
 		first.performClick();
 		assertEquals(Integer.MAX_VALUE, content.getMaxLines());
+		// a recycled row shows the message at its new position
+		assertTrue(texts(adapter.getView(1, first, list)).contains("活动预告|周末双倍经验|"));
+	}
+
+	@Test
+	public void panelsBuiltWithoutAUserShowTheLoggedInAccount() throws Exception {
+		account("cplayer10", "13800000010");
+		logIn("cplayer10");
+		assertTrue(texts(new AccountPanel(game)).contains("cplayer10"));
+		assertTrue(texts(new ChangePasswordDialog(game)).contains("cplayer10"));
+		assertTrue(texts(new UnbindPhoneView(game)).contains("13800000010"));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.LoginCallback;
 import com.veldezo.shoumeng.sdk.game.SdkCallback;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoginFormView;
+import com.veldezo.shoumeng.sdk.game.activity.phonebind.QuickRegisterView;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
 import com.veldezo.shoumeng.sdk.net.HttpUtil;
 import com.veldezo.shoumeng.sdk.service.NotificationService;
@@ -69,6 +70,7 @@ public class LoginTest extends GameHarness {
 		click(root(register), "确认注册");
 		assertEquals("请输入6-20位字母或数字组成的账号", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.requests("/api/v1/register").isEmpty());
+		assertEquals("secret1", findAll(root(register), QuickRegisterView.class).get(0).getConfirm());
 
 		input(root(register), "手机号/QQ号/邮箱").setText("player01");
 		click(root(register), "确认注册");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.veldezo.shoumeng.sdk.game.model.parser.ActivateParser;
+import com.veldezo.shoumeng.sdk.game.model.parser.AwardParser;
 import com.veldezo.shoumeng.sdk.game.model.parser.ExitParser;
 import com.veldezo.shoumeng.sdk.game.model.parser.MessageListParser;
 import com.veldezo.shoumeng.sdk.game.model.parser.SdkParamsParser;
@@ -48,6 +49,9 @@ public class ParsersTest {
 				"{\"result\":1,\"token_id\":\"t\",\"mechant_id\":\"m\"}");
 		assertEquals("m", token.getMerchantId());
 		assertEquals(0, new MessageListParser().parseMessages("{\"result\":0}").getMessages().size());
+		assertEquals("订单不存在", new AwardParser().parseAward("{\"result\":0,\"message\":\"订单不存在\"}").getMessage());
+		assertEquals("已处理", new TransactionList().parse("{\"transaction\":[{\"content\":\"c\","
+				+ "\"status\":\"已处理\",\"updateTime\":\"t\"}]}").get(0).getStatus());
 	}
 
 	@Test

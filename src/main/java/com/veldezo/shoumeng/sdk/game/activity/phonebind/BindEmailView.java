@@ -62,16 +62,19 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
 
     public BindEmailView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.userInfo = GameSDK.getSharedInstance().getUserInfo();
         init(context);
     }
 
     public BindEmailView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.userInfo = GameSDK.getSharedInstance().getUserInfo();
         init(context);
     }
 
     public BindEmailView(Context context) {
         super(context);
+        this.userInfo = GameSDK.getSharedInstance().getUserInfo();
         init(context);
     }
     
@@ -234,7 +237,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
                 LayoutParams.MATCH_PARENT));
         emailInput.setPadding(DensityUtil.getDip(context, 70), 0, 0, 0);
         emailInput.setBackgroundColor(Color.TRANSPARENT);
-        emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         emailInput.setHint("请输入邮箱地址");
         emailInput.setHintTextColor(Color.argb(255, 207, 207, 207));
@@ -419,7 +422,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
                 LayoutParams.MATCH_PARENT));
         emailInput.setPadding(DensityUtil.getDip(context, 70), 0, 0, 0);
         emailInput.setBackgroundColor(Color.TRANSPARENT);
-        emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         emailInput.setHint("请输入邮箱地址");
         emailInput.setHintTextColor(Color.argb(255, 207, 207, 207));
@@ -522,7 +525,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
      */
     public void sendVerifyEmail(Context context) {
         try {
-            final String url = "http://www.sdkhost.example/api/v1/bind_email_send";
+            final String url = "https://www.sdkhost.example/api/v1/bind_email_send";
             RequestTask<ApiResponse> request = new RequestTask<ApiResponse>(context, new LoadingView(context),
                     new VerifyParser(), new RequestCallback(TYPE_SEND_CODE));
             JSONObject jsonObj = new JSONObject();
@@ -538,7 +541,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
 
     public void submitVerifyCode(Context context) {
         try {
-            final String url = "http://www.sdkhost.example/api/v1/bind_email_verify";
+            final String url = "https://www.sdkhost.example/api/v1/bind_email_verify";
             RequestTask<ApiResponse> request = new RequestTask<ApiResponse>(context, new LoadingView(context),
                     new VerifyParser(), new RequestCallback(TYPE_VERIFY_CODE));
             JSONObject jsonObj = new JSONObject();
@@ -633,7 +636,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
 
     public boolean isValidEmail(String mail) {
         boolean tag = true;
-        final String pattern1 = "^([a-zA-Z0-9]+[_|_|.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|_|.]?)*[a-zA-Z0-9]+.[a-zA-Z]{2,4}$";
+        final String pattern1 = "^([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+.[a-zA-Z]{2,4}$";
         final Pattern pattern = Pattern.compile(pattern1);
         final Matcher mat = pattern.matcher(mail);
         if (!mat.find()) {

@@ -50,8 +50,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 
 	/**
 	 * Every constructor builds the layout at once. The two constructors that do not take a
-	 * UserInfo leave userInfo null, but the account text in both layouts reads
-	 * userInfo.getLoginAccount().
+	 * UserInfo use the SDK's logged-in user, whose account both layouts show.
 	 */
 	public ChangePasswordDialog(Context context, String tittle,
 			UserInfo userInfo) {
@@ -62,11 +61,13 @@ public class ChangePasswordDialog extends NoticeBar implements
 
 	public ChangePasswordDialog(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.userInfo = GameSDK.getSharedInstance().getUserInfo();
 		buildLayout(context);
 	}
 
 	public ChangePasswordDialog(Context context) {
 		super(context);
+		this.userInfo = GameSDK.getSharedInstance().getUserInfo();
 		buildLayout(context);
 	}
 

@@ -53,7 +53,7 @@ public class ConsumeRecordView extends ListView {
 			jsonObj.put("login_account", userInfo.getLoginAccount());
 			jsonObj.put("session_id", userInfo.getSessionId());
 
-			request.execute("http://www.gamesdk.example/api/v1/consume_record", jsonObj.toString());
+			request.execute("https://www.gamesdk.example/api/v1/consume_record", jsonObj.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -75,16 +75,19 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 
 	public PhoneBindLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.userInfo = GameSDK.getSharedInstance().getUserInfo();
 		init(context);
 	}
 
 	public PhoneBindLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.userInfo = GameSDK.getSharedInstance().getUserInfo();
 		init(context);
 	}
 
 	public PhoneBindLayout(Context context) {
 		super(context);
+		this.userInfo = GameSDK.getSharedInstance().getUserInfo();
 		init(context);
 	}
 
@@ -313,7 +316,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		phoneInput.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		phoneInput.setPadding(DensityUtil.getDip(context, 70), 0, 0, 0);
 		phoneInput.setBackgroundColor(Color.TRANSPARENT);
-		phoneInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		phoneInput.setHint("请输入手机号码");
 		phoneInput.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
@@ -522,7 +525,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		phoneInput.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		phoneInput.setPadding(DensityUtil.getDip(context, 70), 0, 0, 0);
 		phoneInput.setBackgroundColor(Color.TRANSPARENT);
-		phoneInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		phoneInput.setHint("请输入手机号码");
 		phoneInput.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
@@ -724,7 +727,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 	public boolean isNoPromptChecked() {
 		if (noPromptCheckBox != null) {
 
-			return noPromptCheckBox.isSelected();
+			return noPromptCheckBox.isChecked();
 		} else {
 			return false;
 		}

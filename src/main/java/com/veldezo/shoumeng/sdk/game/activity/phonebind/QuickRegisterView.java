@@ -264,7 +264,8 @@ public class QuickRegisterView extends BaseOverlayLayout implements
 	}
 
 	public String getConfirm() {
-		return this.confirmInput.getText().toString();
+		// 注册表单只有一个密码输入框
+		return this.passwordInput.getText().toString();
 	}
 
 	public void setConfirm(String password) {

@@ -113,21 +113,24 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
      */
     public UnbindPhoneView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.userInfo = GameSDK.getSharedInstance().getUserInfo();
         init(context);
     }
 
     public UnbindPhoneView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.userInfo = GameSDK.getSharedInstance().getUserInfo();
         init(context);
     }
 
     public UnbindPhoneView(Context context) {
         super(context);
+        this.userInfo = GameSDK.getSharedInstance().getUserInfo();
         init(context);
     }
 
     /**
-     * This is the only constructor that sets userInfo. Both layouts and both requests read
+     * The other constructors take the SDK's logged-in user. Both layouts and both requests read
      * userInfo, so it must be non-null before init runs.
      */
     public UnbindPhoneView(Context context, UserInfo userInfo) {

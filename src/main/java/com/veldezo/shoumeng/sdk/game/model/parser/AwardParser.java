@@ -16,9 +16,7 @@ public class AwardParser implements ResponseParser {
             AwardResult awardResult = new AwardResult();
             JSONObject object = new JSONObject(response);
             awardResult.setResult(object.getInt("result"));
-            // The message is read from "result", not "message", so it holds the result number as
-            // text.
-            awardResult.setMessage(object.getString("result"));
+            awardResult.setMessage(object.optString("message"));
             return awardResult;
         } catch (JSONException e) {
             return null;

@@ -192,7 +192,7 @@ public class BindEmailView extends NoticeBar {
 
 	public void sendVerifyCode() {
 		try {
-			String url = "http://www.gamehub.example/api/v1/bind_email_send";
+			String url = "https://www.gamehub.example/api/v1/bind_email_send";
 
 			RequestTask<ApiResponse> request = new RequestTask<ApiResponse>(getContext(), new LoadingView(getContext()),
 					new VerifyParser(), new ResultCallback<ApiResponse>() {
@@ -226,7 +226,7 @@ public class BindEmailView extends NoticeBar {
 
 	public void verifyAndBind() {
 		try {
-			String url = "http://www.gamehub.example/api/v1/bind_email_verify";
+			String url = "https://www.gamehub.example/api/v1/bind_email_verify";
 
 			RequestTask<ApiResponse> request = new RequestTask<ApiResponse>(getContext(), new LoadingView(getContext()),
 					new VerifyParser(), new ResultCallback<ApiResponse>() {
@@ -262,7 +262,7 @@ public class BindEmailView extends NoticeBar {
 	}
 
 	public boolean isValidEmail(String mail) {
-		String pattern1 = "^([a-zA-Z0-9]+[_|_|.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|_|.]?)*[a-zA-Z0-9]+.[a-zA-Z]{2,4}$";
+		String pattern1 = "^([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+.[a-zA-Z]{2,4}$";
 		Pattern pat = Pattern.compile(pattern1);
 		Matcher mat = pat.matcher(mail);
 		if (mat.find()) {

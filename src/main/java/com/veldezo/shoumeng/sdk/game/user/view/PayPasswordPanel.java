@@ -58,7 +58,7 @@ public class PayPasswordPanel extends LinearLayout implements View.OnClickListen
 
 	private void setPayPassword(String password) {
 		try {
-			String url = "http://www.gamesdk.example/api/v1/set_pay_password";
+			String url = "https://www.gamesdk.example/api/v1/set_pay_password";
 			RequestTask<ApiResponse> request = new RequestTask<ApiResponse>(getContext(),
 					new LoadingView(getContext()), new VerifyParser(),
 					new ResultCallback<ApiResponse>() {

@@ -178,9 +178,7 @@ public class UnbindEmailView extends NoticeBar {
 		wramTipsView.setLayoutParams(wramTipsView1Params);
 		
         String wram = "<strong>温馨提示：</strong>";
-    	// The body starts with another full-width colon, so the rendered text shows two colons
-    	// after the bold heading.
-    	wram += "：本公司承诺保证您的隐私，不会泄露您的邮箱信息。";
+    	wram += "本公司承诺保证您的隐私，不会泄露您的邮箱信息。";
 		
 		
 		wramTipsView.setText(Html.fromHtml(wram));

@@ -322,10 +322,12 @@ public class UserCenterView extends NoticeBar {
 			if (number > 0) {
 				badgeView.setVisibility(View.VISIBLE);
 				badgeView.setText(number + "");
-				// The font shrinks for two or more digits so the text fits the 20dp circle; it is
-				// not reset to 12 when the count falls again.
+				// The font shrinks for two or more digits so the text fits the 20dp circle, and
+				// returns to 12 for one digit.
 				if (number > 9) {
 					badgeView.setTextSize(10);
+				} else {
+					badgeView.setTextSize(12);
 				}
 			} else {
 				badgeView.setVisibility(View.GONE);
