@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.veldezo.shoumeng.sdk.game.SdkLog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -68,7 +69,12 @@ public class ChannelInfoManager {
 			ReferChannel r = iterator.next();
 			if(r.isSameAs(referChannel)) {
 				list.remove(r);
-				saveChannels(list);
+				// saveChannels 不写空列表：删掉最后一个渠道时删除文件
+				if (list.isEmpty()) {
+					new File(getFilePath()).delete();
+				} else {
+					saveChannels(list);
+				}
 				break;
 			}
 		}

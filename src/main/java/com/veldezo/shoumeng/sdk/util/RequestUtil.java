@@ -1,6 +1,7 @@
 package com.veldezo.shoumeng.sdk.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.veldezo.shoumeng.sdk.game.SdkLog;
@@ -69,9 +70,9 @@ public class RequestUtil {
 			String k = iterator.next();
 			
 			if(params.equals(""))
-				params += beginLetter+k+"="+paramValues.get(k);
+				params += beginLetter+k+"="+Uri.encode(paramValues.get(k));
 			else
-				params += "&"+k+"="+paramValues.get(k);
+				params += "&"+k+"="+Uri.encode(paramValues.get(k));
 		}
 		
 		return params;

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,17 @@ public class LocalStorageTest {
 		LocalDataUtil.saveUser("alice", "pw3", "D100001");
 		List<Map<String, String>> users = LocalDataUtil.loadUsers("D100001");
 		assertEquals(Arrays.asList(row("bob", "pw2"), row("alice", "pw3")), users);
+	}
+
+	@Test
+	public void removingTheOnlyReferChannelEmptiesTheStore() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReferChannel channel = ReferChannel.fromJson(new JSONObject().put("appId", "7").put("channel", "c9")
+				.put("packetId", "1039"));
+		ChannelInfoManager.addChannel(channel);
+		assertEquals("c9", ChannelInfoManager.getChannelByPacketId("1039"));
+		ChannelInfoManager.removeChannel(channel);
+		assertEquals("", ChannelInfoManager.getChannelByPacketId("1039"));
 	}
 
 	@Test

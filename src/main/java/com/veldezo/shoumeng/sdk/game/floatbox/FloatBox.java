@@ -252,9 +252,12 @@ public class FloatBox extends LinearLayout {
     }
 
     private void saveLocation(WindowManager.LayoutParams layoutParams) {
-        // There is no null check on the user here, unlike restoreLocation. Without a user this
-        // throws, and close() catches it before removeView is reached.
+        // Positions are stored per username, so with no logged-in user nothing is saved and
+        // close() still removes the view.
         UserInfo info = GameSDK.getSharedInstance().getUserInfo();
+        if (info == null) {
+            return;
+        }
         SdkLog.debugLog("存储" + info.getLoginAccount() + "的悬浮图标坐标： x->" + layoutParams.x + "  y->" + layoutParams.y);
         String xKey = "floatbox_location_x_" + info.getLoginAccount();
         String yKey = "floatbox_location_y_" + info.getLoginAccount();
@@ -451,7 +454,7 @@ public class FloatBox extends LinearLayout {
             return;
         }
         try {
-            // The location is saved before the view is removed. If either step throws, shown stays
+            // The location is saved before the view is removed. If removeView throws, shown stays
             // true.
             saveLocation(windowParams);
             windowManager.removeView(this);

@@ -92,13 +92,15 @@ public class FloatMenu extends PopupWindow implements ItemClickListener {
 	}
 
 	/**
-	 * Only after the close animation is the state HIDDEN, which lets show() run again.
+	 * Only after the close animation is the state HIDDEN and the window dismissed, which lets
+	 * show() run again.
 	 */
 	private AnimationFinishListener closeListener = new AnimationFinishListener() {
 		@Override
 		public void onAnimationFinish() {
 			menuView.setVisibility(View.GONE);
 			setState(STATE_HIDDEN);
+			dismiss();
 		}
 	};
 

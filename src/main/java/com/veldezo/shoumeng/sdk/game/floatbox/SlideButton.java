@@ -203,12 +203,12 @@ public class SlideButton extends Button {
 	}
 
 	/**
-	 * Each call posts another runnable without removing earlier ones, so overlapping calls
-	 * interleave.
+	 * Each call drops a pending run first, so a new blink restarts rather than interleaving.
 	 */
 	public void resetBlink() {
 		blinkRemaining = blinkTotal;
 		blinkOn = false;
+		handler.removeCallbacks(blinkRunnable);
 		handler.postDelayed(blinkRunnable, 1000);
 	}
 

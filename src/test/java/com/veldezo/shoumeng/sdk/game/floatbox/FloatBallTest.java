@@ -21,6 +21,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 
 import com.veldezo.entity.SDKInitInfo;
 import com.veldezo.entity.SDKLoginInfo;
@@ -218,5 +219,11 @@ public class FloatBallTest {
 		Intent help = shadowOf(app).getNextStartedActivity();
 		assertEquals("https://m.gameportal.example/sdk/service", help.getStringExtra("intent_url"));
 		assertEquals("客服帮助", help.getStringExtra("intent_tittle"));
+
+		// a touch outside closes the menu, and its window goes once the animation ends
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		menu.dismiss();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(menu.isShowing());
 	}
 }
