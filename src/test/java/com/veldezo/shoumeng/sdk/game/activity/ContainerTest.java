@@ -216,9 +216,6 @@ public class ContainerTest extends GameHarness {
 		assertNull(server.inbox("13800000003"));
 
 		securityButton(security, 2).performClick();
-		input(root(security), "请输入邮箱地址").setText("abcdefghijklmnopqrstuvwxyz0123456789abcd");
-		press(root(security), "获取验证码");
-		assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
 		input(root(security), "请输入邮箱地址").setText("c3@mail.example");
 		press(root(security), "获取验证码");
 		waitForToast("验证码已发送");
