@@ -87,7 +87,11 @@ public class LocalDataUtil {
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "你的设备无法拨打电话", Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	public static void openQqChat(Context context,String qq) {
@@ -223,6 +227,8 @@ public class LocalDataUtil {
 			String path = LocalDataUtil.getSdcardFilePath(context,
 					"sm_ap");
 			if (path != null) {
+				// writeFile 不覆盖已有文件：先删除，保存的是最近一次登录
+				new File(path).delete();
 				result = LocalDataUtil.writeFile(path, str);
 			} else {
 				SdkLog.debugLog("the  sm_ap path is null");

@@ -424,5 +424,9 @@ public class UserCentreTest {
 		Intent gift = shadowOf(app).getNextStartedActivity();
 		assertEquals("mobi.shoumeng.wanjingyou.SkipForGift", gift.getAction());
 		assertEquals(12, gift.getIntExtra("GIFT_ID", 0));
+		// a device with no dialler is told so
+		shadowOf(app).checkActivities(true);
+		bridge.onStartPhone("400-000-0001");
+		assertEquals("你的设备无法拨打电话", ShadowToast.getTextOfLatestToast());
 	}
 }
