@@ -211,8 +211,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		textViewAccount.setGravity(Gravity.CENTER);
 		textViewAccountParams.setMargins(0, 0, 0, cellSpace);
 		textViewAccount.setLayoutParams(textViewAccountParams);
-		// userInfo is read here, so only the constructor that takes a UserInfo can build this
-		// layout. The other constructors leave it null, and init then fails at this line.
+		// userInfo is read here; the constructors without a UserInfo take the logged-in user.
 		String strAccount = "<font color=\"#333333\"> 星河游戏账号:" + (userInfo.getLoginAccount() == null ? "" : userInfo.getLoginAccount()) + "</font>";
 		textViewAccount.setText(Html.fromHtml(strAccount));
 		textViewAccount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
