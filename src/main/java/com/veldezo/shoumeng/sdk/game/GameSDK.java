@@ -42,7 +42,7 @@ import com.veldezo.shoumeng.sdk.util.ChannelInfoManager;
 import com.veldezo.shoumeng.sdk.util.PrefsHelper;
 import com.veldezo.shoumeng.sdk.util.RequestParams;
 import com.veldezo.shoumeng.sdk.util.RequestParamsFactory;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -301,7 +301,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
     // 依次从本地存储、ShouMengSDK、meta-data和调用参数中取渠道号
     private int resolvePacketId(Context context, String channelIdentifier) {
-        int pacid = StringUtil2.toInt(LocalDataUtil.readChannel(context));
+        int pacid = SdkStringUtil.toInt(LocalDataUtil.readChannel(context));
         if (pacid != 0) {
             SdkLog.debugLog("本地sd卡获取渠道信息");
             return pacid;
@@ -309,7 +309,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
         ShouMengSDK sdk = ShouMengSDK.getInstance(context);
         AppInfo appInfo = sdk.getAppInfo();
-        pacid = appInfo.getPackageId() != null ? StringUtil2.toInt(appInfo.getPackageId()) : 0;
+        pacid = appInfo.getPackageId() != null ? SdkStringUtil.toInt(appInfo.getPackageId()) : 0;
         if (pacid != 0) {
             SdkLog.debugLog("ShouMengSDK获取渠道信息");
             saveChannel(context, pacid + "");
@@ -321,7 +321,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
             saveChannel(context, pacid + "");
             return pacid;
         }
-        pacid = StringUtil2.toInt(channelIdentifier);
+        pacid = SdkStringUtil.toInt(channelIdentifier);
         if (pacid != 0) {
             SdkLog.debugLog("程序指定渠道信息");
             return pacid;
@@ -415,7 +415,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         instance.signature = requestParams.sign(referUrl);
 
         // 如果本地没有保存设备ID，发送初始化请求获取设备ID；否则直接返回设备ID
-        if (StringUtil2.isEmpty(deviceCode)) {
+        if (SdkStringUtil.isEmpty(deviceCode)) {
 
             String url = String.format("https://www.gamesdk.example/api/v1/%s", "init");
 
@@ -637,8 +637,8 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
     public void saveLoginInfo(Context context, String la, String lp) {
         try {
-            String lastLoginInfo = StringUtil2.encode(la) + ";"
-                    + StringUtil2.encode(lp);
+            String lastLoginInfo = SdkStringUtil.encode(la) + ";"
+                    + SdkStringUtil.encode(lp);
 
             LocalDataUtil.saveAppInfo(context, lastLoginInfo);
         } catch( Exception e ) {
@@ -935,7 +935,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         String threesign = Hash.MD5(param_username + param_timestamp + loginKey);
         if( threesign.equalsIgnoreCase(BackLoginSign)  ) {
             // 未绑定手机且未设置不再提示：先弹出绑定手机，弹窗结束时再通知游戏
-            if( StringUtil2.isEmpty(userInfo.getPhone()) && context.getSharedPreferences("notNotice",
+            if( SdkStringUtil.isEmpty(userInfo.getPhone()) && context.getSharedPreferences("notNotice",
                     Context.MODE_PRIVATE).getBoolean(userInfo.getUserId() + "", true) ) {
                 Intent intent = new Intent(context, SMContainerActivity.class);
                 intent.putExtra("intent_type", UserCenterMenu.BIND_PHONE_KEY);

@@ -1,7 +1,7 @@
 package com.veldezo.shoumeng.sdk.game;
 
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,6 +41,6 @@ public class SdkConstants {
 		params.put("login_account", userInfo.getLoginAccount());
 		params.put("session_id", userInfo.getSessionId());
 		params.put("game_id", GameSDK.getSharedInstance().getGameId() + "");
-		return url + (url.contains("?") ? "&" : "?") + StringUtil2.buildQuery(params);
+		return url + (url.contains("?") ? "&" : "?") + SdkStringUtil.buildQuery(params);
 	}
 }

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import com.veldezo.shoumeng.sdk.game.SdkLog;
 import com.veldezo.shoumeng.sdk.ui.loading.ProgressView;
 import com.veldezo.shoumeng.sdk.util.DebugConfig;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
@@ -82,7 +82,7 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
 			SdkLog.debugLog("response = " + response);
 			// An empty response yields null with no error set, so onFailure receives 0 and null on
 			// a fresh task.
-			if (StringUtil2.isEmpty(response)) {
+			if (SdkStringUtil.isEmpty(response)) {
 				return null;
 			} else {
 				// An exception thrown by the parser is also reported as the 302 network error.

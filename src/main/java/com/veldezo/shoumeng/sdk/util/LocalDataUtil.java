@@ -122,7 +122,7 @@ public class LocalDataUtil {
 			String path = LocalDataUtil.getSdcardFilePath(context,
 					"sm_channel");
 			if (path != null) {
-				result = LocalDataUtil.writeFile(path, StringUtil2.encode(str));
+				result = LocalDataUtil.writeFile(path, SdkStringUtil.encode(str));
 			} else {
 				SdkLog.debugLog("the path is null");
 			}
@@ -172,7 +172,7 @@ public class LocalDataUtil {
 		}
 		String channel = "";
 		try {
-			channel = StringUtil2.decode(content);
+			channel = SdkStringUtil.decode(content);
 		} catch (Exception e) {
 			if(DebugConfig.ENABLE){
 				e.printStackTrace();
@@ -258,8 +258,8 @@ public class LocalDataUtil {
 
 				String[] info = content.split(";");
 				if (null != info && info.length == 2) {
-					info[0] = StringUtil2.decode(info[0]);
-					info[1] = StringUtil2.decode(info[1]);
+					info[0] = SdkStringUtil.decode(info[0]);
+					info[1] = SdkStringUtil.decode(info[1]);
 				} else {
 					info = new String[2];
 					info[0] = "";

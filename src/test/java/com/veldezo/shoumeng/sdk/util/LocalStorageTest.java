@@ -55,13 +55,13 @@ public class LocalStorageTest {
 	public void storedTextIsEncodedAndDecoded() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the last account file holds encode(account);encode(password), as GameSDK writes it
-		LocalDataUtil.saveAppInfo(context, StringUtil2.encode("玩家1") + ";" + StringUtil2.encode("p;w"));
+		LocalDataUtil.saveAppInfo(context, SdkStringUtil.encode("玩家1") + ";" + SdkStringUtil.encode("p;w"));
 		assertEquals(Arrays.asList("玩家1", "p;w"), Arrays.asList(LocalDataUtil.readAppInfo(context)));
 		// the next login replaces it
-		LocalDataUtil.saveAppInfo(context, StringUtil2.encode("玩家2") + ";" + StringUtil2.encode("pw2"));
+		LocalDataUtil.saveAppInfo(context, SdkStringUtil.encode("玩家2") + ";" + SdkStringUtil.encode("pw2"));
 		assertEquals(Arrays.asList("玩家2", "pw2"), Arrays.asList(LocalDataUtil.readAppInfo(context)));
 		LocalDataUtil.saveChannel(context, "1039");
-		assertEquals(1039, StringUtil2.toInt(LocalDataUtil.readChannel(context)));
-		assertEquals(0, StringUtil2.toInt("abc"));
+		assertEquals(1039, SdkStringUtil.toInt(LocalDataUtil.readChannel(context)));
+		assertEquals(0, SdkStringUtil.toInt("abc"));
 	}
 }

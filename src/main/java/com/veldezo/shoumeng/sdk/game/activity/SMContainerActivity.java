@@ -21,7 +21,7 @@ import com.veldezo.shoumeng.sdk.game.panel.RecordTabView;
 import com.veldezo.shoumeng.sdk.game.panel.ServiceCenterPanel;
 import com.veldezo.shoumeng.sdk.game.title.NoticeBar;
 import com.veldezo.shoumeng.sdk.game.title.TitleBar;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -109,7 +109,7 @@ public class SMContainerActivity extends Activity {
 			addContentView(contentView, lp);
 			// The panel is added before the page loads, and nothing loads when "intent_url" is
 			// null or empty. "post_data" is passed through even when it is null.
-			if (!StringUtil2.isEmpty(strUrl)) {
+			if (!SdkStringUtil.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
 						.loadUrlWithPostData(strUrl, postData);
 			}
@@ -119,7 +119,7 @@ public class SMContainerActivity extends Activity {
 			contentView.setOnBackClickListener(closeListener);
 			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
-			if (!StringUtil2.isEmpty(strUrl)) {
+			if (!SdkStringUtil.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
 						.loadUrl(strUrl);
 			}
@@ -147,7 +147,7 @@ public class SMContainerActivity extends Activity {
 			contentView.setOnBackClickListener(closeListener);
 			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
-			if (!StringUtil2.isEmpty(strUrl)) {
+			if (!SdkStringUtil.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
 						.loadUrl(strUrl);
 			}
@@ -158,7 +158,7 @@ public class SMContainerActivity extends Activity {
 			contentView.setOnBackClickListener(closeListener);
 			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
-			if (!StringUtil2.isEmpty(strUrl)) {
+			if (!SdkStringUtil.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
 						.loadUrl(strUrl);
 			}
@@ -168,7 +168,7 @@ public class SMContainerActivity extends Activity {
 			contentView.setOnBackClickListener(closeListener);
 			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);
-			if (!StringUtil2.isEmpty(strUrl)) {
+			if (!SdkStringUtil.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
 						.loadUrl(strUrl);
 			}

@@ -23,7 +23,7 @@ import com.veldezo.shoumeng.sdk.game.title.NoticeBar;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
 import com.veldezo.shoumeng.sdk.util.LocalDataUtil;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 import com.veldezo.shoumeng.sdk.util.RequestUtil;
 import com.veldezo.shoumeng.sdk.view.button.StateButton;
 
@@ -188,7 +188,7 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 		}
 
 		// Exactly one of bind/unbind is visible: bind when no phone is set, unbind otherwise.
-		if (StringUtil2.isEmpty(phone)) { // 未绑定手机
+		if (SdkStringUtil.isEmpty(phone)) { // 未绑定手机
 			bindPhoneButton.setVisibility(View.VISIBLE);
 			unbindPhoneButton.setVisibility(View.GONE);
 		} else {
@@ -292,7 +292,7 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 			bindEmailButton.setVisibility(View.GONE);
 		}
 
-		if (StringUtil2.isEmpty(phone)) { // 未绑定手机
+		if (SdkStringUtil.isEmpty(phone)) { // 未绑定手机
 			bindPhoneButton.setVisibility(View.VISIBLE);
 			unbindPhoneButton.setVisibility(View.GONE);
 		} else {

@@ -11,7 +11,7 @@ import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
 import com.veldezo.shoumeng.sdk.game.payment.view.PaywayInfo;
 import com.veldezo.shoumeng.sdk.game.payment.view.PaywayView;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class PayActivity extends Activity implements
 					.getCardNumber();
 			String password = payView.getPaywayManager().getCardView(payway)
 					.getPassword();
-			if (StringUtil2.isEmpty(account) || StringUtil2.isEmpty(password)) {
+			if (SdkStringUtil.isEmpty(account) || SdkStringUtil.isEmpty(password)) {
 				makeToast("帐号或密码不能为空！");
 				payView.enablePayButton();
 				return;

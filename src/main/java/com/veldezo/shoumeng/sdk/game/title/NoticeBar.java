@@ -29,7 +29,7 @@ import com.veldezo.shoumeng.sdk.game.model.parser.NoticeParser;
 import com.veldezo.shoumeng.sdk.game.model.GameNotice;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class NoticeBar extends RelativeLayout implements View.OnClickListener {
 		titleText.setSingleLine(true);
 		titleText.setGravity(Gravity.CENTER);
 
-		if (!StringUtil2.isEmpty(title)) {
+		if (!SdkStringUtil.isEmpty(title)) {
 			titleText.setText(title);
 		}
 

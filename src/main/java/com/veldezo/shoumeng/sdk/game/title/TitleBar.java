@@ -15,7 +15,7 @@ import com.veldezo.shoumeng.sdk.game.button.ChargeMoneyButton;
 import com.veldezo.shoumeng.sdk.game.button.RetreatButton;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 
 /**
  * Header bar with a back button on the left, an optional pay button on the right and a centred
@@ -119,7 +119,7 @@ public class TitleBar extends LinearLayout{
 		titleText.setGravity(Gravity.CENTER);
 		
 		// With a null or empty title the text stays blank until setTitle is called.
-		if (!StringUtil2.isEmpty(title)) {
+		if (!SdkStringUtil.isEmpty(title)) {
 			titleText.setText(title);
 		}
 		titleText.setTextColor(Color.BLACK);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 
 /**
  * 显示网页内容的视图，页面内的链接在本视图中打开
@@ -21,7 +21,7 @@ public class ContentView extends WebView {
 	 * 有post数据时以POST方式打开网页，否则直接打开
 	 */
 	public void loadUrlWithPostData(String url, String postData) {
-		if (!StringUtil2.isEmpty(postData)) {
+		if (!SdkStringUtil.isEmpty(postData)) {
 			postUrl(url, postData.getBytes());
 		} else {
 			loadUrl(url);

@@ -29,7 +29,7 @@ import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 import com.veldezo.shoumeng.sdk.widget.LabeledToggleView;
 import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
 
@@ -138,7 +138,7 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 	 * call made before the layout exists.
 	 */
 	public void fillVerifyCode(String str) {
-		if (null != verifyCodeEditText && !StringUtil2.isEmpty(str)) {
+		if (null != verifyCodeEditText && !SdkStringUtil.isEmpty(str)) {
 			verifyCodeEditText.setText(str);
 			GameSDK.getSharedInstance().makeToast("已经成功为您输入验证码");
 		}

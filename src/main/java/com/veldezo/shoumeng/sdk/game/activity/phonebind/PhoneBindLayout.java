@@ -32,7 +32,7 @@ import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,7 +139,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 	public void setVerifyCode(String code) {
 		// A null or empty code is ignored, and so is a call before codeInput exists. A filled code
 		// also shows a confirmation toast.
-		if (null != codeInput && !StringUtil2.isEmpty(code)) {
+		if (null != codeInput && !SdkStringUtil.isEmpty(code)) {
 			codeInput.setText(code);
 			GameSDK.getSharedInstance().makeToast("已经成功为您输入验证码");
 		}
@@ -221,7 +221,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		// label is set once at build time and is not refreshed after a bind.
 		String phone = GameSDK.getSharedInstance().getUserInfo().getPhone();
 		String safetext = null;
-		if (StringUtil2.isEmpty(phone)) {
+		if (SdkStringUtil.isEmpty(phone)) {
 			safetext = "低";
 		} else {
 			safetext = "高";
@@ -441,7 +441,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		// describe different accounts.
 		String phone = GameSDK.getSharedInstance().getUserInfo().getPhone();
 		String safetext = null;
-		if (StringUtil2.isEmpty(phone)) {
+		if (SdkStringUtil.isEmpty(phone)) {
 			safetext = "低";
 		} else {
 			safetext = "高";

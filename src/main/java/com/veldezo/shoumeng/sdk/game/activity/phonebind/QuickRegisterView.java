@@ -23,7 +23,7 @@ import com.veldezo.shoumeng.sdk.game.button.RetreatButton;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
 import com.veldezo.shoumeng.sdk.util.LocalDataUtil;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 import com.veldezo.shoumeng.sdk.widget.BaseOverlayLayout;
 import com.veldezo.shoumeng.sdk.widget.button.CommonButton;
 
@@ -288,12 +288,12 @@ public class QuickRegisterView extends BaseOverlayLayout implements
 			// length and characters.
 			String loginAccount = this.getAccount();
 			String password = this.getPassword();
-			if (StringUtil2.isEmpty(loginAccount)) {
+			if (SdkStringUtil.isEmpty(loginAccount)) {
 				Toast.makeText(this.getContext(), "请输入帐号", Toast.LENGTH_LONG)
 						.show();
 				return;
 			}
-			if (StringUtil2.isEmpty(password)) {
+			if (SdkStringUtil.isEmpty(password)) {
 				Toast.makeText(this.getContext(), "请输入密码", Toast.LENGTH_LONG)
 						.show();
 				return;

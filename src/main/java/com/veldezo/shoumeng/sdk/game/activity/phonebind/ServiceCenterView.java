@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 import com.veldezo.shoumeng.sdk.util.ViewUtil;
 import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
 
@@ -112,9 +112,9 @@ public class ServiceCenterView extends LinearLayout implements View.OnClickListe
 		if (v == submitButton) {
 			String problemDes = problemInput.getText().toString().trim();
 			String contact = contactInput.getText().toString().trim();
-			if (StringUtil2.isEmpty(problemDes)) {
+			if (SdkStringUtil.isEmpty(problemDes)) {
 				GameSDK.getSharedInstance().makeToast("请输入问题描述");
-			} else if (StringUtil2.isEmpty(contact)) {
+			} else if (SdkStringUtil.isEmpty(contact)) {
 				GameSDK.getSharedInstance().makeToast("请输入联系方式");
 			} else if (null != submitListener) {
 				// 联系方式;联系方式类型序号

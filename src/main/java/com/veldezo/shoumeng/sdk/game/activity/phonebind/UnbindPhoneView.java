@@ -30,7 +30,7 @@ import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
 
 import org.json.JSONException;
@@ -101,7 +101,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
     public void setVerifyCode(String str) {
         // Ignored when the text is empty or when no layout has built the input yet, so no toast
         // appears in those cases.
-        if (null != verifyCodeInput && !StringUtil2.isEmpty(str)) {
+        if (null != verifyCodeInput && !SdkStringUtil.isEmpty(str)) {
             verifyCodeInput.setText(str);
             GameSDK.getSharedInstance().makeToast("已经成功为您输入验证码");
         }
@@ -225,7 +225,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
         // The safety level comes from the SDK's shared user info, not from this.userInfo. After a
         // successful unbind, that phone is cleared, so a newly built view shows "低".
         String phone = GameSDK.getSharedInstance().getUserInfo().getPhone();
-        if (StringUtil2.isEmpty(phone)) {
+        if (SdkStringUtil.isEmpty(phone)) {
             safetext = "低";
         } else {
             safetext = "高";
@@ -453,7 +453,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
         String safetext = null; // 显示账号安全信息
 
         String phone = GameSDK.getSharedInstance().getUserInfo().getPhone();
-        if (StringUtil2.isEmpty(phone)) {
+        if (SdkStringUtil.isEmpty(phone)) {
             safetext = "低";
         } else {
             safetext = "高";

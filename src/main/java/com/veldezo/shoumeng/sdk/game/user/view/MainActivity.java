@@ -11,7 +11,7 @@ import com.veldezo.shoumeng.sdk.game.model.parser.TaskStatusParser;
 import com.veldezo.shoumeng.sdk.game.model.parser.PlayerProfileParser;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
-import com.veldezo.shoumeng.sdk.util.StringUtil2;
+import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 		map.put("login_account", GameSDK.getSharedInstance().getUserInfo().getLoginAccount());
 		map.put("session_id", GameSDK.getSharedInstance().getUserInfo().getSessionId());
 		map.put("not_receiving", "1");
-		request.execute(new String[]{"https://w.taskhub.example/score/task/wjy_is_tasked?" + StringUtil2.buildQuery(map)});
+		request.execute(new String[]{"https://w.taskhub.example/score/task/wjy_is_tasked?" + SdkStringUtil.buildQuery(map)});
 	}
 
 	private void loadUserInfo() {

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * 字符串工具
  */
-public class StringUtil2 {
+public class SdkStringUtil {
 
 	public static boolean isEmpty(String text) {
 		return text == null || text.trim().length() == 0;
