@@ -28,7 +28,7 @@ import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
-import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
+import com.veldezo.shoumeng.sdk.widget.button.FormButton;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -246,7 +246,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         /**
          * 获取验证码按钮
          */
-        sendCodeButton = new ActionButton2(context);
+        sendCodeButton = new FormButton(context);
         LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(
                 DensityUtil.getDip(context, 60), DensityUtil.getDip(context, 50));
         getVerifyCodeButtonParams.setMargins(margin, 0, 0, 0);
@@ -307,7 +307,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         /**
          * 绑定按钮
          */
-        submitButton = new ActionButton2(context);
+        submitButton = new FormButton(context);
         LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(DensityUtil.getDip(context, 60),
                 DensityUtil.getDip(context, 50));
         submitButtonParams.setMargins(margin, 0, 0, 0);
@@ -428,7 +428,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         emailInput.setHintTextColor(Color.argb(255, 207, 207, 207));
         inputNumberLayout.addView(emailInput);
 
-        sendCodeButton = new ActionButton2(context);
+        sendCodeButton = new FormButton(context);
         LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(
                 DensityUtil.getDip(context, 90), DensityUtil.getDip(context, 50));
         getVerifyCodeButtonParams.setMargins(margin, 0, 0, 0);
@@ -479,7 +479,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         codeInput.setHintTextColor(Color.argb(255, 207, 207, 207));
         inputCodeLayout.addView(codeInput);
 
-        submitButton = new ActionButton2(context);
+        submitButton = new FormButton(context);
         LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(DensityUtil.getDip(context, 90),
                 DensityUtil.getDip(context, 50));
         submitButtonParams.setMargins(margin, 0, 0, 0);

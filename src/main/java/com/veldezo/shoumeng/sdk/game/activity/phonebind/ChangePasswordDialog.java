@@ -23,7 +23,7 @@ import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
-import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
+import com.veldezo.shoumeng.sdk.widget.button.FormButton;
 
 import org.json.JSONObject;
 
@@ -286,7 +286,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 		newPasswordSureLayout.addView(confirmPasswordInput);
 
 		// 重置密码按钮
-		enterButton = new ActionButton2(context);
+		enterButton = new FormButton(context);
 		LinearLayout.LayoutParams enterGameButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 40));
 		enterGameButtonParams.setMargins(0, margin * 2, 0, margin);
@@ -479,7 +479,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 		newPasswordSureLayout.addView(confirmPasswordInput);
 
 		// 重置密码按钮
-		enterButton = new ActionButton2(context);
+		enterButton = new FormButton(context);
 		LinearLayout.LayoutParams enterGameButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 40));
 		enterGameButtonParams.setMargins(0, margin * 2, 0, margin);

@@ -31,7 +31,7 @@ import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
 import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 import com.veldezo.shoumeng.sdk.widget.LabeledToggleView;
-import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
+import com.veldezo.shoumeng.sdk.widget.button.FormButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -321,7 +321,7 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 		verifyCodeEditText.setHint("请输入校验码");
 		verifyCodeEditText.setHintTextColor(Color.argb(255, 207, 207, 207));
 		inputCodeLayout.addView(verifyCodeEditText);
-		submitButton = new ActionButton2(context);
+		submitButton = new FormButton(context);
 		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(
 				DensityUtil.getDip(context, 60), DensityUtil.getDip(context,
 						40));

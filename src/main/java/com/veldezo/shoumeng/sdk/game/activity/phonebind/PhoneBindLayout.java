@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
+import com.veldezo.shoumeng.sdk.widget.button.FormButton;
 import com.veldezo.shoumeng.sdk.game.activity.SMContainerActivity;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.model.ApiResponse;
@@ -52,7 +52,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 	private final static int SAFE_VIEW_ID = 0x106;
 
 	private EditText phoneInput, codeInput;
-	private ActionButton2 getCodeButton;
+	private FormButton getCodeButton;
 	private Button bindButton;
 	private CheckBox noPromptCheckBox;
 
@@ -321,7 +321,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		phoneInput.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
 		inputNumberLayout.addView(phoneInput);
 
-		getCodeButton = new ActionButton2(context);
+		getCodeButton = new FormButton(context);
 		LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(DensityUtil.getDip(context, 60), DensityUtil.getDip(context, 50));
 		getVerifyCodeButtonParams.setMargins(cellSpace, 0, 0, 0);
 		getCodeButton.setLayoutParams(getVerifyCodeButtonParams);
@@ -366,7 +366,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		codeInput.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
 		inputCodeLayout.addView(codeInput);
 
-		bindButton = new ActionButton2(context);
+		bindButton = new FormButton(context);
 		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(DensityUtil.getDip(context, 60), DensityUtil.getDip(context, 50));
 		submitButtonParams.setMargins(cellSpace, 0, 0, 0);
 		bindButton.setLayoutParams(submitButtonParams);
@@ -530,7 +530,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		phoneInput.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
 		inputNumberLayout.addView(phoneInput);
 
-		getCodeButton = new ActionButton2(context);
+		getCodeButton = new FormButton(context);
 		LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(DensityUtil.getDip(context, 90), DensityUtil.getDip(context, 50));
 		getVerifyCodeButtonParams.setMargins(cellSpace, 0, 0, 0);
 		getCodeButton.setLayoutParams(getVerifyCodeButtonParams);
@@ -575,7 +575,7 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		codeInput.setHintTextColor(Color.argb(0xff, 0xcf, 0xcf, 0xcf));
 		inputCodeLayout.addView(codeInput);
 
-		bindButton = new ActionButton2(context);
+		bindButton = new FormButton(context);
 		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(DensityUtil.getDip(context, 90), DensityUtil.getDip(context, 50));
 		submitButtonParams.setMargins(cellSpace, 0, 0, 0);
 		bindButton.setLayoutParams(submitButtonParams);

@@ -17,7 +17,7 @@ import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
 import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 import com.veldezo.shoumeng.sdk.util.ViewUtil;
-import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
+import com.veldezo.shoumeng.sdk.widget.button.FormButton;
 
 /**
  * 客服中心问题提交表单：问题描述、联系方式类型（QQ/手机/邮箱）和联系方式
@@ -32,7 +32,7 @@ public class ServiceCenterView extends LinearLayout implements View.OnClickListe
 	private EditText problemInput;
 	private RadioGroup contactWayGroup;
 	private EditText contactInput;
-	private ActionButton2 submitButton;
+	private FormButton submitButton;
 	private OnSubmitListener submitListener;
 
 	public ServiceCenterView(Context context) {
@@ -81,7 +81,7 @@ public class ServiceCenterView extends LinearLayout implements View.OnClickListe
 		addView(contactInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				DensityUtil.getDip(context, 40)));
 
-		submitButton = new ActionButton2(context);
+		submitButton = new FormButton(context);
 		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 40));
 		submitButtonParams.setMargins(0, margin * 3, 0, 0);

@@ -31,7 +31,7 @@ import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.progress.ResourceUtil;
 import com.veldezo.shoumeng.sdk.util.DensityUtil;
 import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
-import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
+import com.veldezo.shoumeng.sdk.widget.button.FormButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -349,7 +349,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 
         // Same button field as the landscape layout. Only one layout is built per view, so onClick
         // compares against whichever was created.
-        getVerifyCodeButton = new ActionButton2(context);
+        getVerifyCodeButton = new FormButton(context);
         LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(
                 DensityUtil.getDip(context, 60), DensityUtil.getDip(context, 50));
         getVerifyCodeButtonParams.setMargins(margin, 0, 0, 0);
@@ -370,7 +370,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
         phoneNumberLayout.setGravity(Gravity.CENTER_VERTICAL);
         inputLayout.addView(phoneNumberLayout);
 
-        unbindButton = new ActionButton2(context);
+        unbindButton = new FormButton(context);
         LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, DensityUtil.getDip(context, 50));
         submitButtonParams.setMargins(0, 0, 0, 0);
@@ -565,7 +565,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
 
         // Wider (90dip) and with larger text than the portrait button, because landscape has more
         // horizontal room.
-        getVerifyCodeButton = new ActionButton2(context);
+        getVerifyCodeButton = new FormButton(context);
         LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(
                 DensityUtil.getDip(context, 90), DensityUtil.getDip(context, 50));
 
@@ -587,7 +587,7 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
         phoneNumberLayout.setGravity(Gravity.CENTER_VERTICAL);
         inputLayout.addView(phoneNumberLayout);
 
-        unbindButton = new ActionButton2(context);
+        unbindButton = new FormButton(context);
         LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, DensityUtil.getDip(context, 50));
         submitButtonParams.setMargins(0, 0, 0, 0);

@@ -3,12 +3,12 @@ package com.veldezo.shoumeng.sdk.game.user.view;
 import android.content.Context;
 import android.os.Handler;
 
-import com.veldezo.shoumeng.sdk.widget.button.ActionButton2;
+import com.veldezo.shoumeng.sdk.widget.button.FormButton;
 
 /**
  * 获取验证码按钮：开始后不可点击并倒数 60 秒，结束后恢复原来的文字
  */
-public class CountdownButton extends ActionButton2 {
+public class CountdownButton extends FormButton {
 
 	private static final int COUNTDOWN_SECONDS = 60;
 

@@ -10,9 +10,9 @@ import com.veldezo.shoumeng.sdk.widget.ButtonStateDrawable;
 /**
  * 获取验证码、绑定等操作按钮：标题栏橙色圆角背景，按下时加深，不可用（倒计时）时为灰色
  */
-public class ActionButton2 extends Button {
+public class FormButton extends Button {
 
-	public ActionButton2(Context context) {
+	public FormButton(Context context) {
 		super(context);
 		setGravity(Gravity.CENTER);
 		ViewUtil.setBackground(this, new ButtonStateDrawable(0xffee751a, 0xffc45f12, 0xffb4b4b4));
