@@ -5,7 +5,7 @@ import android.util.Log;
 import cn.paypalm.pppayment.PPInterface;
 import cn.paypalm.pppayment.global.ResponseDataToMerchant;
 
-import com.veldezo.shoumeng.sdk.game.model.OrderResult2;
+import com.veldezo.shoumeng.sdk.game.model.CreateOrderResult;
 import com.veldezo.shoumeng.sdk.game.model.parser.OrderResultParser;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
@@ -17,7 +17,7 @@ public class PayPalPayment extends BasePayment {
 
 	private static final String MERCHANT_ID = "YOUR_MERCHANT_ID";
 
-	private class PayPalOrderCallback implements ResultCallback<OrderResult2> {
+	private class PayPalOrderCallback implements ResultCallback<CreateOrderResult> {
 
 		private String productId = "100001";
 		private int amount = 0;
@@ -28,7 +28,7 @@ public class PayPalPayment extends BasePayment {
 		}
 
 		@Override
-		public void onSuccess(OrderResult2 data) {
+		public void onSuccess(CreateOrderResult data) {
 			Log.v("------------------", "order == " + data.getOrderId());
 			String order = data.getOrderId();
 			String phone = "";
@@ -77,7 +77,7 @@ public class PayPalPayment extends BasePayment {
 		String productId = "100001";
 		String api = "https://www.gamepay.example/payment/paypalm21";
 
-		RequestTask<OrderResult2> request = new RequestTask<OrderResult2>(
+		RequestTask<CreateOrderResult> request = new RequestTask<CreateOrderResult>(
 				activity, new LoadingOverlay(activity),
 				new OrderResultParser(), new PayPalOrderCallback(productId,
 						payInfo.getTotalFee()));

@@ -1,6 +1,6 @@
 package com.veldezo.shoumeng.sdk.game.model.parser;
 
-import com.veldezo.shoumeng.sdk.game.model.OrderResult2;
+import com.veldezo.shoumeng.sdk.game.model.CreateOrderResult;
 import com.veldezo.shoumeng.sdk.net.ResponseParser;
 
 import org.json.JSONException;
@@ -12,11 +12,11 @@ public class OrderResultParser implements ResponseParser {
      * optInt defaults to 0 and optString to "", so absent fields cannot be told apart from zero or
      * empty values. Only malformed JSON returns null.
      */
-    public OrderResult2 parseOrder(String response) {
+    public CreateOrderResult parseOrder(String response) {
         JSONObject object;
         try {
             object = new JSONObject(response);
-            OrderResult2 result = new OrderResult2();
+            CreateOrderResult result = new CreateOrderResult();
             result.setCode(object.optInt("code"));
             result.setMessage(object.optString("message"));
             result.setXml(object.optString("xml"));

@@ -3,7 +3,7 @@ package com.veldezo.shoumeng.sdk.game.model;
 /**
  * 创建订单结果
  */
-public class OrderResult2 {
+public class CreateOrderResult {
 
 	private int code;
 	private String message;
