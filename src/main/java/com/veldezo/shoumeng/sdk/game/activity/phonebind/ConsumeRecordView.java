@@ -8,7 +8,7 @@ import com.veldezo.shoumeng.sdk.adapter.PaymentRecordsAdapter;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.model.PaymentRecordList;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
-import com.veldezo.shoumeng.sdk.game.model.parser.RawStringParser;
+import com.veldezo.shoumeng.sdk.game.model.parser.PaymentRecordParser;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 
@@ -31,7 +31,7 @@ public class ConsumeRecordView extends ListView {
 	private void loadRecords(UserInfo userInfo) {
 		try {
 			RequestTask<PaymentRecordList> request = new RequestTask<PaymentRecordList>(
-					getContext(), new LoadingView(getContext()), new RawStringParser(),
+					getContext(), new LoadingView(getContext()), new PaymentRecordParser(),
 					new ResultCallback<PaymentRecordList>() {
 
 						@Override
