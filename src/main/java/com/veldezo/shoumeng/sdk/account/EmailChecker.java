@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.model.EmailResponse;
-import com.veldezo.shoumeng.sdk.game.model.parser.SdkParamsParser;
+import com.veldezo.shoumeng.sdk.game.model.parser.EmailCheckParser;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 
 public class EmailChecker {
@@ -18,7 +18,7 @@ public class EmailChecker {
 
 		// The null progress view means the check runs with no visible loading indicator.
 		RequestTask<EmailResponse> requestTask = new RequestTask<EmailResponse>(
-				context, null, new SdkParamsParser(), new EmailCheckCallback(
+				context, null, new EmailCheckParser(), new EmailCheckCallback(
 						context));
 		// 2. 设置请求参数
 		String url = "https://www.game-portal.example/api/check_email/is_email?login_account="

@@ -7,7 +7,7 @@ import com.veldezo.shoumeng.sdk.game.model.parser.ActivateParser;
 import com.veldezo.shoumeng.sdk.game.model.parser.AwardParser;
 import com.veldezo.shoumeng.sdk.game.model.parser.ExitParser;
 import com.veldezo.shoumeng.sdk.game.model.parser.MessageListParser;
-import com.veldezo.shoumeng.sdk.game.model.parser.SdkParamsParser;
+import com.veldezo.shoumeng.sdk.game.model.parser.EmailCheckParser;
 import com.veldezo.shoumeng.sdk.game.model.parser.TokenResultParser;
 import com.veldezo.shoumeng.sdk.game.model.parser.UserInfoParser;
 import com.veldezo.shoumeng.sdk.game.model.parser.VerifyParser;
@@ -44,7 +44,7 @@ public class ParsersTest {
 		assertEquals("13800000000", verify.getPhone());
 		assertEquals("http://w.portal.example/", new ExitParser().parseExit(
 				"{\"data\":{\"IMAGE_URL\":\"i\",\"LINK\":\"http://w.portal.example/\"}}").getLink());
-		assertEquals(1, new SdkParamsParser().parseSdkParams("{\"IsEmail\":1}").getEmailStatus());
+		assertEquals(1, new EmailCheckParser().parseEmailCheck("{\"IsEmail\":1}").getEmailStatus());
 		TokenResult token = (TokenResult) new TokenResultParser().parse(
 				"{\"result\":1,\"token_id\":\"t\",\"mechant_id\":\"m\"}");
 		assertEquals("m", token.getMerchantId());

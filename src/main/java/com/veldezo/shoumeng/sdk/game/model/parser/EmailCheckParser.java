@@ -7,25 +7,25 @@ import com.veldezo.shoumeng.sdk.net.ResponseParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SdkParamsParser implements ResponseParser {
+public class EmailCheckParser implements ResponseParser {
 
 	/**
 	 * Missing "code" defaults to 1, missing "message" to null and missing "IsEmail" to 0. Only
 	 * malformed JSON or wrong-typed fields return null.
 	 */
-	public EmailResponse parseSdkParams(String response) {
-		EmailResponse sdkParamsConfig;
+	public EmailResponse parseEmailCheck(String response) {
+		EmailResponse emailResponse;
 		JSONObject object;
 		try {
 			object = new JSONObject(response);
-			sdkParamsConfig = new EmailResponse();
-			sdkParamsConfig
+			emailResponse = new EmailResponse();
+			emailResponse
 					.setCode(object.has("code") ? object.getInt("code") : 1);
-			sdkParamsConfig.setMessage(object.has("message") ? object
+			emailResponse.setMessage(object.has("message") ? object
 					.getString("message") : null);
-			sdkParamsConfig.setEmailStatus(object.has("IsEmail") ? object
+			emailResponse.setEmailStatus(object.has("IsEmail") ? object
 					.getInt("IsEmail") : 0);
-			return sdkParamsConfig;
+			return emailResponse;
 		} catch (JSONException e) {
 			SdkLog.debugLog(e.toString());
 			e.printStackTrace();
@@ -35,7 +35,7 @@ public class SdkParamsParser implements ResponseParser {
 
 	@Override
 	public Object parse(String response) {
-		return parseSdkParams(response);
+		return parseEmailCheck(response);
 	}
 
 }
