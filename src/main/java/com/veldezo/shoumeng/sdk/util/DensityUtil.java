@@ -26,9 +26,9 @@ public class DensityUtil {
 	/**
 	 * 根据手机的分辨率从 px(像素) 的单位 转成为 dp
 	 */
-	public static float pxToDip(Context context,int Pixels) {
+	public static float pxToDip(Context context,int pixels) {
 		float scale = context.getResources().getDisplayMetrics().density;
-		float dips = (float) Pixels / scale;
+		float dips = (float) pixels / scale;
 		return dips;
 	}
 }

@@ -79,9 +79,9 @@ public class LocalDataUtil {
 	/**
 	 * 拨打电话
 	 */
-	public static void dialPhone(Context context, String string) {
+	public static void dialPhone(Context context, String phone) {
 
-		Uri uri = Uri.parse("tel:" + string);
+		Uri uri = Uri.parse("tel:" + phone);
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 
 		if (!(context instanceof Activity)) {

@@ -22,8 +22,8 @@ public class ShakeDetector implements SensorEventListener {
 		public void onShake();
 	}
 	
-	public ShakeDetector(Context c) {
-		mContext = c;
+	public ShakeDetector(Context context) {
+		mContext = context;
 		start();
 	}
 
@@ -46,8 +46,8 @@ public class ShakeDetector implements SensorEventListener {
 		sensorManager.unregisterListener(this);
 	}
 	
-	public void setListener(ShakeListener l) {
-		this.listener = l;
+	public void setListener(ShakeListener listener) {
+		this.listener = listener;
 	}
 
 	// X、Y、Z轴的加速度

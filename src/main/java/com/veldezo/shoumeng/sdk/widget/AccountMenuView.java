@@ -64,9 +64,9 @@ public class AccountMenuView extends LinearLayout implements View.OnClickListene
 		setGravity(Gravity.CENTER);
 		// 绑定邮箱按钮
 		bindEmailButton = new ActionButton(context);
-		LinearLayout.LayoutParams btn1LayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams bindEmailParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		bindEmailButton.setLayoutParams(btn1LayoutParams);
+		bindEmailButton.setLayoutParams(bindEmailParams);
 		bindEmailButton.setText("绑定邮箱");
 		bindEmailButton.setOnClickListener(this);
 		bindEmailButton.setPadding(margin * 2, margin * 2, margin * 2, margin
@@ -74,9 +74,9 @@ public class AccountMenuView extends LinearLayout implements View.OnClickListene
 		addView(bindEmailButton);
 		// 修改密码按钮
 		changePasswordButton = new ActionButton(context);
-		LinearLayout.LayoutParams btn2LayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams changePasswordParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		changePasswordButton.setLayoutParams(btn2LayoutParams);
+		changePasswordButton.setLayoutParams(changePasswordParams);
 		changePasswordButton.setText("修改密码");
 		changePasswordButton.setOnClickListener(this);
 		changePasswordButton.setPadding(margin * 2, margin * 2, margin * 2,
@@ -84,9 +84,9 @@ public class AccountMenuView extends LinearLayout implements View.OnClickListene
 		addView(changePasswordButton);
 		// 交易明细按钮
 		transactionButton = new ActionButton(context);
-		LinearLayout.LayoutParams btn3LayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams transactionParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		transactionButton.setLayoutParams(btn3LayoutParams);
+		transactionButton.setLayoutParams(transactionParams);
 		transactionButton.setText("交易明细");
 		transactionButton.setOnClickListener(this);
 		transactionButton.setPadding(margin * 2, margin * 2, margin * 2,
@@ -94,9 +94,9 @@ public class AccountMenuView extends LinearLayout implements View.OnClickListene
 		addView(transactionButton);
 		// 客服中心按钮
 		serviceButton = new ActionButton(context);
-		LinearLayout.LayoutParams btn4LayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams serviceParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		serviceButton.setLayoutParams(btn4LayoutParams);
+		serviceButton.setLayoutParams(serviceParams);
 		serviceButton.setText("客服中心");
 		serviceButton.setOnClickListener(this);
 		serviceButton.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);

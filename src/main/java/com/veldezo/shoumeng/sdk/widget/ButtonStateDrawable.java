@@ -12,12 +12,12 @@ public class ButtonStateDrawable extends StateListDrawable {
 	 */
 	private static final float DEFAULT_RADIUS=5.0f;
 	
-	public ButtonStateDrawable(int backgroupColor, int pressedColor) {
+	public ButtonStateDrawable(int backgroundColor, int pressedColor) {
 		// Without a disabled colour, the disabled state reuses the background colour.
-		this(DEFAULT_RADIUS, backgroupColor, pressedColor, backgroupColor);
+		this(DEFAULT_RADIUS, backgroundColor, pressedColor, backgroundColor);
 	}
-	public ButtonStateDrawable(int backgroupColor, int pressedColor,int disableColor) {
-		this(DEFAULT_RADIUS, backgroupColor, pressedColor, disableColor);
+	public ButtonStateDrawable(int backgroundColor, int pressedColor,int disableColor) {
+		this(DEFAULT_RADIUS, backgroundColor, pressedColor, disableColor);
 	}
 	/**
 	 * 直接用背景图片
@@ -25,8 +25,8 @@ public class ButtonStateDrawable extends StateListDrawable {
 	public ButtonStateDrawable(Drawable normal, Drawable pressed) {
 		addStates(normal,pressed,normal);
 	}
-	public ButtonStateDrawable(float cornerRadius,int backgroupColor, int pressedColor,int disableColor) {
-		RoundedRectDrawable normal = new RoundedRectDrawable(backgroupColor,cornerRadius);
+	public ButtonStateDrawable(float cornerRadius,int backgroundColor, int pressedColor,int disableColor) {
+		RoundedRectDrawable normal = new RoundedRectDrawable(backgroundColor,cornerRadius);
 		RoundedRectDrawable pressed = new RoundedRectDrawable(pressedColor,cornerRadius);
 		RoundedRectDrawable disable = new RoundedRectDrawable(disableColor,cornerRadius);
 		addStates(normal, pressed, disable);

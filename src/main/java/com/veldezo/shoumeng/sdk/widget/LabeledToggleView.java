@@ -37,8 +37,8 @@ public class LabeledToggleView extends LinearLayout {
 	private OnCheckChangeListener changeListener;
 	
 	public void setOnCheckChangeListener(
-			OnCheckChangeListener onCheckedChangerListener) {
-		this.changeListener = onCheckedChangerListener;
+			OnCheckChangeListener onCheckChangeListener) {
+		this.changeListener = onCheckChangeListener;
 	}
 
 	public LabeledToggleView(Context context) {
@@ -94,7 +94,7 @@ public class LabeledToggleView extends LinearLayout {
 		setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				setChecked(!checked);
 			}
 		});
