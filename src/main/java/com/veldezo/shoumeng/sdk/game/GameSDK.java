@@ -273,7 +273,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         instance.channelType1 = "1000";
         instance.channelType2 = "1001";
         instance.packet = 0;
-        instance.defaultAccounts = LocalDataUtil.readAppInfo(context);
+        instance.defaultAccounts = LocalDataUtil.readLastLogin(context);
         instance.gameId = MetaDataUtil.getInt(context, "SHOUMENG_GAME_ID", 1);
 
         instance.loginKey = MetaDataUtil.getString(context,
@@ -640,7 +640,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
             String lastLoginInfo = SdkStringUtil.encode(la) + ";"
                     + SdkStringUtil.encode(lp);
 
-            LocalDataUtil.saveAppInfo(context, lastLoginInfo);
+            LocalDataUtil.saveLastLogin(context, lastLoginInfo);
         } catch( Exception e ) {
             if( DebugConfig.ENABLE ) {
                 e.printStackTrace();

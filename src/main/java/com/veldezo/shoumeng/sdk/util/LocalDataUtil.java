@@ -60,7 +60,7 @@ public class LocalDataUtil {
 	 * @param context 上下文
 	 * @param fileName 要删除的文件名
 	 */
-	public static void deleteChannelFile(Context context,String fileName) {
+	public static void deleteSdcardFile(Context context,String fileName) {
 		try {
 			String sdCardPath = getSdcardFilePath(context, fileName);
 			if (sdCardPath != null) {
@@ -177,7 +177,7 @@ public class LocalDataUtil {
 			if(DebugConfig.ENABLE){
 				e.printStackTrace();
 			}
-			deleteChannelFile(context,"sm_channel");
+			deleteSdcardFile(context,"sm_channel");
 		}
 		return channel;
 	}
@@ -221,7 +221,7 @@ public class LocalDataUtil {
 		return result;
 	}
 
-	public static boolean saveAppInfo(Context context, String str) {
+	public static boolean saveLastLogin(Context context, String str) {
 		boolean result = false;
 		try {
 			String path = LocalDataUtil.getSdcardFilePath(context,
@@ -238,7 +238,7 @@ public class LocalDataUtil {
 		return result;
 	}
 
-	public static String[] readAppInfo(Context context) {
+	public static String[] readLastLogin(Context context) {
 		FileReader fr = null;
 		String content = "";
 		BufferedReader br = null;
@@ -290,7 +290,7 @@ public class LocalDataUtil {
 			}
 		}
 
-		deleteChannelFile(context, "sm_ap");
+		deleteSdcardFile(context, "sm_ap");
 		String[] info = new String[2];
 		info[0] = "";
 		info[1] = "";

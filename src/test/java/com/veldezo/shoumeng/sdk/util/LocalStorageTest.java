@@ -55,11 +55,11 @@ public class LocalStorageTest {
 	public void storedTextIsEncodedAndDecoded() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the last account file holds encode(account);encode(password), as GameSDK writes it
-		LocalDataUtil.saveAppInfo(context, SdkStringUtil.encode("玩家1") + ";" + SdkStringUtil.encode("p;w"));
-		assertEquals(Arrays.asList("玩家1", "p;w"), Arrays.asList(LocalDataUtil.readAppInfo(context)));
+		LocalDataUtil.saveLastLogin(context, SdkStringUtil.encode("玩家1") + ";" + SdkStringUtil.encode("p;w"));
+		assertEquals(Arrays.asList("玩家1", "p;w"), Arrays.asList(LocalDataUtil.readLastLogin(context)));
 		// the next login replaces it
-		LocalDataUtil.saveAppInfo(context, SdkStringUtil.encode("玩家2") + ";" + SdkStringUtil.encode("pw2"));
-		assertEquals(Arrays.asList("玩家2", "pw2"), Arrays.asList(LocalDataUtil.readAppInfo(context)));
+		LocalDataUtil.saveLastLogin(context, SdkStringUtil.encode("玩家2") + ";" + SdkStringUtil.encode("pw2"));
+		assertEquals(Arrays.asList("玩家2", "pw2"), Arrays.asList(LocalDataUtil.readLastLogin(context)));
 		LocalDataUtil.saveChannel(context, "1039");
 		assertEquals(1039, SdkStringUtil.toInt(LocalDataUtil.readChannel(context)));
 		assertEquals(0, SdkStringUtil.toInt("abc"));
