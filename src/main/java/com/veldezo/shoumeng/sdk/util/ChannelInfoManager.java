@@ -101,9 +101,7 @@ public class ChannelInfoManager {
 	}
 	
 	public static String getChannelInfo() {
-		String result = FileUtil.readFile(getFilePath());
-		
-		return result;
+		return FileUtil.readFile(getFilePath());
 	}
 	
 	private static List<ReferChannel> loadChannels() {

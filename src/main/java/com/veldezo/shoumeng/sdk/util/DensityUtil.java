@@ -8,9 +8,8 @@ public class DensityUtil {
 
 	public static int getDip(Context context, float value) {
 		Resources r = context.getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				value, r.getDisplayMetrics());
-		return px;
 	}
 
 	/**
@@ -18,9 +17,7 @@ public class DensityUtil {
 	 */
 	public static int dipToPx(Context context, int dip) {
 		float scale = context.getResources().getDisplayMetrics().density;
-		float valueDips = dip;
-		int valuePixels = (int) (valueDips * scale + 0.5f);
-		return valuePixels;
+		return (int) (dip * scale + 0.5f);
 	}
 
 	/**
@@ -28,7 +25,6 @@ public class DensityUtil {
 	 */
 	public static float pxToDip(Context context,int pixels) {
 		float scale = context.getResources().getDisplayMetrics().density;
-		float dips = (float) pixels / scale;
-		return dips;
+		return pixels / scale;
 	}
 }

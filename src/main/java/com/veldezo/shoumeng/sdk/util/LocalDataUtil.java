@@ -313,9 +313,8 @@ public class LocalDataUtil {
 	 * @return sdcard可以使用返回true，否则返回false
 	 */
 	public static boolean isSdcardMounted() {
-		boolean sdCardExist = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
-		return sdCardExist;
 	}
 
 	private static boolean saveUserList(List<Map<String, Object>> users) {
@@ -422,7 +421,7 @@ public class LocalDataUtil {
 
 				if(LocalDataUtil.isNewUser(userName, desKey)) {
 					FileOutputStream out = new FileOutputStream(f, true);
-					String str = new String(userName+","+password+"\n");
+					String str = userName+","+password+"\n";
 					byte[] bt = str.getBytes("UTF-8");  
 					out.write(bt);
 					out.close();

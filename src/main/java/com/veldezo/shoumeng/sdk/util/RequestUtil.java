@@ -15,7 +15,6 @@ import org.json.JSONObject;
 public class RequestUtil {
 
 	public static String buildLoginPostData(String loginAccount,String sessionId,String forwardUrl) {
-		String postData = "";
 		JSONObject jsonObject = new JSONObject();
 
 		try {
@@ -28,10 +27,8 @@ public class RequestUtil {
 			SdkLog.logException(e);
 		}
 
-		postData = "p=" + Base64.encodeToString(jsonObject.toString().trim().getBytes(),
+		return "p=" + Base64.encodeToString(jsonObject.toString().trim().getBytes(),
 				Base64.NO_WRAP);
-
-		return postData;
 	}
 
 	public static boolean isEmailOpen(Context context) {

@@ -16,8 +16,7 @@ public class IntResultParser implements ResponseParser {
         JSONObject object;
         try {
             object = new JSONObject(response);
-            int result = object.optInt("result", -1);
-            return result;
+            return object.optInt("result", -1);
         } catch (JSONException e) {
             SdkLog.debugLog(e.toString());
             e.printStackTrace();

@@ -17,8 +17,7 @@ public class LoggedIntResultParser implements ResponseParser {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(response);
-            int result = jsonObject.optInt("result", -1);
-            return result;
+            return jsonObject.optInt("result", -1);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
