@@ -28,9 +28,8 @@ public abstract class WindowOverlayLayout extends BaseOverlayLayout {
 	@Override
 	public void show(){
 		if (!visible) {
-			// The view is added as a separate window of type system alert; the flags value 8 is
-			// FLAG_NOT_FOCUSABLE.
-			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 8, PixelFormat.TRANSLUCENT);
+			// The view is added as a separate window of type system alert that takes no focus.
+			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 			wmParams.gravity = Gravity.CENTER;
 			WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 			// The view is attached to the window manager before the hooks run and before it is
