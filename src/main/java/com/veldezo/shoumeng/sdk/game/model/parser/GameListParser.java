@@ -24,7 +24,7 @@ public class GameListParser implements ResponseParser {
                 JSONArray jsonArray = jsonObject.optJSONArray("records");
                 if (null != jsonArray) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        PlayRecordResult. PlayRecord item = new PlayRecordResult.PlayRecord();
+                        PlayRecordResult.PlayRecord item = new PlayRecordResult.PlayRecord();
                         // getJSONObject throws on a non-object element. This is caught below, so
                         // one bad record drops the whole result to null.
                         item.setGameId(jsonArray.getJSONObject(i).optString("GAME_ID"));
