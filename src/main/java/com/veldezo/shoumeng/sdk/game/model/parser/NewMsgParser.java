@@ -17,11 +17,11 @@ public class NewMsgParser implements ResponseParser {
 
         try {
             JSONObject object = new JSONObject(response);
-            NewMsgInfo ifHaveNewMsg = new NewMsgInfo();
-            ifHaveNewMsg.setCode(object.optInt("code", 1));
-            ifHaveNewMsg.setMessage(object.optString("message"));
-            ifHaveNewMsg.setIfHaveNewMsg(object.optInt("if_have_new_msg", 0));
-            return ifHaveNewMsg;
+            NewMsgInfo newMsgInfo = new NewMsgInfo();
+            newMsgInfo.setCode(object.optInt("code", 1));
+            newMsgInfo.setMessage(object.optString("message"));
+            newMsgInfo.setIfHaveNewMsg(object.optInt("if_have_new_msg", 0));
+            return newMsgInfo;
         } catch (JSONException e) {
             SdkLog.debugLog(e.toString());
             e.printStackTrace();
