@@ -127,11 +127,11 @@ public class GameSDK implements ActivateCallback, DataCallback {
     private String gameName;
 
     private List<PaywayInfo> paywayInfoList;
-    public static String sdk_key_1;
-    public static String sdk_key_2;
-    public static String sdk_key_3;
-    public static String sdk_key_4;
-    public static String sdk_key_5;
+    public static String serviceQq;
+    public static String servicePhone;
+    public static String serviceEmail;
+    public static String serviceTime;
+    public static String serviceWechat;
 
     private boolean floatPaymentEnabled = false;
     private boolean switchAccountEnabled = false;
@@ -755,11 +755,11 @@ public class GameSDK implements ActivateCallback, DataCallback {
         token = activateResult.getSmsRegister();
 
         paywayInfoList = activateResult.getPaywayInfoList();
-        sdk_key_1 = activateResult.getServiceQq();
-        sdk_key_2 = activateResult.getServicePhone();
-        sdk_key_3 = activateResult.getServiceEmail();
-        sdk_key_4 = activateResult.getServiceTime();
-        sdk_key_5 = activateResult.getServiceWechat();
+        serviceQq = activateResult.getServiceQq();
+        servicePhone = activateResult.getServicePhone();
+        serviceEmail = activateResult.getServiceEmail();
+        serviceTime = activateResult.getServiceTime();
+        serviceWechat = activateResult.getServiceWechat();
 
         this.initialized = true;
         if (null != instance.initListener) {

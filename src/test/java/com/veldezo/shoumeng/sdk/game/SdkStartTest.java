@@ -85,8 +85,8 @@ public class SdkStartTest {
 		assertEquals("ready", init().result);
 		assertNotNull(FloatBoxManager.getInstance());
 		GameSDK sdk = GameSDK.getSharedInstance();
-		assertEquals("800000001", GameSDK.sdk_key_1);
-		assertEquals("400-000-0001", GameSDK.sdk_key_2);
+		assertEquals("800000001", GameSDK.serviceQq);
+		assertEquals("400-000-0001", GameSDK.servicePhone);
 
 		// the pay ways from activate reach the pay screen
 		UserInfo user = new UserInfo();

@@ -23,8 +23,8 @@ import com.veldezo.shoumeng.sdk.widget.button.PayButton;
 public class NoticeDialog2 extends Dialog {
 
 	public NoticeDialog2(Context context, Activity activity) {
-		this(activity, "客服帮助", "客服QQ：" + GameSDK.sdk_key_1 + "\n客服电话：" + GameSDK.sdk_key_2 + "\n客服邮箱："
-				+ GameSDK.sdk_key_3 + "\n服务时间：" + GameSDK.sdk_key_4 + "\n客服微信：" + GameSDK.sdk_key_5, "确定");
+		this(activity, "客服帮助", "客服QQ：" + GameSDK.serviceQq + "\n客服电话：" + GameSDK.servicePhone + "\n客服邮箱："
+				+ GameSDK.serviceEmail + "\n服务时间：" + GameSDK.serviceTime + "\n客服微信：" + GameSDK.serviceWechat, "确定");
 	}
 
 	/**

@@ -40,11 +40,11 @@ public class FindPasswordMethodsView extends LinearLayout implements View.OnClic
 		serviceText.setLayoutParams(serviceLayoutParams);
 		serviceText.setLineSpacing(margin, 1);
 		serviceText.setText("帐号未绑定邮箱或手机时，请联系客服找回密码：\n"
-				+ "客服QQ：" + GameSDK.sdk_key_1 + "\n"
-				+ "客服电话：" + GameSDK.sdk_key_2 + "\n"
-				+ "客服邮箱：" + GameSDK.sdk_key_3 + "\n"
-				+ "服务时间：" + GameSDK.sdk_key_4 + "\n"
-				+ "客服微信：" + GameSDK.sdk_key_5);
+				+ "客服QQ：" + GameSDK.serviceQq + "\n"
+				+ "客服电话：" + GameSDK.servicePhone + "\n"
+				+ "客服邮箱：" + GameSDK.serviceEmail + "\n"
+				+ "服务时间：" + GameSDK.serviceTime + "\n"
+				+ "客服微信：" + GameSDK.serviceWechat);
 		serviceText.setTextColor(Color.BLACK);
 		serviceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		mainLayout.addView(serviceText);
