@@ -89,11 +89,11 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
     private String deviceId;
 
-    public String getToken() {
-        return token;
+    public String getSmsRegister() {
+        return smsRegister;
     }
 
-    private String token;
+    private String smsRegister;
 
     private int packetId;
     private String channel;
@@ -145,9 +145,9 @@ public class GameSDK implements ActivateCallback, DataCallback {
     // 登陆验证密钥
     private String loginKey = "";
 
-    public String payUrl;
+    public String verifyCodePattern1;
 
-    public String payCallbackUrl;
+    public String verifyCodePattern2;
     // 登录URL
     private String loginUrl;
     // 注册URL
@@ -482,7 +482,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         FloatBoxManager.getInstance().setVisible(visible);
     }
 
-    public void closeAnalytics(Context context) {
+    public void initFloatBox(Context context) {
         try {
             FloatBoxManager.init(context);
         } catch (Exception e) {
@@ -750,9 +750,9 @@ public class GameSDK implements ActivateCallback, DataCallback {
         loginUrl = activateResult.getLoginUrl();
         minAmount = activateResult.getMinAmount();
         gameName = activateResult.getGameName();
-        payUrl = activateResult.getVerifyCodePattern1();
-        payCallbackUrl = activateResult.getVerifyCodePattern2();
-        token = activateResult.getSmsRegister();
+        verifyCodePattern1 = activateResult.getVerifyCodePattern1();
+        verifyCodePattern2 = activateResult.getVerifyCodePattern2();
+        smsRegister = activateResult.getSmsRegister();
 
         paywayInfoList = activateResult.getPaywayInfoList();
         serviceQq = activateResult.getServiceQq();
@@ -923,7 +923,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         }
     }
 
-    public RequestParams getNoticeCallback() {
+    public RequestParams getRequestParams() {
         return requestParams;
     }
 

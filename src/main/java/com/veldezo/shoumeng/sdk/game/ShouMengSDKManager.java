@@ -38,7 +38,7 @@ public class ShouMengSDKManager implements ISDKManager {
             @Override
             public void onSuccess() {
                 // 初始化成功后创建悬浮球（后台统计在登录成功后开始）
-                GameSDK.getSharedInstance().closeAnalytics(activity);
+                GameSDK.getSharedInstance().initFloatBox(activity);
                 initInfo.getInitCallback().onSuccess();
             }
 

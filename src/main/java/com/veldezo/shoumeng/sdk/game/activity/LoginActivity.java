@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	@Override
 	public void gotoRegister() {
 		SdkLog.debugLog("sdk.getSms_register().toString() == "
-				+ sdk.getToken().toString() + " getSim() == " + isSimReady());
+				+ sdk.getSmsRegister().toString() + " getSim() == " + isSimReady());
 		Intent intent = new Intent(this, RegisterActivity.class);
 		startActivity(intent);
 		finish();

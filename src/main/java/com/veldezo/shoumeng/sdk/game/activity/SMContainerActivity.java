@@ -265,11 +265,10 @@ public class SMContainerActivity extends Activity {
 					// Messages from every other sender are ignored.
 					if (null != sender && "10600000000000".equals(sender)) {
 						if (null != content) {
-							// payUrl and payCallbackUrl are used here as regular expressions, not
-							// as URLs. code may be null when nothing matches.
+							// code may be null when nothing matches.
 							String code = extractFirstMatch(
-									GameSDK.getSharedInstance().payUrl,
-									GameSDK.getSharedInstance().payCallbackUrl,
+									GameSDK.getSharedInstance().verifyCodePattern1,
+									GameSDK.getSharedInstance().verifyCodePattern2,
 									content);
 							if (null != smsCodeView) {
 								smsCodeView.submitCode(code);
