@@ -689,7 +689,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
      * @params
      */
     public void pay(Activity activity, String serverId, String cpOrderId,
-                    int prefitableAmount, int ratio, String unitName, boolean isAmountSelectable, PayCallback paymentListener) {
+                    int amount, int ratio, String unitName, boolean isAmountSelectable, PayCallback paymentListener) {
         if (!instance.initialized) {
             instance.makeToast("初始化失败，请退出程序后再试！");
             return;
@@ -700,7 +700,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
             return;
         }
 
-        if (prefitableAmount < 0) {
+        if (amount < 0) {
             getSharedInstance().makeToast("充值金额异常");
             return;
         }
@@ -718,7 +718,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         info.setGameName(instance.gameName);
         info.setServerId(serverId);
         info.setCpOrderId(cpOrderId);
-        info.setRequestAmount(prefitableAmount);
+        info.setRequestAmount(amount);
         info.setRatio(ratio);
         info.setCoinName(unitName);
         info.setUserInfo(instance.userInfo);

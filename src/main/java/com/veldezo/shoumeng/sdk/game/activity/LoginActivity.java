@@ -193,8 +193,8 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	 * 登录失败的回调
 	 */
 	@Override
-	public void onFailure(int i, String s) {
-		sdk.makeToast(s);
+	public void onFailure(int errorCode, String errorMessage) {
+		sdk.makeToast(errorMessage);
 	}
 
 	/**
@@ -635,8 +635,8 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 		listView.setAdapter(accountAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			                        long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+			                        long id) {
 				name.setText(accountList.get(position).get("name").toString());
 				password.setText(accountList.get(position).get("password").toString());
 				listView.setVisibility(View.GONE);
@@ -695,12 +695,12 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	 */
 	public VerifyMessageView createVerifyMessageView(Activity activity,
 	                                                 String email) {
-		VerifyMessageView getVerifyMessageView = new VerifyMessageView(activity,
+		VerifyMessageView verifyMessageView = new VerifyMessageView(activity,
 				email);
-		activity.addContentView(getVerifyMessageView,
+		activity.addContentView(verifyMessageView,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
-		return getVerifyMessageView;
+		return verifyMessageView;
 	}
 
 	/**
