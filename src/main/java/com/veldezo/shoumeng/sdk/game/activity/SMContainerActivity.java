@@ -62,17 +62,17 @@ public class SMContainerActivity extends Activity {
 
 		Intent intent = getIntent();
 		String strType = intent.getStringExtra("intent_type");
-		String strTittle = intent.getStringExtra("intent_tittle");
+		String strTitle = intent.getStringExtra("intent_tittle");
 
 		// strType is dereferenced without a null check, so the activity must be started with an
 		// "intent_type" extra. A value matching no branch leaves the screen empty, but the SMS
 		// receiver is still registered.
 		if (strType.equals(UserCenterMenu.ACCOUNT_SECURITY_KEY)) {
 			// 账户安全
-			contentView = new AccountPanel(this, strTittle, GameSDK
+			contentView = new AccountPanel(this, strTitle, GameSDK
 					.getSharedInstance().getUserInfo());
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			// 绑定/解绑手机时短信验证码也要填到这里
 			smsCodeView = (AccountPanel) contentView;
@@ -81,7 +81,7 @@ public class SMContainerActivity extends Activity {
 			// 客服中心
 			contentView = new ServiceCenterPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 
 		} else if (strType.equals(UserCenterMenu.CONSUME_RECORD_KEY)) {
@@ -89,14 +89,14 @@ public class SMContainerActivity extends Activity {
 			contentView = new RecordTabView(this, GameSDK.getSharedInstance()
 					.getUserInfo());
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 
 		} else if (strType.equals(UserCenterMenu.MESSAGE_CENTER_KEY)) {
 			// 消息中心
 			contentView = new NoTitleView(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 
 		} else if (strType.equals(UserCenterMenu.GAME_FORUM_KEY)) {
@@ -105,7 +105,7 @@ public class SMContainerActivity extends Activity {
 			String postData = intent.getStringExtra("post_data");
 			contentView = new ContentPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			// The panel is added before the page loads, and nothing loads when "intent_url" is
 			// null or empty. "post_data" is passed through even when it is null.
@@ -117,7 +117,7 @@ public class SMContainerActivity extends Activity {
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new ContentPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			if (!StringUtil2.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
@@ -126,26 +126,26 @@ public class SMContainerActivity extends Activity {
 		} else if (strType.equals(UserCenterMenu.USER_CENTER_KEY)) {
 			// 用户中心
 			if (null == smsCodeView) {
-				smsCodeView = new AccountPanel(this, strTittle, GameSDK.getSharedInstance()
+				smsCodeView = new AccountPanel(this, strTitle, GameSDK.getSharedInstance()
 						.getUserInfo());
 			}
 			smsCodeView.setOnBackClickListener(closeListener);
-			smsCodeView.setTitle(strTittle);
+			smsCodeView.setTitle(strTitle);
 			addContentView(smsCodeView, lp);
 		}else if(strType.equals(UserCenterMenu.BIND_PHONE_KEY)){
 			//绑定手机号码
 			bindPhonePopup = new TitleBar(this, "绑定手机");
-			PhoneBindLayout mBindPhoneNumberView = new PhoneBindLayout(this, GameSDK.getSharedInstance().getUserInfo(),true);
-			mBindPhoneNumberView.setBindMode(false);
-			bindPhoneView = mBindPhoneNumberView;
-			bindPhonePopup.addView(mBindPhoneNumberView);
+			PhoneBindLayout phoneBindLayout = new PhoneBindLayout(this, GameSDK.getSharedInstance().getUserInfo(),true);
+			phoneBindLayout.setBindMode(false);
+			bindPhoneView = phoneBindLayout;
+			bindPhonePopup.addView(phoneBindLayout);
 			addContentView(bindPhonePopup, lp);
 		}else if (strType.equals(UserCenterMenu.RECOMMEND_KEY)) {
 			// 推荐
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new ContentPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			if (!StringUtil2.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
@@ -156,7 +156,7 @@ public class SMContainerActivity extends Activity {
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new ContentPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			if (!StringUtil2.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
@@ -166,7 +166,7 @@ public class SMContainerActivity extends Activity {
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new ContentPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			if (!StringUtil2.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
