@@ -273,9 +273,8 @@ public class SdkServer {
 			return failure("设备未初始化");
 		}
 		JSONArray payways = new JSONArray();
-		String[][] ways = PAYWAYS;
-		for (int i = 0; i < ways.length; i++) {
-			payways.put(new JSONObject().put("NAME", ways[i][0]).put("CODE", ways[i][1])
+		for (int i = 0; i < PAYWAYS.length; i++) {
+			payways.put(new JSONObject().put("NAME", PAYWAYS[i][0]).put("CODE", PAYWAYS[i][1])
 					.put("TAG", i < 2 ? i + 2 : 0).put("RANK", i + 1));
 		}
 		return new JSONObject().put("result", 1)

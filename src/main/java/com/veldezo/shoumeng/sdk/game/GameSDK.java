@@ -734,14 +734,13 @@ public class GameSDK implements ActivateCallback, DataCallback {
     }
 
     public LoginFormView createLoginView(Activity activity) {
-        LoginFormView loginView = new LoginFormView(activity, "", "");
-        return loginView;
+        return new LoginFormView(activity, "", "");
     }
 
     @Override
     public void onSuccess(DeviceInfo initializeResult) {
         deviceId = initializeResult.deviceId;
-        requestActivate((ActivateCallback) this);
+        requestActivate(this);
     }
 
     @Override

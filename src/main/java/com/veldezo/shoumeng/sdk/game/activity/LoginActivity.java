@@ -41,7 +41,6 @@ import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoadingView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoginFormView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.PasswordResetView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.VerifyMessageView;
-import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoadingView;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.service.NotificationService;
