@@ -587,20 +587,20 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 		public void onSuccess(ApiResponse object) {
 			try {
 				if (object.getResult() == 1) {
-					if (which == 1) {
+					if (which == CODE_RESET_EMAIL) {
 						if (isEmailReset) {
 							showEmailVerify(object.getEmail());// 邮箱取回密码
 						} else {
 							showEmailVerify(object.getPhone());// 手机取回密码
 						}
-					} else if (which == 2) {
+					} else if (which == CODE_FIND_METHODS) {
 						if (userAccount.equals("") || newPassword.equals("")) {
 							sdk.makeToast("参数有误");
 						} else {
 							loginWithNewPassword = true;
 							sdk.login(userAccount, newPassword, LoginActivity.this);
 						}
-					} else if (which == 3) {
+					} else if (which == CODE_BACK) {
 					}
 					sdk.makeToast(object.getMessage());
 				} else {
