@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.veldezo.shoumeng.sdk.widget.button.HelpButton;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
-import com.veldezo.shoumeng.sdk.game.dialog.NoticeDialog2;
+import com.veldezo.shoumeng.sdk.game.dialog.HelpDialog;
 import com.veldezo.shoumeng.sdk.game.button.RetreatButton;
 import com.veldezo.shoumeng.sdk.game.SdkLog;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
@@ -296,14 +296,14 @@ public class NoticeBar extends RelativeLayout implements View.OnClickListener {
 		request.execute("https://www.gamesdk.example/api/message/get_notice", jsonObject.toString());
 	}
 
-	private NoticeDialog2 noticeDialog;
+	private HelpDialog noticeDialog;
 
 	/**
 	 * Adds a help button on the left of the title bar. It needs initViews to have run, since
 	 * titleLayout must exist, and needs an Activity context.
 	 */
 	protected void initHelpButton() {
-		noticeDialog = new NoticeDialog2(context, (Activity) context);
+		noticeDialog = new HelpDialog(context, (Activity) context);
 
 		Button leftButton = new HelpButton(context);
 		RelativeLayout.LayoutParams serviceButtonLayoutParams = new RelativeLayout.LayoutParams(

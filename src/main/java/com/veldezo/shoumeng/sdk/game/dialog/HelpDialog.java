@@ -20,9 +20,9 @@ import com.veldezo.shoumeng.sdk.widget.button.PayButton;
 /**
  * 帮助对话框：显示激活时服务器下发的客服联系方式
  */
-public class NoticeDialog2 extends Dialog {
+public class HelpDialog extends Dialog {
 
-	public NoticeDialog2(Context context, Activity activity) {
+	public HelpDialog(Context context, Activity activity) {
 		this(activity, "客服帮助", "客服QQ：" + GameSDK.serviceQq + "\n客服电话：" + GameSDK.servicePhone + "\n客服邮箱："
 				+ GameSDK.serviceEmail + "\n服务时间：" + GameSDK.serviceTime + "\n客服微信：" + GameSDK.serviceWechat, "确定");
 	}
@@ -30,7 +30,7 @@ public class NoticeDialog2 extends Dialog {
 	/**
 	 * 标题、正文和一个关闭按钮的提示对话框
 	 */
-	protected NoticeDialog2(Context context, String title, String content, String buttonText) {
+	protected HelpDialog(Context context, String title, String content, String buttonText) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
