@@ -16,7 +16,6 @@ import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoginFormView;
 import com.veldezo.shoumeng.sdk.game.callback.ActivateCallback;
 import com.veldezo.shoumeng.sdk.game.callback.DataCallback;
 import com.veldezo.shoumeng.sdk.game.callback.InfoCallback;
-import com.veldezo.shoumeng.sdk.game.callback.ListCallback;
 import com.veldezo.shoumeng.sdk.game.dialog.ExitDialog;
 import com.veldezo.shoumeng.sdk.game.floatbox.FloatBoxManager;
 import com.veldezo.shoumeng.sdk.game.model.DeviceInfo;
@@ -657,7 +656,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
      * @param registerCallback
      */
     public void register(String username, String password,
-                         ListCallback registerCallback) {
+                         InfoCallback registerCallback) {
         if (!initialized) {
             makeToast("初始化失败，请退出程序后再试！");
             return;
@@ -863,9 +862,9 @@ public class GameSDK implements ActivateCallback, DataCallback {
     private class RegisterResultCallback implements
             ResultCallback<UserInfo> {
 
-        private ListCallback registerCallback;
+        private InfoCallback registerCallback;
 
-        private RegisterResultCallback(ListCallback callback) {
+        private RegisterResultCallback(InfoCallback callback) {
             this.registerCallback = callback;
         }
 

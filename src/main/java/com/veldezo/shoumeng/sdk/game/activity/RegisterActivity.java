@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.BackgroundLayout;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.QuickRegisterView;
-import com.veldezo.shoumeng.sdk.game.callback.ListCallback;
+import com.veldezo.shoumeng.sdk.game.callback.InfoCallback;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
 
 /**
@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onRegisterOK(final String loginAccount, final String loginPassword) {
-		sdk.register(loginAccount, loginPassword, new ListCallback() {
+		sdk.register(loginAccount, loginPassword, new InfoCallback() {
 
 			@Override
 			public void onSuccess(UserInfo userInfo) {
