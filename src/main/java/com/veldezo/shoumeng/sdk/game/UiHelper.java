@@ -17,13 +17,13 @@ public class UiHelper {
 		 */
 		public static GradientDrawable createStrokedBackground(
 				Context cxt, int backgroundColor,
-				int angle, int strokeColor, int strokeWidth) {
+				int cornerRadius, int strokeColor, int strokeWidth) {
 			GradientDrawable bgd = new GradientDrawable();
 			bgd.setColor(backgroundColor);
 			bgd.setShape(GradientDrawable.RECTANGLE);
 			// Corner radius and stroke width arrive in dip and are converted to pixels, so callers
 			// pass density-independent values.
-			bgd.setCornerRadius(DensityUtil.getDip(cxt, angle));
+			bgd.setCornerRadius(DensityUtil.getDip(cxt, cornerRadius));
 			bgd.setStroke(DensityUtil.getDip(cxt, strokeWidth), strokeColor);
 			return bgd;
 		}

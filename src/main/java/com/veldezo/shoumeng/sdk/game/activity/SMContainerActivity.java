@@ -39,7 +39,7 @@ public class SMContainerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sdkConfig = GameSDK.getSharedInstance();
+		sdk = GameSDK.getSharedInstance();
 
 		if (GameSDK.isLandscape()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -75,7 +75,7 @@ public class SMContainerActivity extends Activity {
 			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			// 绑定/解绑手机时短信验证码也要填到这里
-			smsCodeView = (AccountPanel) contentView;
+			accountPanel = (AccountPanel) contentView;
 
 		} else if (strType.equals(UserCenterMenu.CLIENT_CENTER_KEY)) {
 			// 客服中心
@@ -125,13 +125,13 @@ public class SMContainerActivity extends Activity {
 			}
 		} else if (strType.equals(UserCenterMenu.USER_CENTER_KEY)) {
 			// 用户中心
-			if (null == smsCodeView) {
-				smsCodeView = new AccountPanel(this, strTitle, GameSDK.getSharedInstance()
+			if (null == accountPanel) {
+				accountPanel = new AccountPanel(this, strTitle, GameSDK.getSharedInstance()
 						.getUserInfo());
 			}
-			smsCodeView.setOnBackClickListener(closeListener);
-			smsCodeView.setTitle(strTitle);
-			addContentView(smsCodeView, lp);
+			accountPanel.setOnBackClickListener(closeListener);
+			accountPanel.setTitle(strTitle);
+			addContentView(accountPanel, lp);
 		}else if(strType.equals(UserCenterMenu.BIND_PHONE_KEY)){
 			//绑定手机号码
 			bindPhonePopup = new TitleBar(this, "绑定手机");
@@ -188,7 +188,7 @@ public class SMContainerActivity extends Activity {
 		super.onDestroy();
 	}
 
-	AccountPanel smsCodeView;
+	AccountPanel accountPanel;
 	PhoneBindLayout bindPhoneView;
 
 	@Override
@@ -200,9 +200,9 @@ public class SMContainerActivity extends Activity {
 		}
 		
 		// 特殊处理用户中心 (因为view 是复用的)
-		if (smsCodeView != null) {
+		if (accountPanel != null) {
 
-			smsCodeView.finishActivity();
+			accountPanel.finishActivity();
 
 		} else {
 
@@ -214,7 +214,7 @@ public class SMContainerActivity extends Activity {
 
 	}
 
-	private GameSDK sdkConfig;
+	private GameSDK sdk;
 
 	private NoticeBar.OnBackClickListener closeListener;
 	
@@ -270,8 +270,8 @@ public class SMContainerActivity extends Activity {
 									GameSDK.getSharedInstance().verifyCodePattern1,
 									GameSDK.getSharedInstance().verifyCodePattern2,
 									content);
-							if (null != smsCodeView) {
-								smsCodeView.submitCode(code);
+							if (null != accountPanel) {
+								accountPanel.submitCode(code);
 							} else if (null != bindPhoneView) {
 								bindPhoneView.setVerifyCode(code);
 							}
