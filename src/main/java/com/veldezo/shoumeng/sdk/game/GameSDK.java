@@ -217,7 +217,6 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
     public void switchAccount(final Context context, SdkCallback listener) {
 
-        final SdkCallback gameSDKSwitchAccountListener = listener;
         if (listener == null) {
             instance.makeToast("注销回调不能为null");
             return;
@@ -232,15 +231,15 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
                     @Override
                     public void onLoginSuccess(UserInfo userInfo) {
-                        if (gameSDKSwitchAccountListener != null) {
-                            gameSDKSwitchAccountListener.onReceived(userInfo);
+                        if (listener != null) {
+                            listener.onReceived(userInfo);
                         }
                     }
 
                     @Override
                     public void onLoginCancelled() {
-                        if (gameSDKSwitchAccountListener != null) {
-                            gameSDKSwitchAccountListener.onCancel();
+                        if (listener != null) {
+                            listener.onCancel();
                         }
                     }
 
