@@ -16,7 +16,6 @@ import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoginFormView;
 import com.veldezo.shoumeng.sdk.game.callback.ActivateCallback;
 import com.veldezo.shoumeng.sdk.game.callback.DataCallback;
 import com.veldezo.shoumeng.sdk.game.callback.InfoCallback;
-import com.veldezo.shoumeng.sdk.game.callback.ListCallback;
 import com.veldezo.shoumeng.sdk.game.dialog.ExitDialog;
 import com.veldezo.shoumeng.sdk.game.floatbox.FloatBoxManager;
 import com.veldezo.shoumeng.sdk.game.model.DeviceInfo;
@@ -89,11 +88,11 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
     private String deviceId;
 
-    public String getToken() {
-        return token;
+    public String getSmsRegister() {
+        return smsRegister;
     }
 
-    private String token;
+    private String smsRegister;
 
     private int packetId;
     private String channel;
@@ -127,11 +126,11 @@ public class GameSDK implements ActivateCallback, DataCallback {
     private String gameName;
 
     private List<PaywayInfo> paywayInfoList;
-    public static String sdk_key_1;
-    public static String sdk_key_2;
-    public static String sdk_key_3;
-    public static String sdk_key_4;
-    public static String sdk_key_5;
+    public static String serviceQq;
+    public static String servicePhone;
+    public static String serviceEmail;
+    public static String serviceTime;
+    public static String serviceWechat;
 
     private boolean floatPaymentEnabled = false;
     private boolean switchAccountEnabled = false;
@@ -145,9 +144,9 @@ public class GameSDK implements ActivateCallback, DataCallback {
     // 登陆验证密钥
     private String loginKey = "";
 
-    public String payUrl;
+    public String verifyCodePattern1;
 
-    public String payCallbackUrl;
+    public String verifyCodePattern2;
     // 登录URL
     private String loginUrl;
     // 注册URL
@@ -218,7 +217,6 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
     public void switchAccount(final Context context, SdkCallback listener) {
 
-        final SdkCallback gameSDKSwitchAccountListener = listener;
         if (listener == null) {
             instance.makeToast("注销回调不能为null");
             return;
@@ -233,15 +231,15 @@ public class GameSDK implements ActivateCallback, DataCallback {
 
                     @Override
                     public void onLoginSuccess(UserInfo userInfo) {
-                        if (gameSDKSwitchAccountListener != null) {
-                            gameSDKSwitchAccountListener.onReceived(userInfo);
+                        if (listener != null) {
+                            listener.onReceived(userInfo);
                         }
                     }
 
                     @Override
                     public void onLoginCancelled() {
-                        if (gameSDKSwitchAccountListener != null) {
-                            gameSDKSwitchAccountListener.onCancel();
+                        if (listener != null) {
+                            listener.onCancel();
                         }
                     }
 
@@ -482,7 +480,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         FloatBoxManager.getInstance().setVisible(visible);
     }
 
-    public void closeAnalytics(Context context) {
+    public void initFloatBox(Context context) {
         try {
             FloatBoxManager.init(context);
         } catch (Exception e) {
@@ -657,7 +655,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
      * @param registerCallback
      */
     public void register(String username, String password,
-                         ListCallback registerCallback) {
+                         InfoCallback registerCallback) {
         if (!initialized) {
             makeToast("初始化失败，请退出程序后再试！");
             return;
@@ -689,7 +687,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
      * @params
      */
     public void pay(Activity activity, String serverId, String cpOrderId,
-                    int prefitableAmount, int ratio, String unitName, boolean isAmountSelectable, PayCallback paymentListener) {
+                    int amount, int ratio, String unitName, boolean isAmountSelectable, PayCallback paymentListener) {
         if (!instance.initialized) {
             instance.makeToast("初始化失败，请退出程序后再试！");
             return;
@@ -700,7 +698,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
             return;
         }
 
-        if (prefitableAmount < 0) {
+        if (amount < 0) {
             getSharedInstance().makeToast("充值金额异常");
             return;
         }
@@ -718,7 +716,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         info.setGameName(instance.gameName);
         info.setServerId(serverId);
         info.setCpOrderId(cpOrderId);
-        info.setRequestAmount(prefitableAmount);
+        info.setRequestAmount(amount);
         info.setRatio(ratio);
         info.setCoinName(unitName);
         info.setUserInfo(instance.userInfo);
@@ -734,14 +732,13 @@ public class GameSDK implements ActivateCallback, DataCallback {
     }
 
     public LoginFormView createLoginView(Activity activity) {
-        LoginFormView loginView = new LoginFormView(activity, "", "");
-        return loginView;
+        return new LoginFormView(activity, "", "");
     }
 
     @Override
     public void onSuccess(DeviceInfo initializeResult) {
         deviceId = initializeResult.deviceId;
-        requestActivate((ActivateCallback) this);
+        requestActivate(this);
     }
 
     @Override
@@ -750,16 +747,16 @@ public class GameSDK implements ActivateCallback, DataCallback {
         loginUrl = activateResult.getLoginUrl();
         minAmount = activateResult.getMinAmount();
         gameName = activateResult.getGameName();
-        payUrl = activateResult.getVerifyCodePattern1();
-        payCallbackUrl = activateResult.getVerifyCodePattern2();
-        token = activateResult.getSmsRegister();
+        verifyCodePattern1 = activateResult.getVerifyCodePattern1();
+        verifyCodePattern2 = activateResult.getVerifyCodePattern2();
+        smsRegister = activateResult.getSmsRegister();
 
         paywayInfoList = activateResult.getPaywayInfoList();
-        sdk_key_1 = activateResult.getServiceQq();
-        sdk_key_2 = activateResult.getServicePhone();
-        sdk_key_3 = activateResult.getServiceEmail();
-        sdk_key_4 = activateResult.getServiceTime();
-        sdk_key_5 = activateResult.getServiceWechat();
+        serviceQq = activateResult.getServiceQq();
+        servicePhone = activateResult.getServicePhone();
+        serviceEmail = activateResult.getServiceEmail();
+        serviceTime = activateResult.getServiceTime();
+        serviceWechat = activateResult.getServiceWechat();
 
         this.initialized = true;
         if (null != instance.initListener) {
@@ -864,9 +861,9 @@ public class GameSDK implements ActivateCallback, DataCallback {
     private class RegisterResultCallback implements
             ResultCallback<UserInfo> {
 
-        private ListCallback registerCallback;
+        private InfoCallback registerCallback;
 
-        private RegisterResultCallback(ListCallback callback) {
+        private RegisterResultCallback(InfoCallback callback) {
             this.registerCallback = callback;
         }
 
@@ -923,7 +920,7 @@ public class GameSDK implements ActivateCallback, DataCallback {
         }
     }
 
-    public RequestParams getNoticeCallback() {
+    public RequestParams getRequestParams() {
         return requestParams;
     }
 

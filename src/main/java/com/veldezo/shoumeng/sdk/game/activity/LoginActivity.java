@@ -41,7 +41,6 @@ import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoadingView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoginFormView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.PasswordResetView;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.VerifyMessageView;
-import com.veldezo.shoumeng.sdk.game.activity.phonebind.LoadingView;
 import com.veldezo.shoumeng.sdk.net.RequestTask;
 import com.veldezo.shoumeng.sdk.net.ResultCallback;
 import com.veldezo.shoumeng.sdk.service.NotificationService;
@@ -193,8 +192,8 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	 * 登录失败的回调
 	 */
 	@Override
-	public void onFailure(int i, String s) {
-		sdk.makeToast(s);
+	public void onFailure(int errorCode, String errorMessage) {
+		sdk.makeToast(errorMessage);
 	}
 
 	/**
@@ -211,7 +210,7 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	@Override
 	public void gotoRegister() {
 		SdkLog.debugLog("sdk.getSms_register().toString() == "
-				+ sdk.getToken().toString() + " getSim() == " + isSimReady());
+				+ sdk.getSmsRegister().toString() + " getSim() == " + isSimReady());
 		Intent intent = new Intent(this, RegisterActivity.class);
 		startActivity(intent);
 		finish();
@@ -588,20 +587,20 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 		public void onSuccess(ApiResponse object) {
 			try {
 				if (object.getResult() == 1) {
-					if (which == 1) {
+					if (which == CODE_RESET_EMAIL) {
 						if (isEmailReset) {
 							showEmailVerify(object.getEmail());// 邮箱取回密码
 						} else {
 							showEmailVerify(object.getPhone());// 手机取回密码
 						}
-					} else if (which == 2) {
+					} else if (which == CODE_FIND_METHODS) {
 						if (userAccount.equals("") || newPassword.equals("")) {
 							sdk.makeToast("参数有误");
 						} else {
 							loginWithNewPassword = true;
 							sdk.login(userAccount, newPassword, LoginActivity.this);
 						}
-					} else if (which == 3) {
+					} else if (which == CODE_BACK) {
 					}
 					sdk.makeToast(object.getMessage());
 				} else {
@@ -635,8 +634,8 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 		listView.setAdapter(accountAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			                        long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+			                        long id) {
 				name.setText(accountList.get(position).get("name").toString());
 				password.setText(accountList.get(position).get("password").toString());
 				listView.setVisibility(View.GONE);
@@ -695,12 +694,12 @@ public class LoginActivity extends BaseActivity implements InfoCallback,
 	 */
 	public VerifyMessageView createVerifyMessageView(Activity activity,
 	                                                 String email) {
-		VerifyMessageView getVerifyMessageView = new VerifyMessageView(activity,
+		VerifyMessageView verifyMessageView = new VerifyMessageView(activity,
 				email);
-		activity.addContentView(getVerifyMessageView,
+		activity.addContentView(verifyMessageView,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
-		return getVerifyMessageView;
+		return verifyMessageView;
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class SMContainerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sdkConfig = GameSDK.getSharedInstance();
+		sdk = GameSDK.getSharedInstance();
 
 		if (GameSDK.isLandscape()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -62,26 +62,26 @@ public class SMContainerActivity extends Activity {
 
 		Intent intent = getIntent();
 		String strType = intent.getStringExtra("intent_type");
-		String strTittle = intent.getStringExtra("intent_tittle");
+		String strTitle = intent.getStringExtra("intent_tittle");
 
 		// strType is dereferenced without a null check, so the activity must be started with an
 		// "intent_type" extra. A value matching no branch leaves the screen empty, but the SMS
 		// receiver is still registered.
 		if (strType.equals(UserCenterMenu.ACCOUNT_SECURITY_KEY)) {
 			// 账户安全
-			contentView = new AccountPanel(this, strTittle, GameSDK
+			contentView = new AccountPanel(this, strTitle, GameSDK
 					.getSharedInstance().getUserInfo());
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			// 绑定/解绑手机时短信验证码也要填到这里
-			smsCodeView = (AccountPanel) contentView;
+			accountPanel = (AccountPanel) contentView;
 
 		} else if (strType.equals(UserCenterMenu.CLIENT_CENTER_KEY)) {
 			// 客服中心
 			contentView = new ServiceCenterPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 
 		} else if (strType.equals(UserCenterMenu.CONSUME_RECORD_KEY)) {
@@ -89,14 +89,14 @@ public class SMContainerActivity extends Activity {
 			contentView = new RecordTabView(this, GameSDK.getSharedInstance()
 					.getUserInfo());
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 
 		} else if (strType.equals(UserCenterMenu.MESSAGE_CENTER_KEY)) {
 			// 消息中心
 			contentView = new NoTitleView(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 
 		} else if (strType.equals(UserCenterMenu.GAME_FORUM_KEY)) {
@@ -105,7 +105,7 @@ public class SMContainerActivity extends Activity {
 			String postData = intent.getStringExtra("post_data");
 			contentView = new ContentPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			// The panel is added before the page loads, and nothing loads when "intent_url" is
 			// null or empty. "post_data" is passed through even when it is null.
@@ -117,7 +117,7 @@ public class SMContainerActivity extends Activity {
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new ContentPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			if (!SdkStringUtil.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
@@ -125,27 +125,27 @@ public class SMContainerActivity extends Activity {
 			}
 		} else if (strType.equals(UserCenterMenu.USER_CENTER_KEY)) {
 			// 用户中心
-			if (null == smsCodeView) {
-				smsCodeView = new AccountPanel(this, strTittle, GameSDK.getSharedInstance()
+			if (null == accountPanel) {
+				accountPanel = new AccountPanel(this, strTitle, GameSDK.getSharedInstance()
 						.getUserInfo());
 			}
-			smsCodeView.setOnBackClickListener(closeListener);
-			smsCodeView.setTitle(strTittle);
-			addContentView(smsCodeView, lp);
+			accountPanel.setOnBackClickListener(closeListener);
+			accountPanel.setTitle(strTitle);
+			addContentView(accountPanel, lp);
 		}else if(strType.equals(UserCenterMenu.BIND_PHONE_KEY)){
 			//绑定手机号码
 			bindPhonePopup = new TitleBar(this, "绑定手机");
-			PhoneBindLayout mBindPhoneNumberView = new PhoneBindLayout(this, GameSDK.getSharedInstance().getUserInfo(),true);
-			mBindPhoneNumberView.setBindMode(false);
-			bindPhoneView = mBindPhoneNumberView;
-			bindPhonePopup.addView(mBindPhoneNumberView);
+			PhoneBindLayout phoneBindLayout = new PhoneBindLayout(this, GameSDK.getSharedInstance().getUserInfo(),true);
+			phoneBindLayout.setBindMode(false);
+			bindPhoneView = phoneBindLayout;
+			bindPhonePopup.addView(phoneBindLayout);
 			addContentView(bindPhonePopup, lp);
 		}else if (strType.equals(UserCenterMenu.RECOMMEND_KEY)) {
 			// 推荐
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new ContentPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			if (!SdkStringUtil.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
@@ -156,7 +156,7 @@ public class SMContainerActivity extends Activity {
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new ContentPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			if (!SdkStringUtil.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
@@ -166,7 +166,7 @@ public class SMContainerActivity extends Activity {
 			String strUrl = intent.getStringExtra("intent_url");
 			contentView = new ContentPanel(this);
 			contentView.setOnBackClickListener(closeListener);
-			contentView.setTitle(strTittle);
+			contentView.setTitle(strTitle);
 			addContentView(contentView, lp);
 			if (!SdkStringUtil.isEmpty(strUrl)) {
 				((ContentPanel) contentView).contentView
@@ -188,7 +188,7 @@ public class SMContainerActivity extends Activity {
 		super.onDestroy();
 	}
 
-	AccountPanel smsCodeView;
+	AccountPanel accountPanel;
 	PhoneBindLayout bindPhoneView;
 
 	@Override
@@ -200,9 +200,9 @@ public class SMContainerActivity extends Activity {
 		}
 		
 		// 特殊处理用户中心 (因为view 是复用的)
-		if (smsCodeView != null) {
+		if (accountPanel != null) {
 
-			smsCodeView.finishActivity();
+			accountPanel.finishActivity();
 
 		} else {
 
@@ -214,7 +214,7 @@ public class SMContainerActivity extends Activity {
 
 	}
 
-	private GameSDK sdkConfig;
+	private GameSDK sdk;
 
 	private NoticeBar.OnBackClickListener closeListener;
 	
@@ -265,14 +265,13 @@ public class SMContainerActivity extends Activity {
 					// Messages from every other sender are ignored.
 					if (null != sender && "10600000000000".equals(sender)) {
 						if (null != content) {
-							// payUrl and payCallbackUrl are used here as regular expressions, not
-							// as URLs. code may be null when nothing matches.
+							// code may be null when nothing matches.
 							String code = extractFirstMatch(
-									GameSDK.getSharedInstance().payUrl,
-									GameSDK.getSharedInstance().payCallbackUrl,
+									GameSDK.getSharedInstance().verifyCodePattern1,
+									GameSDK.getSharedInstance().verifyCodePattern2,
 									content);
-							if (null != smsCodeView) {
-								smsCodeView.submitCode(code);
+							if (null != accountPanel) {
+								accountPanel.submitCode(code);
 							} else if (null != bindPhoneView) {
 								bindPhoneView.setVerifyCode(code);
 							}
