@@ -9,6 +9,7 @@ import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.SdkLog;
 import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
+import com.veldezo.shoumeng.sdk.game.payment.view.OnPayClickListener;
 import com.veldezo.shoumeng.sdk.game.payment.view.PaywayInfo;
 import com.veldezo.shoumeng.sdk.game.payment.view.PaywayView;
 import com.veldezo.shoumeng.sdk.util.StringUtil2;
@@ -16,7 +17,7 @@ import com.veldezo.shoumeng.sdk.util.StringUtil2;
 import java.util.List;
 
 public class PayActivity extends Activity implements
-		com.veldezo.shoumeng.sdk.game.payment.view.PayCallback {
+		OnPayClickListener {
 
 	private int packetId;
 	private int gameId;

@@ -26,7 +26,7 @@ public class BasePayView extends LinearLayout implements View.OnClickListener,
 	private int amount;
 	protected LinearLayout contentLayout;
 	private EditText vipCodeEdit;
-	private PayCallback onPayClickListener;
+	private OnPayClickListener onPayClickListener;
 	private AmountSelectView amountSelector;
 	private PaymentInfoView payInfoView;
 	private Button payButton;
@@ -202,11 +202,11 @@ public class BasePayView extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
-	public void setOnPayClickListener(PayCallback onPayClickListener) {
+	public void setOnPayClickListener(OnPayClickListener onPayClickListener) {
 		this.onPayClickListener = onPayClickListener;
 	}
 
-	public PayCallback getOnPayClickListener() {
+	public OnPayClickListener getOnPayClickListener() {
 		return onPayClickListener;
 	}
 

@@ -13,7 +13,7 @@ import java.util.List;
  * 充值界面：左边是支付方式列表，右边是所选支付方式的支付视图
  */
 public class PaywayView extends LinearLayout implements
-		PaywayListView.OnPaywayChangeListener, PayCallback {
+		PaywayListView.OnPaywayChangeListener, OnPayClickListener {
 
 	/** 万游币、代金券支付页面 */
 	private static final String WANYOUBI_URL = "https://www.gamesdk.example/api/v1/wanyoubi_pay";
@@ -24,7 +24,7 @@ public class PaywayView extends LinearLayout implements
 
 	private Context context;
 	private PayInfo payInfo;
-	private PayCallback callback;
+	private OnPayClickListener callback;
 
 	/** 右边的支付视图容器 */
 	private FrameLayout contentLayout;
@@ -115,7 +115,7 @@ public class PaywayView extends LinearLayout implements
 		payView.enablePayButton();
 	}
 
-	public void setCallback(PayCallback callback) {
+	public void setCallback(OnPayClickListener callback) {
 		this.callback = callback;
 	}
 

@@ -1,5 +1,5 @@
 package com.veldezo.shoumeng.sdk.game.payment.view;
 
-public interface PayCallback {
+public interface OnPayClickListener {
     void onPay(String payway, int amount, String discountCode);
 }
