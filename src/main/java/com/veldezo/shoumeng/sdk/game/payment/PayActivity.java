@@ -125,9 +125,9 @@ public class PayActivity extends Activity implements
 		if (payway.equals(PaywayFactory.CHINA_MOBILE) || //
 				payway.equals(PaywayFactory.CHINA_UNICOM) || //
 				payway.equals(PaywayFactory.CHINA_TELECOM)) {
-			String account = payView.getPaywayManager().getCardView(payway)
+			String account = payView.getCarrierPayView().getCardView(payway)
 					.getCardNumber();
-			String password = payView.getPaywayManager().getCardView(payway)
+			String password = payView.getCarrierPayView().getCardView(payway)
 					.getPassword();
 			if (StringUtil2.isEmpty(account) || StringUtil2.isEmpty(password)) {
 				makeToast("帐号或密码不能为空！");

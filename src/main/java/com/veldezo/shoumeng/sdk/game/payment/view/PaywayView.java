@@ -122,7 +122,7 @@ public class PaywayView extends LinearLayout implements
 	/**
 	 * 话费卡支付视图，从中取玩家输入的卡号和密码
 	 */
-	public CarrierPayView getPaywayManager() {
+	public CarrierPayView getCarrierPayView() {
 		return carrierPayView;
 	}
 }
