@@ -15,7 +15,7 @@ public class AmountInputView extends BasePayView implements View.OnClickListener
 
     WebView webView;
 
-    private PayButton payButton2;
+    private PayButton createOrderButton;
 
     private EditText amountEdit;
 
@@ -56,25 +56,25 @@ public class AmountInputView extends BasePayView implements View.OnClickListener
 
         editLayout.addView(amountEdit);
 
-        payButton2 = new PayButton(getContext());
+        createOrderButton = new PayButton(getContext());
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 3f);
         buttonParams.setMargins(margin * 2, 0, 0, 0);
-        payButton2.setTextSize(16);
-        payButton2.setLayoutParams(buttonParams);
-        payButton2.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        createOrderButton.setTextSize(16);
+        createOrderButton.setLayoutParams(buttonParams);
+        createOrderButton.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
         int padding = DensityUtil.getDip(getContext(), 8);
-        payButton2.setPadding(0, padding, 0, padding);
-        payButton2.setText("创建订单");
-        payButton2.setTextColor(0xFFFFFFFF);
-        payButton2.setOnClickListener(this);
+        createOrderButton.setPadding(0, padding, 0, padding);
+        createOrderButton.setText("创建订单");
+        createOrderButton.setTextColor(0xFFFFFFFF);
+        createOrderButton.setOnClickListener(this);
 
-        editLayout.addView(payButton2);
+        editLayout.addView(createOrderButton);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == payButton2) {
+        if (v == createOrderButton) {
             int amount = parseAmount();
 
             if (getOnPayClickListener() != null) {
