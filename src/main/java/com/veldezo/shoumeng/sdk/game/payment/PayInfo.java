@@ -188,7 +188,7 @@ public class PayInfo implements Serializable {
 		return buildPayRequest().toString();
 	}
 
-	public String toPayPalJson(String payway_pay) {
+	public String toPayPalmJson(String payway_pay) {
 
 		JSONObject payRequest = buildPayRequest();
 

@@ -39,7 +39,7 @@ public class PaywayFactory {
 		}
 
 		if (payway.equals(PP_MOBILE)) {
-			return new PayPalPayment();
+			return new PayPalmPayment();
 		}
 
 		if (payway.equals(UPMP)) {

@@ -13,16 +13,16 @@ import com.veldezo.shoumeng.sdk.ui.loading.LoadingOverlay;
 
 import java.util.HashMap;
 
-public class PayPalPayment extends BasePayment {
+public class PayPalmPayment extends BasePayment {
 
 	private static final String MERCHANT_ID = "YOUR_MERCHANT_ID";
 
-	private class PayPalOrderCallback implements ResultCallback<OrderResult2> {
+	private class PayPalmOrderCallback implements ResultCallback<OrderResult2> {
 
 		private String productId = "100001";
 		private int amount = 0;
 
-		public PayPalOrderCallback(String productId, int amount) {
+		public PayPalmOrderCallback(String productId, int amount) {
 			this.productId = productId;
 			this.amount = amount;
 		}
@@ -79,8 +79,8 @@ public class PayPalPayment extends BasePayment {
 
 		RequestTask<OrderResult2> request = new RequestTask<OrderResult2>(
 				activity, new LoadingOverlay(activity),
-				new OrderResultParser(), new PayPalOrderCallback(productId,
+				new OrderResultParser(), new PayPalmOrderCallback(productId,
 						payInfo.getTotalFee()));
-		request.execute(api, payInfo.toPayPalJson(productId));
+		request.execute(api, payInfo.toPayPalmJson(productId));
 	}
 }
