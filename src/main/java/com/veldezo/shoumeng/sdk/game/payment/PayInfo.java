@@ -188,12 +188,12 @@ public class PayInfo implements Serializable {
 		return buildPayRequest().toString();
 	}
 
-	public String toPayPalmJson(String payway_pay) {
+	public String toPayPalmJson(String productId) {
 
 		JSONObject payRequest = buildPayRequest();
 
 		try {
-			payRequest.put("payway_pp", payway_pay);
+			payRequest.put("payway_pp", productId);
 		} catch (Exception e) {
 			if (DebugConfig.ENABLE) {
 				DebugConfig.log("PP支付信息提交错误");

@@ -109,15 +109,15 @@ public class TenpayPayment extends BasePayment {
                 TenpayServiceHelper tenpayHelper = new TenpayServiceHelper(
                         activity);
 
-                HashMap<String, String> payInfo = new HashMap<String, String>();
+                HashMap<String, String> tenpayParams = new HashMap<String, String>();
 
                 SdkLog.debugLog("object.getTokenId() = " + object.getTokenId());
                 SdkLog.debugLog("object.getMerchantId() = "
                         + object.getMerchantId());
 
-                payInfo.put("token_id", object.getTokenId());
-                payInfo.put("bargainor_id", object.getMerchantId());
-                tenpayHelper.pay(payInfo, payHandler, 100);
+                tenpayParams.put("token_id", object.getTokenId());
+                tenpayParams.put("bargainor_id", object.getMerchantId());
+                tenpayHelper.pay(tenpayParams, payHandler, 100);
 
             } else {
                 onFailure(object.getResult(), "充值失败,请重试");

@@ -18,7 +18,7 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 	 * Static tables shared by all instances. They drive the selectors, buildPaywayMap and
 	 * isAmountSupported.
 	 */
-	private static int[][] carrierAmounts = new int[][] { { 10, 20, 30, 50 },
+	private static int[][] mobileAmounts = new int[][] { { 10, 20, 30, 50 },
 		{ 100, 300, 500,1000 } };
 		private static int[][] unicomAmounts = new int[][] { { 50,100 } };
 		private static int[][] telecomAmounts = new int[][] { { 20, 30, 50 }, { 100, 300, 500 } };
@@ -58,14 +58,14 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 			PaywayNavBar payNavView = new PaywayNavBar(getContext(), paywayMap);
 			payNavView.setNavListener(this);
 			baseLayout.addView(payNavView);
-			boolean isFirst = false;
+			boolean cardShown = false;
 			// HashMap order is not insertion order, so which card starts visible depends on
 			// hashing, not on put order.
 			for (Map.Entry<String, String> entry : paywayMap.entrySet()) {
 				CardInputView baseCardView = null;
 				if (entry.getKey().equals("china_mobile")) {
 					baseCardView = new CardInputView(getContext(), totalFee,
-							entry.getKey(), revisable, carrierAmounts);
+							entry.getKey(), revisable, mobileAmounts);
 				} else if (entry.getKey().equals("china_unicom")) {
 					baseCardView = new CardInputView(getContext(), totalFee,
 							entry.getKey(), revisable, unicomAmounts);
@@ -77,10 +77,10 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 					baseCardView.setVisibility(View.GONE);
 					payCards.put(entry.getKey(), baseCardView);
 					baseLayout.addView(baseCardView);
-					if (!isFirst) {
+					if (!cardShown) {
 						baseCardView.setVisibility(View.VISIBLE);
 						currentPayway = entry.getKey();
-						isFirst = true;
+						cardShown = true;
 					}
 					// Card selectors report to this view so the shown price follows the card
 					// amount.
@@ -112,7 +112,7 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 				paywayMap.put("china_unicom", "中国联通");
 				paywayMap.put("china_mobile", "中国移动");
 			} else {
-				for (int[] group : carrierAmounts) {
+				for (int[] group : mobileAmounts) {
 					for (int amount : group) {
 						if (amount == totalFee) {
 							paywayMap.put("china_mobile", "中国移动");
@@ -148,7 +148,7 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 		 * @return true表示可以；false表示暂时不可以
 		 */
 		public static boolean isAmountSupported(int totalFee) {
-			for (int[] group : carrierAmounts) {
+			for (int[] group : mobileAmounts) {
 				for (int amount : group) {
 					if (amount == totalFee) {
 						return true;

@@ -75,11 +75,11 @@ public class PaymentInfoView extends RelativeLayout implements View.OnClickListe
         addView(infoView);
 
         arrowView = new ImageView(context);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtil.getDip(getContext(), 20),
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtil.getDip(getContext(), 20),
                 DensityUtil.getDip(getContext(), 10));
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        arrowView.setLayoutParams(closeParams);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        arrowView.setLayoutParams(arrowParams);
         addView(arrowView);
 
         refreshText(payInfo.getTotalFee());
