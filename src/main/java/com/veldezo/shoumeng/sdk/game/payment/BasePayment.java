@@ -40,8 +40,8 @@ public class BasePayment implements PayProcessor {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
-	protected void makeToast(String string) {
-		Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
+	protected void makeToast(String text) {
+		Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 	}
 
 	protected void sendAwardCode(String orderId) {

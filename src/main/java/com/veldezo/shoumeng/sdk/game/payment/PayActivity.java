@@ -145,8 +145,8 @@ public class PayActivity extends Activity implements
 		}
 	}
 
-	protected void makeToast(String tsxt) {
-		Toast.makeText(this, tsxt, Toast.LENGTH_SHORT).show();
+	protected void makeToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
 	// 启动支付流程

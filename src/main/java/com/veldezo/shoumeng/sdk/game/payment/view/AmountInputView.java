@@ -30,8 +30,8 @@ public class AmountInputView extends BasePayView implements View.OnClickListener
         int margin = DensityUtil.getDip(getContext(), 5);
 
         webView = new WebView(getContext());
-        LinearLayout.LayoutParams mWebViewLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1);
-        webView.setLayoutParams(mWebViewLp);
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1);
+        webView.setLayoutParams(webViewParams);
         loadUrl();
 
         addView(webView);

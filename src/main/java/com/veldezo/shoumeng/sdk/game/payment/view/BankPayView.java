@@ -39,8 +39,8 @@ public class BankPayView extends BasePayView implements View.OnClickListener {
     // 添加充值请求信息WEBVIEW
     private void addBankWebView() {
         WebView webView = new NoTouchWebView(getContext());
-        LinearLayout.LayoutParams mWebViewLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        webView.setLayoutParams(mWebViewLp);
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        webView.setLayoutParams(webViewParams);
         webView.loadUrl("https://www.gamepay.example/service/bank/pay");
         contentLayout.addView(webView);
     }

@@ -62,30 +62,30 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 			// HashMap order is not insertion order, so which card starts visible depends on
 			// hashing, not on put order.
 			for (Map.Entry<String, String> entry : paywayMap.entrySet()) {
-				CardInputView baseCardView = null;
+				CardInputView cardView = null;
 				if (entry.getKey().equals("china_mobile")) {
-					baseCardView = new CardInputView(getContext(), totalFee,
+					cardView = new CardInputView(getContext(), totalFee,
 							entry.getKey(), revisable, mobileAmounts);
 				} else if (entry.getKey().equals("china_unicom")) {
-					baseCardView = new CardInputView(getContext(), totalFee,
+					cardView = new CardInputView(getContext(), totalFee,
 							entry.getKey(), revisable, unicomAmounts);
 				} else if (entry.getKey().equals("china_telecom")) {
-					baseCardView = new CardInputView(getContext(), totalFee,
+					cardView = new CardInputView(getContext(), totalFee,
 							entry.getKey(), revisable, telecomAmounts);
 				}
-				if (baseCardView != null) {
-					baseCardView.setVisibility(View.GONE);
-					payCards.put(entry.getKey(), baseCardView);
-					baseLayout.addView(baseCardView);
+				if (cardView != null) {
+					cardView.setVisibility(View.GONE);
+					payCards.put(entry.getKey(), cardView);
+					baseLayout.addView(cardView);
 					if (!cardShown) {
-						baseCardView.setVisibility(View.VISIBLE);
+						cardView.setVisibility(View.VISIBLE);
 						currentPayway = entry.getKey();
 						cardShown = true;
 					}
 					// Card selectors report to this view so the shown price follows the card
 					// amount.
-					if (baseCardView.getAmountSelector() != null) {
-						baseCardView.getAmountSelector()
+					if (cardView.getAmountSelector() != null) {
+						cardView.getAmountSelector()
 						.setAmountChangeListener(this);
 					}
 

@@ -56,7 +56,7 @@ public class PaymentInfoView extends RelativeLayout implements View.OnClickListe
      */
     private void initViews() {
         int margin = DensityUtil.getDip(getContext(), 5);
-        int paddging = DensityUtil.getDip(getContext(), 8);
+        int padding = DensityUtil.getDip(getContext(), 8);
 
         setOnClickListener(this);
 
@@ -64,7 +64,7 @@ public class PaymentInfoView extends RelativeLayout implements View.OnClickListe
         params.setMargins(0, 0, 0, margin);
         setLayoutParams(params);
         setBackgroundDrawable(ResourceUtil.getNinePatchDrawable("pay_info_bg.9.png"));
-        setPadding(paddging, paddging, paddging, paddging);
+        setPadding(padding, padding, padding, padding);
 
         RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);

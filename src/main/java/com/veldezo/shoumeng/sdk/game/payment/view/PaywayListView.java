@@ -79,13 +79,13 @@ public class PaywayListView extends ScrollView implements
 	public void onClick(View view) {
 		// 点击支付列表某项
 		if (paywayViews.containsValue(view) && view instanceof PaywayItemView) {
-			PaywayItemView v = (PaywayItemView) view;
-			changeListener.onPaywayChanged(v.getPaywayKey());
+			PaywayItemView itemView = (PaywayItemView) view;
+			changeListener.onPaywayChanged(itemView.getPaywayKey());
 			for (Map.Entry<String, View> entry : paywayViews.entrySet()) {
 				entry.getValue().setSelected(false);
 			}
 
-			v.setSelected(true);
+			itemView.setSelected(true);
 		}
 	}
 

@@ -48,8 +48,8 @@ public class WebPayView extends BasePayView {
 
     private void initWebView() {
         webView = new InputWebView(getContext());
-        LinearLayout.LayoutParams mWebViewLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        webView.setLayoutParams(mWebViewLp);
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        webView.setLayoutParams(webViewParams);
         webView.setWebViewClient(webViewClient);
         webView.loadUrl(url + "?" + payParams);
         webView.addJavascriptInterface(new JsBridge(), "payment_sdk_bridge");
@@ -166,8 +166,8 @@ public class WebPayView extends BasePayView {
     }
 
     @Override
-    protected void makeToast(String string) {
-        Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+    protected void makeToast(String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     private LoadingView loadingDialog = new LoadingView(getContext());
