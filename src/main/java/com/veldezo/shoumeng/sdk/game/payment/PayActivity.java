@@ -140,7 +140,7 @@ public class PayActivity extends Activity implements
 
 		startPayment(payInfo);
 
-		if (payway.equals("wxpay")) {
+		if (payway.equals(PaywayFactory.WXPAY)) {
 			this.finish();
 		}
 	}

@@ -223,7 +223,7 @@ public class PayInfo implements Serializable {
 		JSONObject payRequest = buildPayRequest();
 
 		try {
-			payRequest.put("payway", "wanyoubi");
+			payRequest.put("payway", PaywayFactory.WANYOUBI);
 			payRequest.put("game_name", gameName);
 			payRequest.put("session_id", sessionId);
 			payRequest.put("revisable", revisable);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import com.veldezo.shoumeng.sdk.game.payment.PayInfo;
+import com.veldezo.shoumeng.sdk.game.payment.PaywayFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,13 +64,13 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 			// hashing, not on put order.
 			for (Map.Entry<String, String> entry : paywayMap.entrySet()) {
 				CardInputView cardView = null;
-				if (entry.getKey().equals("china_mobile")) {
+				if (entry.getKey().equals(PaywayFactory.CHINA_MOBILE)) {
 					cardView = new CardInputView(getContext(), totalFee,
 							entry.getKey(), revisable, mobileAmounts);
-				} else if (entry.getKey().equals("china_unicom")) {
+				} else if (entry.getKey().equals(PaywayFactory.CHINA_UNICOM)) {
 					cardView = new CardInputView(getContext(), totalFee,
 							entry.getKey(), revisable, unicomAmounts);
-				} else if (entry.getKey().equals("china_telecom")) {
+				} else if (entry.getKey().equals(PaywayFactory.CHINA_TELECOM)) {
 					cardView = new CardInputView(getContext(), totalFee,
 							entry.getKey(), revisable, telecomAmounts);
 				}
@@ -108,14 +109,14 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 		private Map<String, String> buildPaywayMap(int totalFee, boolean revisable) {
 			Map<String, String> paywayMap = new HashMap<String, String>();
 			if (revisable) {
-				paywayMap.put("china_telecom", "中国电信");
-				paywayMap.put("china_unicom", "中国联通");
-				paywayMap.put("china_mobile", "中国移动");
+				paywayMap.put(PaywayFactory.CHINA_TELECOM, "中国电信");
+				paywayMap.put(PaywayFactory.CHINA_UNICOM, "中国联通");
+				paywayMap.put(PaywayFactory.CHINA_MOBILE, "中国移动");
 			} else {
 				for (int[] group : mobileAmounts) {
 					for (int amount : group) {
 						if (amount == totalFee) {
-							paywayMap.put("china_mobile", "中国移动");
+							paywayMap.put(PaywayFactory.CHINA_MOBILE, "中国移动");
 							break;
 						}
 					}
@@ -123,7 +124,7 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 				for (int[] group : unicomAmounts) {
 					for (int amount : group) {
 						if (amount == totalFee) {
-							paywayMap.put("china_unicom", "中国联通");
+							paywayMap.put(PaywayFactory.CHINA_UNICOM, "中国联通");
 							break;
 						}
 					}
@@ -131,7 +132,7 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 				for (int[] group : telecomAmounts) {
 					for (int amount : group) {
 						if (amount == totalFee) {
-							paywayMap.put("china_telecom", "中国电信");
+							paywayMap.put(PaywayFactory.CHINA_TELECOM, "中国电信");
 							break;
 						}
 					}
