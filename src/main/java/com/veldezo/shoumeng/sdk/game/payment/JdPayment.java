@@ -122,7 +122,6 @@ public class JdPayment extends BasePayment {
             tradeInfo.notifyUrl = orderInfo.getNotifyUrl();
             // 商户签名
             tradeInfo.merchantSign = orderInfo.getMerchantSign();
-            tradeInfo.merchantSign = orderInfo.getMerchantSign();
             String message = WePay.pay(activity, tradeInfo, 1);
 
             if (!TextUtils.isEmpty(message)) {
