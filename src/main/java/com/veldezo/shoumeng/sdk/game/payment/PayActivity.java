@@ -32,7 +32,7 @@ public class PayActivity extends Activity implements
 	private String gameName;
 	private UserInfo userInfo;
 	private boolean isAmountSelectable;
-	private GameSDK session;
+	private GameSDK sdk;
 	private PaymentRequest paymentInfo;
 	private PaywayView payView;
 	private PayInfo payInfo;
@@ -51,7 +51,7 @@ public class PayActivity extends Activity implements
 
 	private void loadIntentData() {
 
-		session = GameSDK.getSharedInstance();
+		sdk = GameSDK.getSharedInstance();
 
 		Intent intent = getIntent();
 
@@ -165,20 +165,20 @@ public class PayActivity extends Activity implements
 			@Override
 			public void onPaySuccess() {
 
-				PayActivity.this.session.notifyPaySucceeded();
+				PayActivity.this.sdk.notifyPaySucceeded();
 				PayActivity.this.finish();
 			}
 
 			@Override
 			public void onPayCancelled() {
-				PayActivity.this.session.notifyPayCancelled();
+				PayActivity.this.sdk.notifyPayCancelled();
 				PayActivity.this.finish();
 			}
 
 			@Override
 			public void onPayFailed(int code, String msg) {
 				PayActivity.this.makeToast(msg);
-				PayActivity.this.session.notifyPayFailed(code, msg);
+				PayActivity.this.sdk.notifyPayFailed(code, msg);
 				PayActivity.this.finish();
 			}
 		});
@@ -189,7 +189,7 @@ public class PayActivity extends Activity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		session.notifyPayCancelled();
+		sdk.notifyPayCancelled();
 	}
 
 	@Override

@@ -56,8 +56,8 @@ public class PaywayNavBar extends LinearLayout implements View.OnClickListener {
             if (i < paywayMap.size() - 1) {
                 View lineView = new View(getContext());
                 LayoutParams lineParams = new LayoutParams(DensityUtil.getDip(getContext(), 1), LayoutParams.MATCH_PARENT);
-                int lpadding = DensityUtil.getDip(getContext(), 4);
-                lineParams.setMargins(lpadding, lpadding, lpadding, lpadding);
+                int lineMargin = DensityUtil.getDip(getContext(), 4);
+                lineParams.setMargins(lineMargin, lineMargin, lineMargin, lineMargin);
                 lineView.setBackgroundColor(0xFF323232);
                 lineView.setLayoutParams(lineParams);
                 addView(lineView);
