@@ -9,6 +9,7 @@ import com.veldezo.shoumeng.sdk.game.GameSDK;
 import com.veldezo.shoumeng.sdk.game.SdkLog;
 import com.veldezo.shoumeng.sdk.game.model.PaymentRequest;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
+import com.veldezo.shoumeng.sdk.game.payment.view.OnPayClickListener;
 import com.veldezo.shoumeng.sdk.game.payment.view.PaywayInfo;
 import com.veldezo.shoumeng.sdk.game.payment.view.PaywayView;
 import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
@@ -16,7 +17,7 @@ import com.veldezo.shoumeng.sdk.util.SdkStringUtil;
 import java.util.List;
 
 public class PayActivity extends Activity implements
-		com.veldezo.shoumeng.sdk.game.payment.view.PayCallback {
+		OnPayClickListener {
 
 	private int packetId;
 	private int gameId;
@@ -31,7 +32,7 @@ public class PayActivity extends Activity implements
 	private String gameName;
 	private UserInfo userInfo;
 	private boolean isAmountSelectable;
-	private GameSDK session;
+	private GameSDK sdk;
 	private PaymentRequest paymentInfo;
 	private PaywayView payView;
 	private PayInfo payInfo;
@@ -50,7 +51,7 @@ public class PayActivity extends Activity implements
 
 	private void loadIntentData() {
 
-		session = GameSDK.getSharedInstance();
+		sdk = GameSDK.getSharedInstance();
 
 		Intent intent = getIntent();
 
@@ -124,9 +125,9 @@ public class PayActivity extends Activity implements
 		if (payway.equals(PaywayFactory.CHINA_MOBILE) || //
 				payway.equals(PaywayFactory.CHINA_UNICOM) || //
 				payway.equals(PaywayFactory.CHINA_TELECOM)) {
-			String account = payView.getPaywayManager().getCardView(payway)
+			String account = payView.getCarrierPayView().getCardView(payway)
 					.getCardNumber();
-			String password = payView.getPaywayManager().getCardView(payway)
+			String password = payView.getCarrierPayView().getCardView(payway)
 					.getPassword();
 			if (SdkStringUtil.isEmpty(account) || SdkStringUtil.isEmpty(password)) {
 				makeToast("帐号或密码不能为空！");
@@ -139,13 +140,13 @@ public class PayActivity extends Activity implements
 
 		startPayment(payInfo);
 
-		if (payway.equals("wxpay")) {
+		if (payway.equals(PaywayFactory.WXPAY)) {
 			this.finish();
 		}
 	}
 
-	protected void makeToast(String tsxt) {
-		Toast.makeText(this, tsxt, Toast.LENGTH_SHORT).show();
+	protected void makeToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
 	// 启动支付流程
@@ -164,20 +165,20 @@ public class PayActivity extends Activity implements
 			@Override
 			public void onPaySuccess() {
 
-				PayActivity.this.session.notifyPaySucceeded();
+				PayActivity.this.sdk.notifyPaySucceeded();
 				PayActivity.this.finish();
 			}
 
 			@Override
 			public void onPayCancelled() {
-				PayActivity.this.session.notifyPayCancelled();
+				PayActivity.this.sdk.notifyPayCancelled();
 				PayActivity.this.finish();
 			}
 
 			@Override
 			public void onPayFailed(int code, String msg) {
 				PayActivity.this.makeToast(msg);
-				PayActivity.this.session.notifyPayFailed(code, msg);
+				PayActivity.this.sdk.notifyPayFailed(code, msg);
 				PayActivity.this.finish();
 			}
 		});
@@ -188,7 +189,7 @@ public class PayActivity extends Activity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		session.notifyPayCancelled();
+		sdk.notifyPayCancelled();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import com.veldezo.shoumeng.sdk.game.payment.PayInfo;
+import com.veldezo.shoumeng.sdk.game.payment.PaywayFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 	 * Static tables shared by all instances. They drive the selectors, buildPaywayMap and
 	 * isAmountSupported.
 	 */
-	private static int[][] carrierAmounts = new int[][] { { 10, 20, 30, 50 },
+	private static int[][] mobileAmounts = new int[][] { { 10, 20, 30, 50 },
 		{ 100, 300, 500,1000 } };
 		private static int[][] unicomAmounts = new int[][] { { 50,100 } };
 		private static int[][] telecomAmounts = new int[][] { { 20, 30, 50 }, { 100, 300, 500 } };
@@ -58,34 +59,34 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 			PaywayNavBar payNavView = new PaywayNavBar(getContext(), paywayMap);
 			payNavView.setNavListener(this);
 			baseLayout.addView(payNavView);
-			boolean isFirst = false;
+			boolean cardShown = false;
 			// HashMap order is not insertion order, so which card starts visible depends on
 			// hashing, not on put order.
 			for (Map.Entry<String, String> entry : paywayMap.entrySet()) {
-				CardInputView baseCardView = null;
-				if (entry.getKey().equals("china_mobile")) {
-					baseCardView = new CardInputView(getContext(), totalFee,
-							entry.getKey(), revisable, carrierAmounts);
-				} else if (entry.getKey().equals("china_unicom")) {
-					baseCardView = new CardInputView(getContext(), totalFee,
+				CardInputView cardView = null;
+				if (entry.getKey().equals(PaywayFactory.CHINA_MOBILE)) {
+					cardView = new CardInputView(getContext(), totalFee,
+							entry.getKey(), revisable, mobileAmounts);
+				} else if (entry.getKey().equals(PaywayFactory.CHINA_UNICOM)) {
+					cardView = new CardInputView(getContext(), totalFee,
 							entry.getKey(), revisable, unicomAmounts);
-				} else if (entry.getKey().equals("china_telecom")) {
-					baseCardView = new CardInputView(getContext(), totalFee,
+				} else if (entry.getKey().equals(PaywayFactory.CHINA_TELECOM)) {
+					cardView = new CardInputView(getContext(), totalFee,
 							entry.getKey(), revisable, telecomAmounts);
 				}
-				if (baseCardView != null) {
-					baseCardView.setVisibility(View.GONE);
-					payCards.put(entry.getKey(), baseCardView);
-					baseLayout.addView(baseCardView);
-					if (!isFirst) {
-						baseCardView.setVisibility(View.VISIBLE);
+				if (cardView != null) {
+					cardView.setVisibility(View.GONE);
+					payCards.put(entry.getKey(), cardView);
+					baseLayout.addView(cardView);
+					if (!cardShown) {
+						cardView.setVisibility(View.VISIBLE);
 						currentPayway = entry.getKey();
-						isFirst = true;
+						cardShown = true;
 					}
 					// Card selectors report to this view so the shown price follows the card
 					// amount.
-					if (baseCardView.getAmountSelector() != null) {
-						baseCardView.getAmountSelector()
+					if (cardView.getAmountSelector() != null) {
+						cardView.getAmountSelector()
 						.setAmountChangeListener(this);
 					}
 
@@ -108,14 +109,14 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 		private Map<String, String> buildPaywayMap(int totalFee, boolean revisable) {
 			Map<String, String> paywayMap = new HashMap<String, String>();
 			if (revisable) {
-				paywayMap.put("china_telecom", "中国电信");
-				paywayMap.put("china_unicom", "中国联通");
-				paywayMap.put("china_mobile", "中国移动");
+				paywayMap.put(PaywayFactory.CHINA_TELECOM, "中国电信");
+				paywayMap.put(PaywayFactory.CHINA_UNICOM, "中国联通");
+				paywayMap.put(PaywayFactory.CHINA_MOBILE, "中国移动");
 			} else {
-				for (int[] group : carrierAmounts) {
+				for (int[] group : mobileAmounts) {
 					for (int amount : group) {
 						if (amount == totalFee) {
-							paywayMap.put("china_mobile", "中国移动");
+							paywayMap.put(PaywayFactory.CHINA_MOBILE, "中国移动");
 							break;
 						}
 					}
@@ -123,7 +124,7 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 				for (int[] group : unicomAmounts) {
 					for (int amount : group) {
 						if (amount == totalFee) {
-							paywayMap.put("china_unicom", "中国联通");
+							paywayMap.put(PaywayFactory.CHINA_UNICOM, "中国联通");
 							break;
 						}
 					}
@@ -131,7 +132,7 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 				for (int[] group : telecomAmounts) {
 					for (int amount : group) {
 						if (amount == totalFee) {
-							paywayMap.put("china_telecom", "中国电信");
+							paywayMap.put(PaywayFactory.CHINA_TELECOM, "中国电信");
 							break;
 						}
 					}
@@ -148,7 +149,7 @@ public class CarrierPayView extends BasePayView implements PaywayNavBar.OnNavLis
 		 * @return true表示可以；false表示暂时不可以
 		 */
 		public static boolean isAmountSupported(int totalFee) {
-			for (int[] group : carrierAmounts) {
+			for (int[] group : mobileAmounts) {
 				for (int amount : group) {
 					if (amount == totalFee) {
 						return true;
