@@ -384,15 +384,15 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		warmtipsLayout.setGravity(Gravity.LEFT);
 		inputLayout.addView(warmtipsLayout);
 
-		TextView wramTipsView1 = new TextView(context);
-		RelativeLayout.LayoutParams wramTipsView1Params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		wramTipsView1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		wramTipsView1Params.setMargins(0, 0, 0, 0);
-		wramTipsView1.setLayoutParams(wramTipsView1Params);
-		wramTipsView1.setText("温馨提示:\n1.本手机仅作为身份验证，不收取任何费，请放心使用\n2.本公司承诺保障您的隐私，不会泄露您的号码信息");
-		wramTipsView1.setTextColor(Color.BLACK);
-		wramTipsView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-		warmtipsLayout.addView(wramTipsView1);
+		TextView warmTipsView = new TextView(context);
+		RelativeLayout.LayoutParams warmTipsViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		warmTipsViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		warmTipsViewParams.setMargins(0, 0, 0, 0);
+		warmTipsView.setLayoutParams(warmTipsViewParams);
+		warmTipsView.setText("温馨提示:\n1.本手机仅作为身份验证，不收取任何费，请放心使用\n2.本公司承诺保障您的隐私，不会泄露您的号码信息");
+		warmTipsView.setTextColor(Color.BLACK);
+		warmTipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+		warmtipsLayout.addView(warmTipsView);
 	}
 
 	private void buildWideLayout(Context context) {
@@ -593,15 +593,15 @@ public class PhoneBindLayout extends RelativeLayout implements View.OnClickListe
 		warmtipsLayout.setGravity(Gravity.LEFT);
 		inputLayout.addView(warmtipsLayout);
 
-		TextView wramTipsView1 = new TextView(context);
-		RelativeLayout.LayoutParams wramTipsView1Params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		wramTipsView1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		wramTipsView1Params.setMargins(0, 0, 0, 0);
-		wramTipsView1.setLayoutParams(wramTipsView1Params);
-		wramTipsView1.setText("温馨提示:\n1.本手机仅作为身份验证，不收取任何费，请放心使用\n2.本公司承诺保障您的隐私，不会泄露您的号码信息");
-		wramTipsView1.setTextColor(Color.BLACK);
-		wramTipsView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-		warmtipsLayout.addView(wramTipsView1);
+		TextView warmTipsView = new TextView(context);
+		RelativeLayout.LayoutParams warmTipsViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		warmTipsViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		warmTipsViewParams.setMargins(0, 0, 0, 0);
+		warmTipsView.setLayoutParams(warmTipsViewParams);
+		warmTipsView.setText("温馨提示:\n1.本手机仅作为身份验证，不收取任何费，请放心使用\n2.本公司承诺保障您的隐私，不会泄露您的号码信息");
+		warmTipsView.setTextColor(Color.BLACK);
+		warmTipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+		warmtipsLayout.addView(warmTipsView);
 	}
 
 	protected void setupCheckBox() {
