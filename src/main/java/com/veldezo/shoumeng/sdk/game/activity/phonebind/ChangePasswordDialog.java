@@ -52,9 +52,9 @@ public class ChangePasswordDialog extends NoticeBar implements
 	 * Every constructor builds the layout at once. The two constructors that do not take a
 	 * UserInfo use the SDK's logged-in user, whose account both layouts show.
 	 */
-	public ChangePasswordDialog(Context context, String tittle,
+	public ChangePasswordDialog(Context context, String title,
 			UserInfo userInfo) {
-		super(context, tittle);
+		super(context, title);
 		this.userInfo = userInfo;
 		buildLayout(context);
 	}
@@ -152,15 +152,15 @@ public class ChangePasswordDialog extends NoticeBar implements
 		backgroundLayout.addView(mainLayout);
 
 		// "修改密码"标题
-		TextView tittleText = new TextView(context);
-		RelativeLayout.LayoutParams tittleTextParams = new RelativeLayout.LayoutParams(
+		TextView titleText = new TextView(context);
+		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		tittleTextParams.setMargins(0, margin * 2, 0, margin * 2);
-		tittleText.setLayoutParams(tittleTextParams);
-		tittleText.setText("修改密码");
+		titleTextParams.setMargins(0, margin * 2, 0, margin * 2);
+		titleText.setLayoutParams(titleTextParams);
+		titleText.setText("修改密码");
 		// -65536 is 0xFFFF0000, opaque red.
-		tittleText.setTextColor(-65536);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
+		titleText.setTextColor(-65536);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
 
 		// "原密码"布局
 		FrameLayout oldPasswordLayout = new FrameLayout(context);
@@ -356,14 +356,14 @@ public class ChangePasswordDialog extends NoticeBar implements
 		backgroundLayout.addView(mainLayout);
 
 		// "修改密码"标题
-		TextView tittleText = new TextView(context);
-		RelativeLayout.LayoutParams tittleTextParams = new RelativeLayout.LayoutParams(
+		TextView titleText = new TextView(context);
+		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		tittleTextParams.setMargins(0, margin * 2, 0, margin * 2);
-		tittleText.setLayoutParams(tittleTextParams);
-		tittleText.setText("修改密码");
-		tittleText.setTextColor(-65536);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
+		titleTextParams.setMargins(0, margin * 2, 0, margin * 2);
+		titleText.setLayoutParams(titleTextParams);
+		titleText.setText("修改密码");
+		titleText.setTextColor(-65536);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
 
 		// "原密码"布局
 		FrameLayout oldPasswordLayout = new FrameLayout(context);

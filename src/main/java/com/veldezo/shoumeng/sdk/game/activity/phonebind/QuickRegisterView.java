@@ -85,11 +85,11 @@ public class QuickRegisterView extends BaseOverlayLayout implements
 
 		// FrameLayout so the back button and the centered title share one 50 dp row and overlap,
 		// keeping the title centered regardless of the button.
-		FrameLayout tittleFrame = new FrameLayout(context);
-		LinearLayout.LayoutParams tittleFrameLayoutParams = new LinearLayout.LayoutParams(
+		FrameLayout titleFrame = new FrameLayout(context);
+		LinearLayout.LayoutParams titleFrameLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 50));
-		tittleFrame.setLayoutParams(tittleFrameLayoutParams);
-		mainLayout.addView(tittleFrame);
+		titleFrame.setLayoutParams(titleFrameLayoutParams);
+		mainLayout.addView(titleFrame);
 
 		backButton = new RetreatButton(context);
 		FrameLayout.LayoutParams backButtonLayoutParams = new FrameLayout.LayoutParams(
@@ -98,17 +98,17 @@ public class QuickRegisterView extends BaseOverlayLayout implements
 		backButtonLayoutParams.setMargins(margin, margin, 0, 0);
 		backButton.setLayoutParams(backButtonLayoutParams);
 		backButton.setOnClickListener(this);
-		tittleFrame.addView(backButton);
+		titleFrame.addView(backButton);
 
-		LinearLayout tittleLayout = new LinearLayout(context);
-		FrameLayout.LayoutParams tittleLayoutParams = new FrameLayout.LayoutParams(
+		LinearLayout titleLayout = new LinearLayout(context);
+		FrameLayout.LayoutParams titleLayoutParams = new FrameLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		tittleLayoutParams.setMargins(0, margin * 2, 0, margin);
-		tittleLayout.setLayoutParams(tittleLayoutParams);
-		tittleLayout.setOrientation(LinearLayout.HORIZONTAL);
-		tittleLayout.setGravity(Gravity.CENTER);
-		tittleFrame.addView(tittleLayout);
+		titleLayoutParams.setMargins(0, margin * 2, 0, margin);
+		titleLayout.setLayoutParams(titleLayoutParams);
+		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+		titleLayout.setGravity(Gravity.CENTER);
+		titleFrame.addView(titleLayout);
 
 		ImageView imageView = new ImageView(context);
 		imageView.setImageDrawable(ResourceUtil
@@ -125,15 +125,15 @@ public class QuickRegisterView extends BaseOverlayLayout implements
 			}
 		});
 
-		TextView tittleText = new TextView(context);
-		RelativeLayout.LayoutParams tittleTextParams = new RelativeLayout.LayoutParams(
+		TextView titleText = new TextView(context);
+		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tittleTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tittleText.setLayoutParams(tittleTextParams);
-		tittleText.setText("快速注册");
-		tittleText.setTextColor(0xFFff6600);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-		tittleLayout.addView(tittleText);
+		titleTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleText.setLayoutParams(titleTextParams);
+		titleText.setText("快速注册");
+		titleText.setTextColor(0xFFff6600);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		titleLayout.addView(titleText);
 
 		LinearLayout contentLayout = new LinearLayout(context);
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.getDip(context, 320), DensityUtil.getDip(
