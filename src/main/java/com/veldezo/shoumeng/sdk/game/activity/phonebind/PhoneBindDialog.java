@@ -50,7 +50,7 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 	private EditText verifyCodeEditText;
 	private Button getCodeButton;
 	private Button submitButton;
-	private LabeledToggleView agreementCheckBox;
+	private LabeledToggleView noPromptCheckBox;
 	private OnBindFinishListener finishListener;
 
 	private boolean countdownStopped = false;
@@ -78,7 +78,7 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 
 	/**
 	 * super.init() builds the views through createContentView(), so setupHandlers() must come
-	 * after it: setupCheckBox() there needs agreementCheckBox to exist.
+	 * after it: setupCheckBox() there needs noPromptCheckBox to exist.
 	 */
 	@Override
 	public void init() {
@@ -102,8 +102,8 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 		return stayInActivity;
 	}
 
-	public void setStayInActivity(boolean isBind) {
-		this.stayInActivity = isBind;
+	public void setStayInActivity(boolean stayInActivity) {
+		this.stayInActivity = stayInActivity;
 	}
 
 	/**
@@ -217,17 +217,17 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 		textViewAccount.setText(Html.fromHtml(strAccount));
 		accountLayout.addView(textViewAccount);
 
-		TextView titleTextView = new TextView(context);
-		LinearLayout.LayoutParams titleTextViewParams = new LinearLayout.LayoutParams(
+		TextView tipsTextView = new TextView(context);
+		LinearLayout.LayoutParams tipsTextViewParams = new LinearLayout.LayoutParams(
 				DensityUtil.getDip(context, 300), LayoutParams.WRAP_CONTENT);
-		titleTextViewParams.topMargin = margin;
-		titleTextView.setLayoutParams(titleTextViewParams);
+		tipsTextViewParams.topMargin = margin;
+		tipsTextView.setLayoutParams(tipsTextViewParams);
 
-		titleTextView.setTextColor(Color.BLACK);
-		titleTextView.setGravity(Gravity.CENTER);
+		tipsTextView.setTextColor(Color.BLACK);
+		tipsTextView.setGravity(Gravity.CENTER);
 		String strtips = "<font color=\"#000000\"> 绑定手机增强付费安全，可通过验证找回密码</font>";
-		titleTextView.setText(Html.fromHtml(strtips));
-		mainLayout.addView(titleTextView);
+		tipsTextView.setText(Html.fromHtml(strtips));
+		mainLayout.addView(tipsTextView);
 
 		LinearLayout phoneNumberLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams phoneNumberLayoutParams = new LinearLayout.LayoutParams(
@@ -247,15 +247,15 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 				.getNinePatchDrawable("edit_text.9.png"));
 		phoneNumberLayout.addView(inputNumberLayout);
 
-		TextView textView = new TextView(context);
-		LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
+		TextView phoneLabel = new TextView(context);
+		LinearLayout.LayoutParams phoneLabelParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		textView.setLayoutParams(textViewParams);
-		textView.setPadding(margin * 2, 0, 0, 0);
-		textView.setText("手    机:");
-		textView.setTextColor(Color.BLACK);
-		textView.setGravity(Gravity.CENTER_VERTICAL);
-		inputNumberLayout.addView(textView);
+		phoneLabel.setLayoutParams(phoneLabelParams);
+		phoneLabel.setPadding(margin * 2, 0, 0, 0);
+		phoneLabel.setText("手    机:");
+		phoneLabel.setTextColor(Color.BLACK);
+		phoneLabel.setGravity(Gravity.CENTER_VERTICAL);
+		inputNumberLayout.addView(phoneLabel);
 		phoneEditText = new EditText(context);
 		phoneEditText.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -300,15 +300,15 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 				.getNinePatchDrawable("edit_text.9.png"));
 		verifyCodeLayout.addView(inputCodeLayout);
 
-		TextView textView2 = new TextView(context);
-		LinearLayout.LayoutParams textView2Params = new LinearLayout.LayoutParams(
+		TextView codeLabel = new TextView(context);
+		LinearLayout.LayoutParams codeLabelParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		textView2.setLayoutParams(textView2Params);
-		textView2.setPadding(margin * 2, 0, 0, 0);
-		textView2.setText("校验码:");
-		textView2.setTextColor(Color.BLACK);
-		textView2.setGravity(Gravity.CENTER_VERTICAL);
-		inputCodeLayout.addView(textView2);
+		codeLabel.setLayoutParams(codeLabelParams);
+		codeLabel.setPadding(margin * 2, 0, 0, 0);
+		codeLabel.setText("校验码:");
+		codeLabel.setTextColor(Color.BLACK);
+		codeLabel.setGravity(Gravity.CENTER_VERTICAL);
+		inputCodeLayout.addView(codeLabel);
 		verifyCodeEditText = new EditText(context);
 		verifyCodeEditText.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -341,17 +341,17 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 		checkBoxParams.topMargin = margin;
 		checkBoxParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		checkBoxParams.addRule(RelativeLayout.BELOW, verifyLayoutId);
-		agreementCheckBox = new LabeledToggleView(context);
-		mainLayout.addView(agreementCheckBox, checkBoxParams);
-		agreementCheckBox.setText("不再提示");
+		noPromptCheckBox = new LabeledToggleView(context);
+		mainLayout.addView(noPromptCheckBox, checkBoxParams);
+		noPromptCheckBox.setText("不再提示");
 		return mainLayout;
 	}
 
 	/**
-	 * Runs from init(), after buildLayout, because agreementCheckBox is created there.
+	 * Runs from init(), after buildLayout, because noPromptCheckBox is created there.
 	 */
 	protected void setupCheckBox() {
-		agreementCheckBox
+		noPromptCheckBox
 				.setOnCheckChangeListener(new LabeledToggleView.OnCheckChangeListener() {
 					@Override
 					public void onChange(boolean isCheck) {
@@ -362,9 +362,9 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 				});
 
 		if (showCheckBox) {
-			agreementCheckBox.setVisibility(View.VISIBLE);
+			noPromptCheckBox.setVisibility(View.VISIBLE);
 		} else {
-			agreementCheckBox.setVisibility(View.GONE);
+			noPromptCheckBox.setVisibility(View.GONE);
 		}
 	}
 
@@ -475,9 +475,9 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 	/**
 	 * Reports the toggle's selected state, and false before the layout exists.
 	 */
-	public boolean isAgreementChecked() {
-		if (null != agreementCheckBox) {
-			return agreementCheckBox.isSelected();
+	public boolean isNoPromptChecked() {
+		if (null != noPromptCheckBox) {
+			return noPromptCheckBox.isSelected();
 		}
 		return false;
 	}
