@@ -46,7 +46,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 	private EditText oldPasswordInput; // 输入原始密码
 	private EditText newPasswordInput; // 输入新密码
 	private EditText confirmPasswordInput; // 确认新密码
-	private Button enterButton; // 重置密码按钮
+	private Button resetButton; // 重置密码按钮
 
 	/**
 	 * Every constructor builds the layout at once. The two constructors that do not take a
@@ -286,17 +286,17 @@ public class ChangePasswordDialog extends NoticeBar implements
 		newPasswordSureLayout.addView(confirmPasswordInput);
 
 		// 重置密码按钮
-		enterButton = new ActionButton2(context);
-		LinearLayout.LayoutParams enterGameButtonParams = new LinearLayout.LayoutParams(
+		resetButton = new ActionButton2(context);
+		LinearLayout.LayoutParams resetButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 40));
-		enterGameButtonParams.setMargins(0, margin * 2, 0, margin);
-		enterButton.setLayoutParams(enterGameButtonParams);
-		enterButton.setText("重置密码");
-		enterButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		resetButtonParams.setMargins(0, margin * 2, 0, margin);
+		resetButton.setLayoutParams(resetButtonParams);
+		resetButton.setText("重置密码");
+		resetButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		// -1 is 0xFFFFFFFF, opaque white text.
-		enterButton.setTextColor(-1);
-		enterButton.setOnClickListener(this);
-		mainLayout.addView(enterButton);
+		resetButton.setTextColor(-1);
+		resetButton.setOnClickListener(this);
+		mainLayout.addView(resetButton);
 	}
 
 	protected void buildPortraitLayout(Context context) {
@@ -479,40 +479,40 @@ public class ChangePasswordDialog extends NoticeBar implements
 		newPasswordSureLayout.addView(confirmPasswordInput);
 
 		// 重置密码按钮
-		enterButton = new ActionButton2(context);
-		LinearLayout.LayoutParams enterGameButtonParams = new LinearLayout.LayoutParams(
+		resetButton = new ActionButton2(context);
+		LinearLayout.LayoutParams resetButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 40));
-		enterGameButtonParams.setMargins(0, margin * 2, 0, margin);
-		enterButton.setLayoutParams(enterGameButtonParams);
-		enterButton.setText("重置密码");
-		enterButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		enterButton.setTextColor(-1);
-		enterButton.setOnClickListener(this);
-		mainLayout.addView(enterButton);
+		resetButtonParams.setMargins(0, margin * 2, 0, margin);
+		resetButton.setLayoutParams(resetButtonParams);
+		resetButton.setText("重置密码");
+		resetButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		resetButton.setTextColor(-1);
+		resetButton.setOnClickListener(this);
+		mainLayout.addView(resetButton);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Only the reset button is handled; other views routed to this listener are ignored.
-		if (v == enterButton) {
-			String oldPSW = oldPasswordInput.getText().toString();
-			String newPSW = newPasswordInput.getText().toString();
-			String newPSWSure = confirmPasswordInput.getText().toString();
+		if (v == resetButton) {
+			String oldPassword = oldPasswordInput.getText().toString();
+			String newPassword = newPasswordInput.getText().toString();
+			String confirmPassword = confirmPasswordInput.getText().toString();
 			// Length is counted in chars, so six characters is the least accepted; for example
 			// "abc12" (5) is rejected and "abc123" (6) passes. No upper bound is checked here,
 			// even though the hint says 20.
-			if (oldPSW.equals("") || oldPSW.length() < 6) {
+			if (oldPassword.equals("") || oldPassword.length() < 6) {
 				GameSDK.getSharedInstance().makeToast("原密码不能少于6位");
 				return;
 			}
-			if (newPSW.equals("") || newPSW.length() < 6) {
+			if (newPassword.equals("") || newPassword.length() < 6) {
 				GameSDK.getSharedInstance().makeToast("新密码不能少于6位");
 				return;
 			}
 			// The confirm field must pass the same six-char minimum and equal the new password
 			// exactly, so case matters. Any of these failures shows the one "must match" toast.
-			if (newPSWSure.equals("") || newPSWSure.length() < 6
-					|| !newPSWSure.equals(newPSW)) {
+			if (confirmPassword.equals("") || confirmPassword.length() < 6
+					|| !confirmPassword.equals(newPassword)) {
 				GameSDK.getSharedInstance().makeToast("确认密码和新密码必须一致");
 				return;
 			}
