@@ -499,16 +499,16 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         }
         
         if (view == sendCodeButton) {
-            String phoneNumber = emailInput.getText().toString();
-            if (!isValidEmail(phoneNumber)) {
+            String email = emailInput.getText().toString();
+            if (!isValidEmail(email)) {
                 GameSDK.getSharedInstance().makeToast("请输入正确的邮箱地址");
                 return;
             }
             sendVerifyEmail(getContext());
         } else if (view == submitButton) {
-            String phoneNumber = emailInput.getText().toString();
+            String email = emailInput.getText().toString();
             String verifyCode = codeInput.getText().toString();
-            if (!isValidEmail(phoneNumber)) {
+            if (!isValidEmail(email)) {
                 GameSDK.getSharedInstance().makeToast("请输入正确的邮箱地址");
                 return;
             }

@@ -110,14 +110,14 @@ public class QuickRegisterView extends BaseOverlayLayout implements
 		titleLayout.setGravity(Gravity.CENTER);
 		titleFrame.addView(titleLayout);
 
-		ImageView imageView = new ImageView(context);
-		imageView.setImageDrawable(ResourceUtil
+		ImageView logoView = new ImageView(context);
+		logoView.setImageDrawable(ResourceUtil
 				.getBitmapDrawable("logo_login.png"));
-		LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(
 				DensityUtil.getDip(context, 140), DensityUtil.getDip(
 						context, 50));
-		imageView.setLayoutParams(imageLayout);
-		imageView.setOnClickListener(new OnClickListener() {
+		logoView.setLayoutParams(logoLayoutParams);
+		logoView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

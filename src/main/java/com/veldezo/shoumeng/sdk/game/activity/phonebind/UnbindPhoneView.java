@@ -266,21 +266,21 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
         tipsLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         accountLayout.addView(tipsLayout);
 
-        TextView tipsLayout1 = new TextView(context);
-        RelativeLayout.LayoutParams tipsLayoutParams1 = new RelativeLayout.LayoutParams(
+        TextView secondTipsLayout = new TextView(context);
+        RelativeLayout.LayoutParams secondTipsLayoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT); // 放在同一个
         // layout
-        tipsLayout1.setGravity(Gravity.CENTER);
+        secondTipsLayout.setGravity(Gravity.CENTER);
         // Chained below the tip view through TIPS_VIEW_ID, so the second tip line stacks under the
         // first.
-        tipsLayoutParams1.addRule(RelativeLayout.BELOW, TIPS_VIEW_ID); // 位于 tipsLayout
+        secondTipsLayoutParams.addRule(RelativeLayout.BELOW, TIPS_VIEW_ID); // 位于 tipsLayout
         // 的下面
-        tipsLayoutParams1.setMargins(2 * margin, margin, 0, margin);
-        tipsLayout1.setLayoutParams(tipsLayoutParams1);
-        String strTip1 = "<font color=\"#ff0000\"> （为了账号安全建议不要解除绑定）</font>";
-        tipsLayout1.setText(Html.fromHtml(strTip1));
-        tipsLayout1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        accountLayout.addView(tipsLayout1);
+        secondTipsLayoutParams.setMargins(2 * margin, margin, 0, margin);
+        secondTipsLayout.setLayoutParams(secondTipsLayoutParams);
+        String strSecondTip = "<font color=\"#ff0000\"> （为了账号安全建议不要解除绑定）</font>";
+        secondTipsLayout.setText(Html.fromHtml(strSecondTip));
+        secondTipsLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        accountLayout.addView(secondTipsLayout);
 
         // 内容布局
         LinearLayout contentLayout = new LinearLayout(context);
