@@ -105,7 +105,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
     };
 
     public void init(Context context) {
-        countThread = new HandlerThread("count", 5);
+        countThread = new HandlerThread("count", Thread.NORM_PRIORITY);
         countThread.start();
         workHandler = new Handler(countThread.getLooper());
         uiHandler = new Handler() {

@@ -3,10 +3,12 @@ package com.veldezo.shoumeng.sdk.game.activity.phonebind;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -129,8 +131,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		backgroundLayout.setLayoutParams(backgroundLayoutParams);
-		// 1 is LinearLayout.VERTICAL.
-		backgroundLayout.setOrientation(1);
+		backgroundLayout.setOrientation(LinearLayout.VERTICAL);
 		backgroundLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		backgroundLinearLayout.addView(backgroundLayout);
 
@@ -158,8 +159,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 		titleTextParams.setMargins(0, margin * 2, 0, margin * 2);
 		titleText.setLayoutParams(titleTextParams);
 		titleText.setText("修改密码");
-		// -65536 is 0xFFFF0000, opaque red.
-		titleText.setTextColor(-65536);
+		titleText.setTextColor(Color.RED);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
 
 		// "原密码"布局
@@ -189,20 +189,18 @@ public class ChangePasswordDialog extends NoticeBar implements
 
 		// 输入原密码
 		oldPasswordInput = new EditText(context);
-		LinearLayout.LayoutParams oldPasswordInputParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams oldPasswordInputParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		oldPasswordInput.setLayoutParams(oldPasswordInputParams);
 		// The left padding of 70dp pushes typed text past the overlapping "原密码:" label in the same
 		// FrameLayout, since both children fill the frame.
 		oldPasswordInput.setPadding(DensityUtil.getDip(context, 70), 0, 0, 0);
 		// A transparent background lets the white frame behind show through, so the label and
 		// input look like one field.
-		oldPasswordInput.setBackgroundColor(0);
-		// 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), so the entered text is
-		// masked.
-		oldPasswordInput.setInputType(129);
-		// 6 is IME_ACTION_DONE, so the keyboard shows a Done action rather than moving to the next
-		// field.
-		oldPasswordInput.setImeOptions(6);
+		oldPasswordInput.setBackgroundColor(Color.TRANSPARENT);
+		oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		// The keyboard shows a Done action rather than moving to the next field.
+		oldPasswordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		oldPasswordInput.setHint("请输入原密码");
 		oldPasswordInput.setHintTextColor(Color.argb(255, 207, 207, 207));
 		oldPasswordLayout.addView(oldPasswordInput);
@@ -234,12 +232,13 @@ public class ChangePasswordDialog extends NoticeBar implements
 
 		// 输入新密码
 		newPasswordInput = new EditText(context);
-		LinearLayout.LayoutParams newPasswordInputParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams newPasswordInputParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		newPasswordInput.setLayoutParams(newPasswordInputParams);
 		newPasswordInput.setPadding(DensityUtil.getDip(context, 70), 0, 0, 0);
-		newPasswordInput.setBackgroundColor(0);
-		newPasswordInput.setInputType(129);
-		newPasswordInput.setImeOptions(6);
+		newPasswordInput.setBackgroundColor(Color.TRANSPARENT);
+		newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		newPasswordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		newPasswordInput.setHint("6-20个字符,区分大小写");
 		newPasswordInput.setHintTextColor(Color.argb(255, 207, 207, 207));
 		newPasswordLayout.addView(newPasswordInput);
@@ -272,15 +271,16 @@ public class ChangePasswordDialog extends NoticeBar implements
 
 		// 确认新密码
 		confirmPasswordInput = new EditText(context);
-		LinearLayout.LayoutParams confirmPasswordInputParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams confirmPasswordInputParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		confirmPasswordInput.setLayoutParams(confirmPasswordInputParams);
 		// The confirm input uses 85dp rather than 70dp because its label "确认密码:" has one more
 		// character than the other labels.
 		confirmPasswordInput.setPadding(DensityUtil.getDip(context, 85), 0, 0,
 				0);
-		confirmPasswordInput.setBackgroundColor(0);
-		confirmPasswordInput.setInputType(129);
-		confirmPasswordInput.setImeOptions(6);
+		confirmPasswordInput.setBackgroundColor(Color.TRANSPARENT);
+		confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		confirmPasswordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		confirmPasswordInput.setHint("6-20个字符,区分大小写");
 		confirmPasswordInput.setHintTextColor(Color.argb(255, 207, 207, 207));
 		newPasswordSureLayout.addView(confirmPasswordInput);
@@ -293,8 +293,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 		resetButton.setLayoutParams(resetButtonParams);
 		resetButton.setText("重置密码");
 		resetButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		// -1 is 0xFFFFFFFF, opaque white text.
-		resetButton.setTextColor(-1);
+		resetButton.setTextColor(Color.WHITE);
 		resetButton.setOnClickListener(this);
 		mainLayout.addView(resetButton);
 	}
@@ -338,7 +337,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		backgroundLayout.setLayoutParams(backgroundLayoutParams);
-		backgroundLayout.setOrientation(1);
+		backgroundLayout.setOrientation(LinearLayout.VERTICAL);
 		backgroundLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		backgroundLinearLayout.addView(backgroundLayout);
 
@@ -362,7 +361,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 		titleTextParams.setMargins(0, margin * 2, 0, margin * 2);
 		titleText.setLayoutParams(titleTextParams);
 		titleText.setText("修改密码");
-		titleText.setTextColor(-65536);
+		titleText.setTextColor(Color.RED);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
 
 		// "原密码"布局
@@ -392,12 +391,13 @@ public class ChangePasswordDialog extends NoticeBar implements
 
 		// 输入原密码
 		oldPasswordInput = new EditText(context);
-		LinearLayout.LayoutParams oldPasswordInputParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams oldPasswordInputParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		oldPasswordInput.setLayoutParams(oldPasswordInputParams);
 		oldPasswordInput.setPadding(DensityUtil.getDip(context, 70), 0, 0, 0);
-		oldPasswordInput.setBackgroundColor(0);
-		oldPasswordInput.setInputType(129);
-		oldPasswordInput.setImeOptions(6);
+		oldPasswordInput.setBackgroundColor(Color.TRANSPARENT);
+		oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		oldPasswordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		oldPasswordInput.setHint("请输入原密码");
 		oldPasswordInput.setHintTextColor(Color.argb(255, 207, 207, 207));
 		oldPasswordLayout.addView(oldPasswordInput);
@@ -429,12 +429,13 @@ public class ChangePasswordDialog extends NoticeBar implements
 
 		// 输入新密码
 		newPasswordInput = new EditText(context);
-		LinearLayout.LayoutParams newPasswordInputParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams newPasswordInputParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		newPasswordInput.setLayoutParams(newPasswordInputParams);
 		newPasswordInput.setPadding(DensityUtil.getDip(context, 70), 0, 0, 0);
-		newPasswordInput.setBackgroundColor(0);
-		newPasswordInput.setInputType(129);
-		newPasswordInput.setImeOptions(6);
+		newPasswordInput.setBackgroundColor(Color.TRANSPARENT);
+		newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		newPasswordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		newPasswordInput.setHint("6-20个字符,区分大小写");
 		newPasswordInput.setHintTextColor(Color.argb(255, 207, 207, 207));
 		newPasswordLayout.addView(newPasswordInput);
@@ -467,13 +468,14 @@ public class ChangePasswordDialog extends NoticeBar implements
 
 		// 确认新密码
 		confirmPasswordInput = new EditText(context);
-		LinearLayout.LayoutParams confirmPasswordInputParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams confirmPasswordInputParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		confirmPasswordInput.setLayoutParams(confirmPasswordInputParams);
 		confirmPasswordInput.setPadding(DensityUtil.getDip(context, 85), 0, 0,
 				0);
-		confirmPasswordInput.setBackgroundColor(0x00000000);
-		confirmPasswordInput.setInputType(129);
-		confirmPasswordInput.setImeOptions(6);
+		confirmPasswordInput.setBackgroundColor(Color.TRANSPARENT);
+		confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		confirmPasswordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		confirmPasswordInput.setHint("6-20个字符,区分大小写");
 		confirmPasswordInput.setHintTextColor(Color.argb(255, 207, 207, 207));
 		newPasswordSureLayout.addView(confirmPasswordInput);
@@ -486,7 +488,7 @@ public class ChangePasswordDialog extends NoticeBar implements
 		resetButton.setLayoutParams(resetButtonParams);
 		resetButton.setText("重置密码");
 		resetButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-		resetButton.setTextColor(-1);
+		resetButton.setTextColor(Color.WHITE);
 		resetButton.setOnClickListener(this);
 		mainLayout.addView(resetButton);
 	}

@@ -154,7 +154,7 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 
 		// A dedicated thread so the one-second sleep in countdownRunnable never blocks the UI
 		// thread.
-		countdownThread = new HandlerThread("count", 5);
+		countdownThread = new HandlerThread("count", Thread.NORM_PRIORITY);
 		countdownThread.start();
 		countdownHandler = new Handler(countdownThread.getLooper());
 		uiHandler = new Handler() {
