@@ -186,8 +186,6 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         tipsLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         accountLayout.addView(tipsLayout);
 
-        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
         /**
          * 输入行布局
          */
@@ -376,8 +374,6 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         tipsLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         accountLayout.addView(tipsLayout);
 
-        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
         /**
          * 输入行布局
          */
@@ -532,7 +528,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
             jsonObj.put("login_account", userInfo.getLoginAccount());
             jsonObj.put("email", emailInput.getText().toString());
             jsonObj.put("session_id", userInfo.getSessionId());
-            request.execute(new String[] { url, jsonObj.toString() });
+            request.execute(url, jsonObj.toString());
             requesting = true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -549,7 +545,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
             jsonObj.put("email", emailInput.getText().toString());
             jsonObj.put("session_id", userInfo.getSessionId());
             jsonObj.put("verify", codeInput.getText().toString());
-            request.execute(new String[] { url, jsonObj.toString() });
+            request.execute(url, jsonObj.toString());
             requesting = true;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -426,7 +426,7 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 			jsonObj.put("phone_number", phoneEditText.getText().toString());
 			jsonObj.put("session_id", userInfo.getSessionId());
 
-			request.execute(new String[] { url, jsonObj.toString() });
+			request.execute(url, jsonObj.toString());
 			requesting = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -446,7 +446,7 @@ public class PhoneBindDialog extends BaseDialogView implements View.OnClickListe
 			jsonObj.put("session_id", userInfo.getSessionId());
 			jsonObj.put("verify", verifyCodeEditText.getText().toString());
 
-			request.execute(new String[] { url, jsonObj.toString() });
+			request.execute(url, jsonObj.toString());
 			requesting = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
