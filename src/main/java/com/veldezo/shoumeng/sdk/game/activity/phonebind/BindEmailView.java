@@ -200,24 +200,24 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         /**
          * 邮箱行布局
          */
-        LinearLayout phoneNumberLayout = new LinearLayout(context);
-        LayoutParams phoneNumberLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        LinearLayout emailLayout = new LinearLayout(context);
+        LayoutParams emailLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 DensityUtil.getDip(context, 60));
-        phoneNumberLayoutParams.setMargins(0, 0, margin, 0);
-        phoneNumberLayout.setLayoutParams(phoneNumberLayoutParams);
-        phoneNumberLayout.setOrientation(LinearLayout.HORIZONTAL);
-        phoneNumberLayout.setGravity(Gravity.CENTER_VERTICAL);
-        inputLayout.addView(phoneNumberLayout);
+        emailLayoutParams.setMargins(0, 0, margin, 0);
+        emailLayout.setLayoutParams(emailLayoutParams);
+        emailLayout.setOrientation(LinearLayout.HORIZONTAL);
+        emailLayout.setGravity(Gravity.CENTER_VERTICAL);
+        inputLayout.addView(emailLayout);
         /**
          * 邮箱输入框合成控件
          */
-        FrameLayout inputNumberLayout = new FrameLayout(context);
-        LinearLayout.LayoutParams inputNumberLayoutParams = new LinearLayout.LayoutParams(
+        FrameLayout inputEmailLayout = new FrameLayout(context);
+        LinearLayout.LayoutParams inputEmailLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 50), 1);
-        inputNumberLayout.setLayoutParams(inputNumberLayoutParams);
-        inputNumberLayout.setBackgroundDrawable(ResourceUtil.getNinePatchDrawable("edit_text.9.png"));
-        inputNumberLayout.setBackgroundColor(0xFFFFFFFF);
-        phoneNumberLayout.addView(inputNumberLayout);
+        inputEmailLayout.setLayoutParams(inputEmailLayoutParams);
+        inputEmailLayout.setBackgroundDrawable(ResourceUtil.getNinePatchDrawable("edit_text.9.png"));
+        inputEmailLayout.setBackgroundColor(0xFFFFFFFF);
+        emailLayout.addView(inputEmailLayout);
 
         TextView labelTextView = new TextView(context);
         LinearLayout.LayoutParams labelTextViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -228,7 +228,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         labelTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         labelTextView.setTextColor(0xFF000000);
         labelTextView.setGravity(Gravity.CENTER_VERTICAL);
-        inputNumberLayout.addView(labelTextView);
+        inputEmailLayout.addView(labelTextView);
 
         emailInput = new EditText(context);
         emailInput.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -239,7 +239,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         emailInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         emailInput.setHint("请输入邮箱地址");
         emailInput.setHintTextColor(Color.argb(255, 207, 207, 207));
-        inputNumberLayout.addView(emailInput);
+        inputEmailLayout.addView(emailInput);
 
         /**
          * 获取验证码按钮
@@ -254,7 +254,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         sendCodeButton.setTextColor(0xFFFFFFFF);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         sendCodeButton.setOnClickListener(this);
-        phoneNumberLayout.addView(sendCodeButton);
+        emailLayout.addView(sendCodeButton);
 
         /**
          * 验证码行布局
@@ -385,22 +385,22 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         inputLayout.setOrientation(LinearLayout.VERTICAL);
         inputLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         mainLayout.addView(inputLayout);
-        LinearLayout phoneNumberLayout = new LinearLayout(context);
-        LayoutParams phoneNumberLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        LinearLayout emailLayout = new LinearLayout(context);
+        LayoutParams emailLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 DensityUtil.getDip(context, 60));
-        phoneNumberLayoutParams.setMargins(0, 0, margin, 0);
-        phoneNumberLayout.setLayoutParams(phoneNumberLayoutParams);
-        phoneNumberLayout.setOrientation(LinearLayout.HORIZONTAL);
-        phoneNumberLayout.setGravity(Gravity.CENTER_VERTICAL);
-        inputLayout.addView(phoneNumberLayout);
+        emailLayoutParams.setMargins(0, 0, margin, 0);
+        emailLayout.setLayoutParams(emailLayoutParams);
+        emailLayout.setOrientation(LinearLayout.HORIZONTAL);
+        emailLayout.setGravity(Gravity.CENTER_VERTICAL);
+        inputLayout.addView(emailLayout);
 
-        FrameLayout inputNumberLayout = new FrameLayout(context);
-        LinearLayout.LayoutParams inputNumberLayoutParams = new LinearLayout.LayoutParams(
+        FrameLayout inputEmailLayout = new FrameLayout(context);
+        LinearLayout.LayoutParams inputEmailLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, DensityUtil.getDip(context, 50), 1);
-        inputNumberLayout.setLayoutParams(inputNumberLayoutParams);
-        inputNumberLayout.setBackgroundDrawable(ResourceUtil.getNinePatchDrawable("edit_text.9.png"));
-        inputNumberLayout.setBackgroundColor(0xFFFFFFFF);
-        phoneNumberLayout.addView(inputNumberLayout);
+        inputEmailLayout.setLayoutParams(inputEmailLayoutParams);
+        inputEmailLayout.setBackgroundDrawable(ResourceUtil.getNinePatchDrawable("edit_text.9.png"));
+        inputEmailLayout.setBackgroundColor(0xFFFFFFFF);
+        emailLayout.addView(inputEmailLayout);
 
         TextView labelTextView = new TextView(context);
         LinearLayout.LayoutParams labelTextViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -411,7 +411,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         labelTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         labelTextView.setTextColor(0xFF000000);
         labelTextView.setGravity(Gravity.CENTER_VERTICAL);
-        inputNumberLayout.addView(labelTextView);
+        inputEmailLayout.addView(labelTextView);
 
         emailInput = new EditText(context);
         emailInput.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -422,7 +422,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         emailInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         emailInput.setHint("请输入邮箱地址");
         emailInput.setHintTextColor(Color.argb(255, 207, 207, 207));
-        inputNumberLayout.addView(emailInput);
+        inputEmailLayout.addView(emailInput);
 
         sendCodeButton = new ActionButton2(context);
         LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(
@@ -434,7 +434,7 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
         sendCodeButton.setTextColor(0xFFFFFFFF);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         sendCodeButton.setOnClickListener(this);
-        phoneNumberLayout.addView(sendCodeButton);
+        emailLayout.addView(sendCodeButton);
 
         LinearLayout verifyCodeLayout = new LinearLayout(context);
         LayoutParams verifyCodeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -631,14 +631,14 @@ public class BindEmailView extends RelativeLayout implements View.OnClickListene
     }
 
     public boolean isValidEmail(String mail) {
-        boolean tag = true;
-        final String pattern1 = "^([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+.[a-zA-Z]{2,4}$";
-        final Pattern pattern = Pattern.compile(pattern1);
+        boolean valid = true;
+        final String regex = "^([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+.[a-zA-Z]{2,4}$";
+        final Pattern pattern = Pattern.compile(regex);
         final Matcher mat = pattern.matcher(mail);
         if (!mat.find()) {
-            tag = false;
+            valid = false;
         }
-        return tag;
+        return valid;
     }
 
 }
