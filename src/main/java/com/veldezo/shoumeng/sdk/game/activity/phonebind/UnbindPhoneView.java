@@ -266,21 +266,21 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
         tipsLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         accountLayout.addView(tipsLayout);
 
-        TextView tipsLayout1 = new TextView(context);
-        RelativeLayout.LayoutParams tipsLayoutParams1 = new RelativeLayout.LayoutParams(
+        TextView secondTipsLayout = new TextView(context);
+        RelativeLayout.LayoutParams secondTipsLayoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT); // 放在同一个
         // layout
-        tipsLayout1.setGravity(Gravity.CENTER);
+        secondTipsLayout.setGravity(Gravity.CENTER);
         // Chained below the tip view through TIPS_VIEW_ID, so the second tip line stacks under the
         // first.
-        tipsLayoutParams1.addRule(RelativeLayout.BELOW, TIPS_VIEW_ID); // 位于 tipsLayout
+        secondTipsLayoutParams.addRule(RelativeLayout.BELOW, TIPS_VIEW_ID); // 位于 tipsLayout
         // 的下面
-        tipsLayoutParams1.setMargins(2 * margin, margin, 0, margin);
-        tipsLayout1.setLayoutParams(tipsLayoutParams1);
-        String strTip1 = "<font color=\"#ff0000\"> （为了账号安全建议不要解除绑定）</font>";
-        tipsLayout1.setText(Html.fromHtml(strTip1));
-        tipsLayout1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        accountLayout.addView(tipsLayout1);
+        secondTipsLayoutParams.setMargins(2 * margin, margin, 0, margin);
+        secondTipsLayout.setLayoutParams(secondTipsLayoutParams);
+        String strSecondTip = "<font color=\"#ff0000\"> （为了账号安全建议不要解除绑定）</font>";
+        secondTipsLayout.setText(Html.fromHtml(strSecondTip));
+        secondTipsLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        accountLayout.addView(secondTipsLayout);
 
         // 内容布局
         LinearLayout contentLayout = new LinearLayout(context);
@@ -393,17 +393,17 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
         warmtipsLayout.setGravity(Gravity.LEFT);
         inputLayout.addView(warmtipsLayout);
 
-        TextView wramTipsView1 = new TextView(context);
-        RelativeLayout.LayoutParams wramTipsView1Params = new RelativeLayout.LayoutParams(
+        TextView warmTipsView = new TextView(context);
+        RelativeLayout.LayoutParams warmTipsViewParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        wramTipsView1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        wramTipsView1Params.setMargins(5 * margin, 0, 0, 0);
-        wramTipsView1.setLayoutParams(wramTipsView1Params);
-        wramTipsView1
+        warmTipsViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        warmTipsViewParams.setMargins(5 * margin, 0, 0, 0);
+        warmTipsView.setLayoutParams(warmTipsViewParams);
+        warmTipsView
                 .setText("温馨提示:\n1.本手机仅作为身份验证，不收取任何费，请放心使用\n2.本公司承诺保障您的隐私，不会泄露您的号码信息");
-        wramTipsView1.setTextColor(Color.BLACK);
-        wramTipsView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
-        warmtipsLayout.addView(wramTipsView1);
+        warmTipsView.setTextColor(Color.BLACK);
+        warmTipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
+        warmtipsLayout.addView(warmTipsView);
     }
 
     /**
@@ -610,17 +610,17 @@ public class UnbindPhoneView extends RelativeLayout implements OnClickListener {
         warmtipsLayout.setGravity(Gravity.LEFT);
         inputLayout.addView(warmtipsLayout);
 
-        TextView wramTipsView1 = new TextView(context);
-        RelativeLayout.LayoutParams wramTipsView1Params = new RelativeLayout.LayoutParams(
+        TextView warmTipsView = new TextView(context);
+        RelativeLayout.LayoutParams warmTipsViewParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        wramTipsView1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        wramTipsView1Params.setMargins(5 * margin, 0, 0, 0);
-        wramTipsView1.setLayoutParams(wramTipsView1Params);
-        wramTipsView1
+        warmTipsViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        warmTipsViewParams.setMargins(5 * margin, 0, 0, 0);
+        warmTipsView.setLayoutParams(warmTipsViewParams);
+        warmTipsView
                 .setText("温馨提示:\n1.本手机仅作为身份验证，不收取任何费，请放心使用\n2.本公司承诺保障您的隐私，不会泄露您的号码信息");
-        wramTipsView1.setTextColor(Color.BLACK);
-        wramTipsView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
-        warmtipsLayout.addView(wramTipsView1);
+        warmTipsView.setTextColor(Color.BLACK);
+        warmTipsView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
+        warmtipsLayout.addView(warmTipsView);
     }
 
     /**
