@@ -64,7 +64,7 @@ public class GeneralWebActivity extends Activity {
 		super.onDestroy();
 	}
 
-	private class JsBridge implements JSUserInteface {
+	private class JsBridge implements JSUserInterface {
 
 		@Override
 		@JavascriptInterface

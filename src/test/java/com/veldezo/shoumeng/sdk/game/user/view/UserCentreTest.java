@@ -404,7 +404,7 @@ public class UserCentreTest {
 		GeneralWebActivity page = started(GeneralWebActivity.class);
 		ShadowWebView web = shadowOf(page.contentView.webView);
 		assertTrue(web.getLastLoadedUrl().startsWith("https://m.gameportal.example/sdk/game_record?login_account=player28"));
-		JSUserInteface bridge = (JSUserInteface) web.getJavascriptInterface("shoumeng_sdk_wangjinyou");
+		JSUserInterface bridge = (JSUserInterface) web.getJavascriptInterface("shoumeng_sdk_wangjinyou");
 
 		bridge.onStartPhone("400-000-0001");
 		Intent dial = shadowOf(app).getNextStartedActivity();

@@ -1,6 +1,6 @@
 package com.veldezo.shoumeng.sdk.game.user.view;
 
-public interface JSUserInteface {
+public interface JSUserInterface {
 	/**
 	 * web游戏充值
 	 */
