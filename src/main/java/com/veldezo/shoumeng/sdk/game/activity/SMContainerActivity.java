@@ -16,7 +16,7 @@ import com.veldezo.shoumeng.sdk.game.UserCenterMenu;
 import com.veldezo.shoumeng.sdk.game.activity.phonebind.PhoneBindLayout;
 import com.veldezo.shoumeng.sdk.game.panel.AccountPanel;
 import com.veldezo.shoumeng.sdk.game.panel.ContentPanel;
-import com.veldezo.shoumeng.sdk.game.panel.NoTitleView;
+import com.veldezo.shoumeng.sdk.game.panel.MessageCenterPanel;
 import com.veldezo.shoumeng.sdk.game.panel.RecordTabView;
 import com.veldezo.shoumeng.sdk.game.panel.ServiceCenterPanel;
 import com.veldezo.shoumeng.sdk.game.title.NoticeBar;
@@ -94,7 +94,7 @@ public class SMContainerActivity extends Activity {
 
 		} else if (strType.equals(UserCenterMenu.MESSAGE_CENTER_KEY)) {
 			// 消息中心
-			contentView = new NoTitleView(this);
+			contentView = new MessageCenterPanel(this);
 			contentView.setOnBackClickListener(closeListener);
 			contentView.setTitle(strTittle);
 			addContentView(contentView, lp);

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 /**
  * 消息中心面板：列出当前账号的消息，点击一条消息展开其内容。
  */
-public class NoTitleView extends NoticeBar {
+public class MessageCenterPanel extends NoticeBar {
 
 	private ListView messageListView;
 
-	public NoTitleView(Context context) {
+	public MessageCenterPanel(Context context) {
 		super(context);
 		setupView(context);
 	}
