@@ -10,12 +10,12 @@ import com.veldezo.shoumeng.sdk.game.title.NoticeBar;
 
 public class UserActivity extends Activity{
     public static final String TYPE_TAG_KEY = "type_tag";
-    public static final int TYPE_CODE_1 = 1;//绑定邮箱
-    public static final int TYPE_CODE_2 = 2;
-    public static final int TYPE_CODE_3 = 3;
-    public static final int TYPE_CODE_4 = 4;
-    public static final int TYPE_CODE_5 = 5;
-    public static final int TYPE_CODE_6 = 6;
+    public static final int TYPE_BIND_EMAIL = 1;//绑定邮箱
+    public static final int TYPE_BIND_PHONE = 2;
+    public static final int TYPE_CHANGE_PASSWORD = 3;
+    public static final int TYPE_UNBIND_PHONE = 4;
+    public static final int TYPE_UNBIND_EMAIL = 5;
+    public static final int TYPE_FEEDBACK = 6;
     private int type = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
