@@ -80,7 +80,7 @@ public class ChangePasswordView extends NoticeBar implements
 			if (StringUtil.isEmpty(userInfo.getPhone())) {
 				GameSDK.showToast(getContext(), "你未绑定手机，请绑定");
 				Intent intent = new Intent(getContext(), UserActivity.class);
-				intent.putExtra("type_tag", 2);
+				intent.putExtra(UserActivity.TYPE_TAG_KEY, UserActivity.TYPE_BIND_PHONE);
 				getContext().startActivity(intent);
 				activity.finish();
 			}

@@ -28,22 +28,22 @@ public class UserActivity extends Activity{
                 showToast("参数错误");
                 finish();
                 break;
-            case 1:
+            case TYPE_BIND_EMAIL:
                 view = new BindEmailView(this, this);
                 break;
-            case 2:
+            case TYPE_BIND_PHONE:
                 view = new BindPhoneView(this, this);
                 break;
-            case 3:
+            case TYPE_CHANGE_PASSWORD:
                 view = new ChangePasswordView(this,this);
                 break;
-            case 4:
+            case TYPE_UNBIND_PHONE:
                 view = new UnbindPhoneView(this,this);
                 break;
-            case 5:
+            case TYPE_UNBIND_EMAIL:
                 view = new UnbindEmailView(this,this);
                 break;
-            case 6:
+            case TYPE_FEEDBACK:
                 view = new ServiceCenterPanel(this, "意见反馈");
                 break;
             default:break;

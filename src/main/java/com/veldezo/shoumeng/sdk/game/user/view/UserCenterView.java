@@ -400,18 +400,18 @@ public class UserCenterView extends NoticeBar {
 							|| (email.startsWith("user_") && email
 									.endsWith("@portal.example"))) {
 						intent = new Intent(getContext(), UserActivity.class);
-						intent.putExtra("type_tag", 1);
+						intent.putExtra(UserActivity.TYPE_TAG_KEY, UserActivity.TYPE_BIND_EMAIL);
 						getContext().startActivity(intent);
 
 					} else {
 						intent = new Intent(getContext(), UserActivity.class);
-						intent.putExtra("type_tag", 5);
+						intent.putExtra(UserActivity.TYPE_TAG_KEY, UserActivity.TYPE_UNBIND_EMAIL);
 						getContext().startActivity(intent);
 					}
 					break;
 				case 6:// 修改密码
 					intent = new Intent(getContext(), UserActivity.class);
-					intent.putExtra("type_tag", 3);
+					intent.putExtra(UserActivity.TYPE_TAG_KEY, UserActivity.TYPE_CHANGE_PASSWORD);
 					getContext().startActivity(intent);
 					break;
 				case 7: // 绑定手机
@@ -421,11 +421,11 @@ public class UserCenterView extends NoticeBar {
 					if (StringUtil.isEmpty(mobile)) {
 
 						intent = new Intent(getContext(), UserActivity.class);
-						intent.putExtra("type_tag", 2);
+						intent.putExtra(UserActivity.TYPE_TAG_KEY, UserActivity.TYPE_BIND_PHONE);
 						getContext().startActivity(intent);
 					} else {
 						intent = new Intent(getContext(), UserActivity.class);
-						intent.putExtra("type_tag", 4);
+						intent.putExtra(UserActivity.TYPE_TAG_KEY, UserActivity.TYPE_UNBIND_PHONE);
 						getContext().startActivity(intent);
 					}
 					break;
