@@ -48,7 +48,7 @@ public class FloatBox extends LinearLayout {
     private int status = ALIGN_LEFT;
     private boolean shown = false;
     private ShowMenuListener showMenuListener;
-    private StatuChangeListener statuChangeListener;
+    private StatusChangeListener statusChangeListener;
 
     private long lastStatusTime = System.currentTimeMillis();
 
@@ -406,8 +406,8 @@ public class FloatBox extends LinearLayout {
         int oldStatus = status;
         this.status = newStatus;
         lastStatusTime = System.currentTimeMillis();
-        if (statuChangeListener != null) {
-            statuChangeListener.onStatuChanged(oldStatus, newStatus);
+        if (statusChangeListener != null) {
+            statusChangeListener.onStatusChanged(oldStatus, newStatus);
         }
     }
 
@@ -415,8 +415,8 @@ public class FloatBox extends LinearLayout {
         this.showMenuListener = onShowMenuListener;
     }
 
-    public void setStatuChangeListener(StatuChangeListener onStatuChangeListener) {
-        this.statuChangeListener = onStatuChangeListener;
+    public void setStatusChangeListener(StatusChangeListener onStatusChangeListener) {
+        this.statusChangeListener = onStatusChangeListener;
     }
 
     /**
@@ -479,8 +479,8 @@ public class FloatBox extends LinearLayout {
         public void onShowMenu();
     }
 
-    public interface StatuChangeListener {
-        public void onStatuChanged(int oldStatus, int newStatus);
+    public interface StatusChangeListener {
+        public void onStatusChanged(int oldStatus, int newStatus);
     }
 
     public boolean isDocked() {

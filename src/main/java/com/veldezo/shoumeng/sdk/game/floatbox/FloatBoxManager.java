@@ -10,7 +10,7 @@ import com.veldezo.shoumeng.sdk.game.SdkConstants;
 import com.veldezo.shoumeng.sdk.game.SdkLog;
 import com.veldezo.shoumeng.sdk.game.UserCenterMenu;
 import com.veldezo.shoumeng.sdk.game.floatbox.FloatBox.ShowMenuListener;
-import com.veldezo.shoumeng.sdk.game.floatbox.FloatBox.StatuChangeListener;
+import com.veldezo.shoumeng.sdk.game.floatbox.FloatBox.StatusChangeListener;
 import com.veldezo.shoumeng.sdk.game.floatbox.FloatMenuModel.ItemClickListener;
 import com.veldezo.shoumeng.sdk.game.floatbox.FloatMenuModel.MenuItemType;
 import com.veldezo.shoumeng.sdk.game.model.UserInfo;
@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * Process-wide singleton tying the float ball, its menu and an idle timer that half-hides the ball
  * after inactivity.
  */
-public class FloatBoxManager implements ShowMenuListener, StatuChangeListener, ItemClickListener {
+public class FloatBoxManager implements ShowMenuListener, StatusChangeListener, ItemClickListener {
 
 	private Context mContext = null;
 	private FloatBox floatBox = null;
@@ -81,7 +81,7 @@ public class FloatBoxManager implements ShowMenuListener, StatuChangeListener, I
 	private void initFloatBall(Context context) {
 		floatBox = new FloatBox(context);
 		floatBox.setShowMenuListener((ShowMenuListener) this);
-		floatBox.setStatuChangeListener((StatuChangeListener) this);
+		floatBox.setStatusChangeListener((StatusChangeListener) this);
 	}
 
 	private void initFloatMenu(Context context) {
@@ -144,12 +144,12 @@ public class FloatBoxManager implements ShowMenuListener, StatuChangeListener, I
 	}
 
 	@Override
-	public void onStatuChanged(int oldStatu, int newStatu) {
+	public void onStatusChanged(int oldStatus, int newStatus) {
 		// 状态 4、5 为自动半隐藏状态
-		if (oldStatu == 5 || oldStatu == 4) {
+		if (oldStatus == 5 || oldStatus == 4) {
 			startIdleTimer();
 		} else {
-			if (newStatu == 5 || newStatu == 4) {
+			if (newStatus == 5 || newStatus == 4) {
 				stopIdleTimer();
 			}
 		}
