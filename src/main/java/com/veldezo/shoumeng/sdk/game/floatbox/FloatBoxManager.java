@@ -80,8 +80,8 @@ public class FloatBoxManager implements ShowMenuListener, StatusChangeListener, 
 
 	private void initFloatBall(Context context) {
 		floatBox = new FloatBox(context);
-		floatBox.setShowMenuListener((ShowMenuListener) this);
-		floatBox.setStatusChangeListener((StatusChangeListener) this);
+		floatBox.setShowMenuListener(this);
+		floatBox.setStatusChangeListener(this);
 	}
 
 	private void initFloatMenu(Context context) {
