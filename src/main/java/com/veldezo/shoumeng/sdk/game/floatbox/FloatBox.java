@@ -2,6 +2,7 @@ package com.veldezo.shoumeng.sdk.game.floatbox;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Display;
 import android.view.Gravity;
@@ -183,8 +184,7 @@ public class FloatBox extends LinearLayout {
         if (windowParams == null) {
             windowParams = new WindowManager.LayoutParams();
             windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            // The format value is passed as a raw pixel-format constant.
-            windowParams.format = 1;
+            windowParams.format = PixelFormat.RGBA_8888;
             windowParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN |
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

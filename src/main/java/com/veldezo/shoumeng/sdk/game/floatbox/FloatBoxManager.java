@@ -146,10 +146,10 @@ public class FloatBoxManager implements ShowMenuListener, StatusChangeListener, 
 	@Override
 	public void onStatusChanged(int oldStatus, int newStatus) {
 		// 状态 4、5 为自动半隐藏状态
-		if (oldStatus == 5 || oldStatus == 4) {
+		if (oldStatus == FloatBox.STATUS_HIDE_LEFT || oldStatus == FloatBox.STATUS_HIDE_RIGHT) {
 			startIdleTimer();
 		} else {
-			if (newStatus == 5 || newStatus == 4) {
+			if (newStatus == FloatBox.STATUS_HIDE_LEFT || newStatus == FloatBox.STATUS_HIDE_RIGHT) {
 				stopIdleTimer();
 			}
 		}

@@ -118,13 +118,13 @@ public class FloatMenu extends PopupWindow implements ItemClickListener {
 		menuView.setVisibility(View.VISIBLE);
 		menuModel.setShowFinishListener(openListener);
 		// 悬浮球位置：1 为右侧，2 为左侧
-		if (parent.getStatus() == 1) {
+		if (parent.getStatus() == FloatBox.ALIGN_LEFT) {
 			showOnRight(parent, parent.getWidth(), (parent.getHeight() - menuView.getItemPxHeight()) / 2);
-		} else if (parent.getStatus() == 2) {
+		} else if (parent.getStatus() == FloatBox.ALIGN_RIGHT) {
 			// A negative x places the menu's full width to the left of the ball.
 			showOnLeft(parent, -menuView.getTotalWidth(), (parent.getHeight() - menuView.getItemPxHeight()) / 2);
 		}
-		// Set after the show calls; if the ball status is neither 1 nor 2 the state still becomes
+		// Set after the show calls; if the ball is docked on neither side the state still becomes
 		// OPENING with no popup shown.
 		setState(STATE_OPENING);
 	}
