@@ -94,13 +94,13 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 	public void setupView(final Context context) {
 		GameSDK sdk = GameSDK.getSharedInstance();
 		if (sdk.isLandscape()) {
-			setupBoundLayout(context);
+			setupLandscapeLayout(context);
 		} else {
-			setupUnboundLayout(context);
+			setupPortraitLayout(context);
 		}
 	}
 
-	private void setupBoundLayout(final Context context) {
+	private void setupLandscapeLayout(final Context context) {
 		// Base spacing unit of 5dp. Other sizes are multiples of it, e.g. each action button is
 		// margin*32 by margin*24, about 160 by 120 dp.
 		final int margin = DensityUtil.getDip(context, 5.0F);
@@ -212,7 +212,7 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 		addDialogView(dialogPanel);
 	}
 
-	private void setupUnboundLayout(final Context context) {
+	private void setupPortraitLayout(final Context context) {
 		final int margin = DensityUtil.getDip(context, 5.0F);
 
 		final String phone = GameSDK.getSharedInstance().getUserInfo().getPhone();
