@@ -158,27 +158,27 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 		bindPhoneButton = new StateButton(context,
 				"bind_phone_normal.png", "bind_phone_press.png");
 		bindPhoneButton.setOnClickListener(this);
-		LinearLayout.LayoutParams Buttonlp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				margin * 32, margin * 24);
 		// The same LayoutParams object is reused by all three buttons, so changing it changes the
 		// spacing of every button.
-		Buttonlp.setMargins(DensityUtil.getDip(context, 25.0F), margin * 2,
+		buttonParams.setMargins(DensityUtil.getDip(context, 25.0F), margin * 2,
 				DensityUtil.getDip(context, 25.0F), margin * 3);
-		bindPhoneButton.setLayoutParams(Buttonlp);
+		bindPhoneButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(bindPhoneButton);
 
 		/* 解绑手机 */
 		unbindPhoneButton = new StateButton(context,
 				"unbind_phone_normal.png", "unbind_phone_press.png");
 		unbindPhoneButton.setOnClickListener(this);
-		unbindPhoneButton.setLayoutParams(Buttonlp);
+		unbindPhoneButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(unbindPhoneButton);
 
 		/* 绑定邮箱 */
 		bindEmailButton = new StateButton(context,
 				"bind_email_normal.png", "bind_email_press.png");
 		bindEmailButton.setOnClickListener(this);
-		bindEmailButton.setLayoutParams(Buttonlp);
+		bindEmailButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(bindEmailButton);
 
 		// The email button is still created and wired, but stays hidden unless email binding is
@@ -265,27 +265,27 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 		bindPhoneButton = new StateButton(context,
 				"bind_phone_normal.png", "bind_phone_press.png");
 		bindPhoneButton.setOnClickListener(this);
-		LinearLayout.LayoutParams Buttonlp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				margin * 32, margin * 24);
 		// Portrait uses a larger bottom margin (margin*6) than landscape (margin*3) to space the
 		// stacked buttons.
-		Buttonlp.setMargins(DensityUtil.getDip(context, 25.0F), margin * 2,
+		buttonParams.setMargins(DensityUtil.getDip(context, 25.0F), margin * 2,
 				DensityUtil.getDip(context, 25.0F), margin * 6);
-		bindPhoneButton.setLayoutParams(Buttonlp);
+		bindPhoneButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(bindPhoneButton);
 
 		/* 解绑手机 */
 		unbindPhoneButton = new StateButton(context,
 				"unbind_phone_normal.png", "unbind_phone_press.png");
 		unbindPhoneButton.setOnClickListener(this);
-		unbindPhoneButton.setLayoutParams(Buttonlp);
+		unbindPhoneButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(unbindPhoneButton);
 
 		/* 绑定邮箱 */
 		bindEmailButton = new StateButton(context,
 				"bind_email_normal.png", "bind_email_press.png");
 		bindEmailButton.setOnClickListener(this);
-		bindEmailButton.setLayoutParams(Buttonlp);
+		bindEmailButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(bindEmailButton);
 
 		if (!RequestUtil.isEmailOpen(context)) {
