@@ -56,8 +56,8 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 		setupView(context);
 	}
 
-	public AccountPanel(Context context, String tittle, UserInfo userInfo) {
-		super(context, tittle);
+	public AccountPanel(Context context, String title, UserInfo userInfo) {
+		super(context, title);
 		this.userInfo = userInfo;
 		setupView(context);
 	}

@@ -21,8 +21,8 @@ public class ContentPanel extends NoticeBar {
 		setupView(context);
 	}
 
-	public ContentPanel(Context context, String tittle) {
-		super(context, tittle);
+	public ContentPanel(Context context, String title) {
+		super(context, title);
 		setupView(context);
 	}
 

@@ -41,14 +41,14 @@ public class RecordTabView extends NoticeBar implements View.OnClickListener {
 	 * userInfo is assigned before setupView because the first GameRecordView is built inside
 	 * setupView; constructors that skip it pass a null userInfo to the child views.
 	 */
-	public RecordTabView(Context context, String tittle, UserInfo userInfo) {
-		super(context, tittle);
+	public RecordTabView(Context context, String title, UserInfo userInfo) {
+		super(context, title);
 		this.userInfo = userInfo;
 		setupView(context);
 	}
 
-	public RecordTabView(Context context, String tittle) {
-		super(context, tittle);
+	public RecordTabView(Context context, String title) {
+		super(context, title);
 		setupView(context);
 	}
 

@@ -25,8 +25,8 @@ public class ServiceCenterPanel extends NoticeBar {
 		setupView(context);
 	}
 
-	public ServiceCenterPanel(android.content.Context context, String tittle) {
-		super(context, tittle);
+	public ServiceCenterPanel(android.content.Context context, String title) {
+		super(context, title);
 		setupView(context);
 	}
 

@@ -241,8 +241,8 @@ public class NoticeBar extends RelativeLayout implements View.OnClickListener {
 	/**
 	 * 设置标题
 	 */
-	public void setTitle(String strTittle) {
-		titleText.setText(strTittle);
+	public void setTitle(String title) {
+		titleText.setText(title);
 	}
 
 	/**

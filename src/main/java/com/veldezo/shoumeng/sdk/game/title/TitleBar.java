@@ -142,8 +142,8 @@ public class TitleBar extends LinearLayout{
     /**
      * 设置标题
      */
-    public void setTitle(String strTittle) {
-    	titleText.setText(strTittle);
+    public void setTitle(String title) {
+    	titleText.setText(title);
 	}
     
     /**

@@ -37,11 +37,11 @@ public class GeneralWebActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		String strUrl = intent.getStringExtra("intent_url");
-		String strTittle = intent.getStringExtra("intent_tittle");
+		String title = intent.getStringExtra("intent_tittle");
 		String postData = intent.getStringExtra("post_data");
         boolean noLeft = intent.getBooleanExtra("no_left",false);
 		contentView = new WebPageView(this);
-		contentView.setTitle(strTittle);
+		contentView.setTitle(title);
 		contentView.webView.addJavascriptInterface(new JsBridge(), "shoumeng_sdk_wangjinyou");
 
 		contentView.webView.getSettings().setJavaScriptEnabled(true);
