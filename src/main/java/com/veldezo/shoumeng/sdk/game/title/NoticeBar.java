@@ -93,9 +93,9 @@ public class NoticeBar extends RelativeLayout implements View.OnClickListener {
 
 		// 标题栏
 		titleLayout = new RelativeLayout(context);
-		LayoutParams tittleLayoutLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DensityUtil.getDip(context, 38));
-		titleLayout.setLayoutParams(tittleLayoutLP);
+		titleLayout.setLayoutParams(titleLayoutParams);
 		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		titleLayout.setBackgroundColor(0xffee751a);
 		mainLinearLayout.addView(titleLayout);
@@ -108,8 +108,8 @@ public class NoticeBar extends RelativeLayout implements View.OnClickListener {
 				DensityUtil.getDip(context, 20), DensityUtil.getDip(context, 20));
 		backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		int tPaing = DensityUtil.getDip(getContext(), 9);
-		backButtonLayoutParams.setMargins(tPaing, tPaing, tPaing, tPaing);
+		int titleBarMargin = DensityUtil.getDip(getContext(), 9);
+		backButtonLayoutParams.setMargins(titleBarMargin, titleBarMargin, titleBarMargin, titleBarMargin);
 		backButton.setLayoutParams(backButtonLayoutParams);
 		backButton.setOnClickListener(this);
 		titleLayout.addView(backButton);
@@ -129,7 +129,7 @@ public class NoticeBar extends RelativeLayout implements View.OnClickListener {
 
 		// The horizontal padding is four times the 9dp margin, 36dp per side, so a long
 		// single-line title stops short of the right-hand back button.
-		titleText.setPadding(tPaing * 4, 0, tPaing * 4, 0);
+		titleText.setPadding(titleBarMargin * 4, 0, titleBarMargin * 4, 0);
 		titleText.setTextColor(0xFFffffff);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		TextPaint tp = titleText.getPaint();
@@ -271,8 +271,8 @@ public class NoticeBar extends RelativeLayout implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int erroCode, String errorMsg) {
-						SdkLog.debugLog(erroCode + "-" + errorMsg);
+					public void onFailure(int errorCode, String errorMsg) {
+						SdkLog.debugLog(errorCode + "-" + errorMsg);
 						// On failure the strip is hidden even if active is false.
 						noticeLayout.setVisibility(View.GONE);
 					}
@@ -306,13 +306,13 @@ public class NoticeBar extends RelativeLayout implements View.OnClickListener {
 		noticeDialog = new NoticeDialog2(context, (Activity) context);
 
 		Button leftButton = new HelpButton(context);
-		RelativeLayout.LayoutParams serviceButtonLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams helpButtonLayoutParams = new RelativeLayout.LayoutParams(
 				DensityUtil.getDip(context, 30), DensityUtil.getDip(context, 30));
-		serviceButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		serviceButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		int tPaing = DensityUtil.getDip(getContext(), 10);
-		serviceButtonLayoutParams.setMargins(tPaing, 0, 0, 0);
-		leftButton.setLayoutParams(serviceButtonLayoutParams);
+		helpButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		helpButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		int helpMargin = DensityUtil.getDip(getContext(), 10);
+		helpButtonLayoutParams.setMargins(helpMargin, 0, 0, 0);
+		leftButton.setLayoutParams(helpButtonLayoutParams);
 		// This listener is replaced at once by the next one, so a click shows the help dialog and
 		// never reaches onClick.
 		leftButton.setOnClickListener(this);
@@ -342,7 +342,7 @@ public class NoticeBar extends RelativeLayout implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int erroCode, String errorMsg) {
+					public void onFailure(int errorCode, String errorMsg) {
 						SdkLog.debugLog(errorMsg);
 					}
 

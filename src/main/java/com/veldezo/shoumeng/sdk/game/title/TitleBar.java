@@ -62,10 +62,10 @@ public class TitleBar extends LinearLayout{
 		setBackgroundColor(0xfff0f0f4);
     	setOrientation(LinearLayout.VERTICAL);
     	
-    	RelativeLayout tittleLayout = new RelativeLayout(context);
-    	LinearLayout.LayoutParams tittleLayoutLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,DensityUtil.getDip(context, 35));
-    	tittleLayout.setLayoutParams(tittleLayoutLP);
-    	addView(tittleLayout);
+    	RelativeLayout titleLayout = new RelativeLayout(context);
+    	LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,DensityUtil.getDip(context, 35));
+    	titleLayout.setLayoutParams(titleLayoutParams);
+    	addView(titleLayout);
     	
 		LinearLayout llTitle = new LinearLayout(context);
 
@@ -88,19 +88,19 @@ public class TitleBar extends LinearLayout{
 				onBackClick(ct);
 			}
 		});
-		tittleLayout.addView(backButton);
+		titleLayout.addView(backButton);
 	    
 		// 加入充币键
 		Button payButton = new ChargeMoneyButton(context);
 		payButton.setId(payButtonId);
-		RelativeLayout.LayoutParams serviceButtonLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams payButtonLayoutParams = new RelativeLayout.LayoutParams(
 				DensityUtil.getDip(context, 60), DensityUtil.getDip(context, 30));
-		serviceButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		serviceButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		serviceButtonLayoutParams.setMargins(0, 0, DensityUtil.getDip(context, 5), 0);
-		payButton.setLayoutParams(serviceButtonLayoutParams);
+		payButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		payButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		payButtonLayoutParams.setMargins(0, 0, DensityUtil.getDip(context, 5), 0);
+		payButton.setLayoutParams(payButtonLayoutParams);
 		payButton.setVisibility(View.INVISIBLE);
-		tittleLayout.addView(payButton);
+		titleLayout.addView(payButton);
 		
 		// The INVISIBLE set above is always replaced here. GONE is used when charging is off, so
 		// the button takes no space.
@@ -123,7 +123,7 @@ public class TitleBar extends LinearLayout{
 			titleText.setText(title);
 		}
 		titleText.setTextColor(Color.BLACK);
-		tittleLayout.addView(titleText);
+		titleLayout.addView(titleText);
     }
     
     /**
