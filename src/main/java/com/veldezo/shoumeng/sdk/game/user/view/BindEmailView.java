@@ -59,7 +59,7 @@ public class BindEmailView extends NoticeBar {
 		setTitle("绑定邮箱");
 
 		int margin = DensityUtil.getDip(getContext(), 5.0F);
-		int margin3 = DensityUtil.getDip(getContext(), 3.0F);
+		int buttonMargin = DensityUtil.getDip(getContext(), 3.0F);
 
 		ScrollView scrollView = new ScrollView(getContext());
 
@@ -92,9 +92,9 @@ public class BindEmailView extends NoticeBar {
 		mainLayout.addView(textViewAccount);
 
 		LinearLayout emailLayout = new LinearLayout(getContext());
-		RelativeLayout.LayoutParams phoneNumberLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		RelativeLayout.LayoutParams emailLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		emailLayout.setLayoutParams(phoneNumberLayoutParams);
+		emailLayout.setLayoutParams(emailLayoutParams);
 		emailLayout.setOrientation(LinearLayout.HORIZONTAL);
 		emailLayout.setGravity(Gravity.CENTER_VERTICAL);
 		mainLayout.addView(emailLayout);
@@ -108,7 +108,7 @@ public class BindEmailView extends NoticeBar {
 
 		LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(DensityUtil.getDip(getContext(), 90.0F),
 				DensityUtil.getDip(getContext(), 45.0F));
-		getVerifyCodeButtonParams.setMargins(margin, margin3, 0, margin3);
+		getVerifyCodeButtonParams.setMargins(margin, buttonMargin, 0, buttonMargin);
 		countdownButton.setLayoutParams(getVerifyCodeButtonParams);
 		countdownButton.setTextColor(0xFFFFFFFF);
 		countdownButton.setTextSize(14);
@@ -133,7 +133,7 @@ public class BindEmailView extends NoticeBar {
 
 		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(DensityUtil.getDip(getContext(), 90.0F),
 				DensityUtil.getDip(getContext(), 45.0F));
-		submitButtonParams.setMargins(margin, margin3, 0, margin3);
+		submitButtonParams.setMargins(margin, buttonMargin, 0, buttonMargin);
 		submitButton.setLayoutParams(submitButtonParams);
 		submitButton.setText("绑定邮箱");
 		submitButton.setTextColor(0xFFFFFFFF);
@@ -262,8 +262,8 @@ public class BindEmailView extends NoticeBar {
 	}
 
 	public boolean isValidEmail(String mail) {
-		String pattern1 = "^([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+.[a-zA-Z]{2,4}$";
-		Pattern pat = Pattern.compile(pattern1);
+		String regex = "^([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+.[a-zA-Z]{2,4}$";
+		Pattern pat = Pattern.compile(regex);
 		Matcher mat = pat.matcher(mail);
 		if (mat.find()) {
 			return true;

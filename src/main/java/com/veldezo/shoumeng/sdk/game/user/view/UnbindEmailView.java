@@ -58,7 +58,7 @@ public class UnbindEmailView extends NoticeBar {
 		this.setTitle("解绑邮箱");
 
 		int margin = DensityUtil.getDip(getContext(), 5);
-		int margin3 = DensityUtil.getDip(getContext(), 3);
+		int buttonMargin = DensityUtil.getDip(getContext(), 3);
 
 		ScrollView scrollView = new ScrollView(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -133,7 +133,7 @@ public class UnbindEmailView extends NoticeBar {
 		LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(
 				DensityUtil.getDip(getContext(), 90),
 				DensityUtil.getDip(getContext(), 45));
-		getVerifyCodeButtonParams.setMargins(0, margin3, 0, margin3);
+		getVerifyCodeButtonParams.setMargins(0, buttonMargin, 0, buttonMargin);
 		countdownButton.setLayoutParams(getVerifyCodeButtonParams);
 		countdownButton.setTextColor(Color.WHITE);
 		countdownButton.setTextSize(14f);
@@ -162,7 +162,7 @@ public class UnbindEmailView extends NoticeBar {
 		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(
 				DensityUtil.getDip(getContext(), 90),
 				DensityUtil.getDip(getContext(), 45));
-		submitButtonParams.setMargins(margin, margin3, 0, margin3);
+		submitButtonParams.setMargins(margin, buttonMargin, 0, buttonMargin);
 		submitButton.setLayoutParams(submitButtonParams);
 		submitButton.setText("解除绑定");
 		submitButton.setTextColor(Color.WHITE);
@@ -172,19 +172,19 @@ public class UnbindEmailView extends NoticeBar {
 
 		// 验证码布局结束
 
-		TextView wramTipsView = new TextView(getContext());
-		LinearLayout.LayoutParams wramTipsView1Params = new LinearLayout.LayoutParams(
+		TextView warmTipsView = new TextView(getContext());
+		LinearLayout.LayoutParams warmTipsParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		wramTipsView.setLayoutParams(wramTipsView1Params);
+		warmTipsView.setLayoutParams(warmTipsParams);
 		
-        String wram = "<strong>温馨提示：</strong>";
-    	wram += "本公司承诺保证您的隐私，不会泄露您的邮箱信息。";
+        String warmTips = "<strong>温馨提示：</strong>";
+    	warmTips += "本公司承诺保证您的隐私，不会泄露您的邮箱信息。";
 		
 		
-		wramTipsView.setText(Html.fromHtml(wram));
-		wramTipsView.setTextColor(Color.parseColor("#333333"));
-		wramTipsView.setTextSize(14f);
-		mainLayout.addView(wramTipsView);
+		warmTipsView.setText(Html.fromHtml(warmTips));
+		warmTipsView.setTextColor(Color.parseColor("#333333"));
+		warmTipsView.setTextSize(14f);
+		mainLayout.addView(warmTipsView);
 
 
 	}

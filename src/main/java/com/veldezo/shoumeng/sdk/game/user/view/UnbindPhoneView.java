@@ -57,7 +57,7 @@ public class UnbindPhoneView extends NoticeBar {
 		this.setTitle("解绑手机");
 
 		int margin = DensityUtil.getDip(getContext(), 5);
-		int margin3 = DensityUtil.getDip(getContext(), 3);
+		int buttonMargin = DensityUtil.getDip(getContext(), 3);
 
 		ScrollView scrollView = new ScrollView(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -129,7 +129,7 @@ public class UnbindPhoneView extends NoticeBar {
 		LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(
 				DensityUtil.getDip(getContext(), 90),
 				DensityUtil.getDip(getContext(), 45));
-		getVerifyCodeButtonParams.setMargins(0, margin3, 0, margin3);
+		getVerifyCodeButtonParams.setMargins(0, buttonMargin, 0, buttonMargin);
 		countdownButton.setLayoutParams(getVerifyCodeButtonParams);
 		countdownButton.setTextColor(Color.WHITE);
 		countdownButton.setTextSize(14f);
@@ -157,7 +157,7 @@ public class UnbindPhoneView extends NoticeBar {
 		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(
 				DensityUtil.getDip(getContext(), 90),
 				DensityUtil.getDip(getContext(), 45));
-		submitButtonParams.setMargins(margin, margin3, 0, margin3);
+		submitButtonParams.setMargins(margin, buttonMargin, 0, buttonMargin);
 		submitButton.setLayoutParams(submitButtonParams);
 		submitButton.setText("解绑手机");
 		submitButton.setTextColor(Color.WHITE);
@@ -166,19 +166,19 @@ public class UnbindPhoneView extends NoticeBar {
 		verifyCodeLayout.addView(submitButton);
 
 		// 验证码布局结束
-		TextView wramTipsView = new TextView(getContext());
-		LinearLayout.LayoutParams wramTipsView1Params = new LinearLayout.LayoutParams(
+		TextView warmTipsView = new TextView(getContext());
+		LinearLayout.LayoutParams warmTipsParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		wramTipsView.setLayoutParams(wramTipsView1Params);
+		warmTipsView.setLayoutParams(warmTipsParams);
 		
-        String wram = "<strong>温馨提示：</strong><br>";
-    	wram += "1.本手机仅作为身份验证，不收取任何费，请放心使用<br>";
-		wram += "2.本公司承诺保障您的隐私，不会泄露您的号码信息";
+        String warmTips = "<strong>温馨提示：</strong><br>";
+    	warmTips += "1.本手机仅作为身份验证，不收取任何费，请放心使用<br>";
+		warmTips += "2.本公司承诺保障您的隐私，不会泄露您的号码信息";
 		
-		wramTipsView.setText(Html.fromHtml(wram));
-		wramTipsView.setTextColor(Color.BLACK);
-		wramTipsView.setTextSize(14f);
-		mainLayout.addView(wramTipsView);
+		warmTipsView.setText(Html.fromHtml(warmTips));
+		warmTipsView.setTextColor(Color.BLACK);
+		warmTipsView.setTextSize(14f);
+		mainLayout.addView(warmTipsView);
 	}
 
 	@Override
