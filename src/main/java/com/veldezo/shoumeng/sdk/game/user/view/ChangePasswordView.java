@@ -51,9 +51,9 @@ public class ChangePasswordView extends NoticeBar implements
 		contentLayout.addView(scrollView);
 
 		LinearLayout linearLayout = new LinearLayout(getContext());
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams panelsParams = new RelativeLayout.LayoutParams(
 				-1, -2);
-		linearLayout.setLayoutParams(params1);
+		linearLayout.setLayoutParams(panelsParams);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(linearLayout);
 

@@ -135,13 +135,13 @@ public class UserCenterView extends NoticeBar {
 
 		ImageView imageview = new HeadImageView(getContext());
 
-		Drawable drawable1 = ResourceUtil.getBitmapDrawable("icon_tx.png");
-		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
+		Drawable avatarDrawable = ResourceUtil.getBitmapDrawable("icon_tx.png");
+		LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(
 				DensityUtil.getDip(getContext(), 80),
 				DensityUtil.getDip(getContext(), 80));
-		l.setMargins(0, 0, 0, DensityUtil.getDip(getContext(), 6));
-		imageview.setImageDrawable(drawable1);
-		imageview.setLayoutParams(l);
+		avatarParams.setMargins(0, 0, 0, DensityUtil.getDip(getContext(), 6));
+		imageview.setImageDrawable(avatarDrawable);
+		imageview.setLayoutParams(avatarParams);
 		linearlayout.addView(imageview);
 
 		nameText = new TextView(getContext());
@@ -224,21 +224,21 @@ public class UserCenterView extends NoticeBar {
 	 *            图标图片名称
 	 * @param name
 	 *            显示名称
-	 * @param postion
+	 * @param position
 	 *            item的位置序号
 	 */
 	private void addMenuItem(LinearLayout rowLayout, String iconStr,
-			String name, int postion) {
+			String name, int position) {
 		// Each tile takes weight 1 with 8dp margins, so the two tiles in a row split its width
 		// equally.
-		RelativeLayout playout = new RelativeLayout(getContext());
+		RelativeLayout tileLayout = new RelativeLayout(getContext());
 		int margin = DensityUtil.getDip(getContext(), 8);
 		LinearLayout.LayoutParams oneItemParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 		oneItemParams.setMargins(margin, margin, margin, margin);
 		ViewUtil.setStateImage(
-				playout,
+				tileLayout,
 				UiHelper.BackgroundDrawables.createStrokedBackground(
 						getContext(), Color.WHITE, 1, Color.parseColor("#e5e5e5"),
 						1),
@@ -248,11 +248,11 @@ public class UserCenterView extends NoticeBar {
 				UiHelper.BackgroundDrawables.createStrokedBackground(
 						getContext(), Color.WHITE, 1,
 						Color.parseColor("#e5e5e5"), 1));
-		playout.setLayoutParams(oneItemParams);
-		playout.setOnClickListener(this);
+		tileLayout.setLayoutParams(oneItemParams);
+		tileLayout.setOnClickListener(this);
 		// A position key added again replaces the earlier tile in buttonMap, so only the newest
 		// tile at that position responds to clicks.
-		buttonMap.put(postion, playout);
+		buttonMap.put(position, tileLayout);
 
 		LinearLayout linearLayout = new LinearLayout(getContext());
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
@@ -263,15 +263,15 @@ public class UserCenterView extends NoticeBar {
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL
 				| Gravity.CENTER_VERTICAL);
-		playout.addView(linearLayout);
+		tileLayout.addView(linearLayout);
 
 		ImageView iconImageView = new ImageView(getContext());
 		Drawable iconDrawable = ResourceUtil.getBitmapDrawable(iconStr);
 		iconImageView.setBackgroundDrawable(iconDrawable);
-		RelativeLayout.LayoutParams Newparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 				DensityUtil.getDip(getContext(), 38),
 				DensityUtil.getDip(getContext(), 38));
-		iconImageView.setLayoutParams(Newparams);
+		iconImageView.setLayoutParams(iconParams);
 		linearLayout.addView(iconImageView);
 
 		TextView nameTextview = new TextView(getContext());
@@ -284,27 +284,27 @@ public class UserCenterView extends NoticeBar {
 		nameTextview.setLayoutParams(params);
 		linearLayout.addView(nameTextview);
 
-		rowLayout.addView(playout);
+		rowLayout.addView(tileLayout);
 
 		// Only the task center tile (position 4) gets the unread badge; it stays hidden until
 		// setUnreadCount gets a positive number.
-		if (postion == 4) {
+		if (position == 4) {
 			badgeView = new TextView(getContext());
-			RelativeLayout.LayoutParams rebMarkParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(
 					DensityUtil.getDip(getContext(), 20),
 					DensityUtil.getDip(getContext(), 20));
 			DensityUtil.getDip(getContext(), 2);
 			// The badge uses the 8dp tile margin, which keeps it inside the top-right corner of
 			// the tile.
-			rebMarkParams.setMargins(0, margin, margin, 0);
-			rebMarkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			badgeView.setLayoutParams(rebMarkParams);
+			badgeParams.setMargins(0, margin, margin, 0);
+			badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			badgeView.setLayoutParams(badgeParams);
 			badgeView.setBackgroundDrawable(createBadgeBackground());
 			badgeView.setText("0");
 			badgeView.setTextSize(12);
 			badgeView.setTextColor(Color.WHITE);
 			badgeView.setGravity(Gravity.CENTER);
-			playout.addView(badgeView);
+			tileLayout.addView(badgeView);
 			badgeView.setVisibility(View.GONE);
 		}
 	}
