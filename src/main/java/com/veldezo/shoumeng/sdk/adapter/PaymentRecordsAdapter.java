@@ -19,9 +19,9 @@ public class PaymentRecordsAdapter extends BaseAdapter {
 	ArrayList<PaymentRecordList.PaymentRecord> paymentRecords;
 
 	public PaymentRecordsAdapter(Context context,
-			ArrayList<PaymentRecordList.PaymentRecord> paymentRecords2) {
+			ArrayList<PaymentRecordList.PaymentRecord> paymentRecords) {
 		this.context = context;
-		this.paymentRecords = paymentRecords2;
+		this.paymentRecords = paymentRecords;
 	}
 
 	@Override
@@ -42,11 +42,11 @@ public class PaymentRecordsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PaymentItemView item = new PaymentItemView(context);
-		String result = "<font color=\"#078a2a\"> 成功</font>";
-		String result2 = "<font color=\"#ff0000\"> 失败</font>";		
+		String successText = "<font color=\"#078a2a\"> 成功</font>";
+		String failureText = "<font color=\"#ff0000\"> 失败</font>";		
 		// Only a pay result of exactly "1" shows as success; any other value shows as failure, and
 		// a null value throws.
-		item.setPayResult(paymentRecords.get(position).getPayResult().equals("1") ? result:result2);
+		item.setPayResult(paymentRecords.get(position).getPayResult().equals("1") ? successText:failureText);
 		item.setGameName(paymentRecords.get(position).getGameName());
 		// Pay method, amount in orange, and the yuan unit are joined into one HTML string.
 		String payment = "<font color=\"#000000\"> "

@@ -105,7 +105,7 @@ public class RemovableListAdapter extends BaseAdapter {
 		{
 			
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Reports a position and leaves removing the item and refreshing the list to the
 				// listener.
