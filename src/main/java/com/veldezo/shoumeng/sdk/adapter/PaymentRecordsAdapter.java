@@ -67,7 +67,6 @@ public class PaymentRecordsAdapter extends BaseAdapter {
 						+ paymentRecords.get(position).getOrderId()+")"
 						+ "</font>";
 		item.setOrderId(sOrderId);
-		convertView = item;
-		return convertView;
+		return item;
 	}
 }
