@@ -194,15 +194,15 @@ public class FloatMenu extends PopupWindow implements ItemClickListener {
 		return false;
 	}
 
-	public void highlightItem(MenuItemType items) {
+	public void highlightItem(MenuItemType item) {
 		if (menuModel != null) {
-			menuModel.showRedPoint(items);
+			menuModel.showRedPoint(item);
 		}
 	}
 
-	public void unhighlightItem(MenuItemType items) {
+	public void unhighlightItem(MenuItemType item) {
 		if (menuModel != null) {
-			menuModel.hideRedPoint(items);
+			menuModel.hideRedPoint(item);
 		}
 	}
 

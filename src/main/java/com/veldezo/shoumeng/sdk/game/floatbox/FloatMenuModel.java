@@ -354,12 +354,12 @@ public class FloatMenuModel {
         void onAnimationFinish();
     }
 
-    public void setHideFinishListener(AnimationFinishListener hideAinimationFinishListener) {
-        this.hideFinishListener = hideAinimationFinishListener;
+    public void setHideFinishListener(AnimationFinishListener hideListener) {
+        this.hideFinishListener = hideListener;
     }
 
-    public void setShowFinishListener(AnimationFinishListener showMenuItemAinimationFinishListener) {
-        this.showFinishListener = showMenuItemAinimationFinishListener;
+    public void setShowFinishListener(AnimationFinishListener showListener) {
+        this.showFinishListener = showListener;
     }
 
     public void showRedPoint(MenuItemType itemTemp) {
