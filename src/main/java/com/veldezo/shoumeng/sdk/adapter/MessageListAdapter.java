@@ -18,11 +18,11 @@ public class MessageListAdapter extends BaseAdapter {
 	Context context;
 	MessageCenterResult messageResult;
 	public MessageListAdapter(Context context,
-			MessageCenterResult mMessageCenterResult) {
+			MessageCenterResult messageCenterResult) {
 		SdkLog.debugLog(TAG);
 		this.context = context;
-		this.messageResult = mMessageCenterResult;
-		SdkLog.debugLog(mMessageCenterResult.toString());
+		this.messageResult = messageCenterResult;
+		SdkLog.debugLog(messageCenterResult.toString());
 	}
 
 	@Override

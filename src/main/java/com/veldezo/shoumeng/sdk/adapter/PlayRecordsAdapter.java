@@ -18,9 +18,9 @@ public class PlayRecordsAdapter extends BaseAdapter {
 	private String TAG = "PlayRecordsAdapter";
 
 	public PlayRecordsAdapter(Context context,
-			PlayRecordResult mPlayRecordsResult) {
+			PlayRecordResult playRecordResult) {
 		this.context = context;
-		this.playRecords = mPlayRecordsResult;
+		this.playRecords = playRecordResult;
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class ServiceCenterPanel extends NoticeBar {
 		@SuppressWarnings("unused")
 		int margin = DensityUtil.getDip(context, 5.0F);
 
-		ServiceCenterView mServiceCenterView = new ServiceCenterView(context);
-		mServiceCenterView.setOnSubmitListener(new ServiceCenterView.OnSubmitListener() {
+		ServiceCenterView serviceCenterView = new ServiceCenterView(context);
+		serviceCenterView.setOnSubmitListener(new ServiceCenterView.OnSubmitListener() {
 
 			@Override
 			public void onSubmit(String problemDes, String contactStr) {
@@ -81,7 +81,7 @@ public class ServiceCenterPanel extends NoticeBar {
 		});
 
 		LinearLayout backgroundLinearLayout = getContentLayout();
-		backgroundLinearLayout.addView(mServiceCenterView);
+		backgroundLinearLayout.addView(serviceCenterView);
 	}
 
 	private class SubmitCallback implements ResultCallback<PaymentResult> {

@@ -68,8 +68,8 @@ public class NavBarView extends LinearLayout implements View.OnClickListener {
 				LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
 						DensityUtil.getDip(getContext(), 1),
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				int lpadding = DensityUtil.getDip(getContext(), 4);
-				lineParams.setMargins(lpadding, lpadding, lpadding, lpadding);
+				int lineMargin = DensityUtil.getDip(getContext(), 4);
+				lineParams.setMargins(lineMargin, lineMargin, lineMargin, lineMargin);
 				lineView.setBackgroundColor(Color.parseColor("#323232"));
 				lineView.setLayoutParams(lineParams);
 				addView(lineView);
