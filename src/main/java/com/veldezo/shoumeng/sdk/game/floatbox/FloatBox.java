@@ -273,9 +273,9 @@ public class FloatBox extends LinearLayout {
         removeAllViews();
 
         // float-layout
-        LinearLayout.LayoutParams mFloatLayoutLP = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams floatLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        this.setLayoutParams(mFloatLayoutLP);
+        this.setLayoutParams(floatLayoutParams);
         this.setOrientation(LinearLayout.VERTICAL);
 
         // float-button

@@ -70,8 +70,8 @@ public class FloatMenu extends PopupWindow implements ItemClickListener {
 		// dismiss it.
 		setFocusable(false);
 		setAnimationStyle(android.R.anim.fade_in);
-		ColorDrawable mColorDrawable = new ColorDrawable(0);
-		setBackgroundDrawable(mColorDrawable);
+		ColorDrawable transparentBackground = new ColorDrawable(0);
+		setBackgroundDrawable(transparentBackground);
 		setOutsideTouchable(true); // 设置允许在外点击消失
 
 	}

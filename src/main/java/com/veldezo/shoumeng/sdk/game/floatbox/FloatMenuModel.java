@@ -362,17 +362,17 @@ public class FloatMenuModel {
         this.showFinishListener = showListener;
     }
 
-    public void showRedPoint(MenuItemType itemTemp) {
+    public void showRedPoint(MenuItemType item) {
         try {
             // Only ITEM_MESSAGE has a red-dot icon. For other types nothing changes. If
             // ITEM_MESSAGE is not in the menu, index is -1, get throws, and the exception is
             // logged.
-            int index = items.indexOf(itemTemp);
-            switch (itemTemp) {
+            int index = items.indexOf(item);
+            switch (item) {
                 case ITEM_MESSAGE:
                     redPointShown = true;
                     FloatMenuItem menuItem = menuItems.get(index);
-                    menuItem.setIcon(map.get(itemTemp).get(2));
+                    menuItem.setIcon(map.get(item).get(2));
                     break;
 
                 default:
@@ -383,16 +383,16 @@ public class FloatMenuModel {
         }
     }
 
-    public void hideRedPoint(MenuItemType itemTemp) {
+    public void hideRedPoint(MenuItemType item) {
         try {
-            int index = items.indexOf(itemTemp);
-            switch (itemTemp) {
+            int index = items.indexOf(item);
+            switch (item) {
                 case ITEM_MESSAGE:
                     // The flag stops the icon being reset when no red dot was shown.
                     if (redPointShown) {
                         redPointShown = false;
                         FloatMenuItem menuItem = menuItems.get(index);
-                        menuItem.setIcon(map.get(itemTemp).get(1));
+                        menuItem.setIcon(map.get(item).get(1));
                     }
                     break;
 
