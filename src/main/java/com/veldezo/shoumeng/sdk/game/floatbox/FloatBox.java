@@ -2,6 +2,7 @@ package com.veldezo.shoumeng.sdk.game.floatbox;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Display;
 import android.view.Gravity;
@@ -48,7 +49,7 @@ public class FloatBox extends LinearLayout {
     private int status = ALIGN_LEFT;
     private boolean shown = false;
     private ShowMenuListener showMenuListener;
-    private StatuChangeListener statuChangeListener;
+    private StatusChangeListener statusChangeListener;
 
     private long lastStatusTime = System.currentTimeMillis();
 
@@ -183,8 +184,7 @@ public class FloatBox extends LinearLayout {
         if (windowParams == null) {
             windowParams = new WindowManager.LayoutParams();
             windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            // The format value is passed as a raw pixel-format constant.
-            windowParams.format = 1;
+            windowParams.format = PixelFormat.RGBA_8888;
             windowParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN |
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -273,9 +273,9 @@ public class FloatBox extends LinearLayout {
         removeAllViews();
 
         // float-layout
-        LinearLayout.LayoutParams mFloatLayoutLP = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams floatLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        this.setLayoutParams(mFloatLayoutLP);
+        this.setLayoutParams(floatLayoutParams);
         this.setOrientation(LinearLayout.VERTICAL);
 
         // float-button
@@ -406,8 +406,8 @@ public class FloatBox extends LinearLayout {
         int oldStatus = status;
         this.status = newStatus;
         lastStatusTime = System.currentTimeMillis();
-        if (statuChangeListener != null) {
-            statuChangeListener.onStatuChanged(oldStatus, newStatus);
+        if (statusChangeListener != null) {
+            statusChangeListener.onStatusChanged(oldStatus, newStatus);
         }
     }
 
@@ -415,8 +415,8 @@ public class FloatBox extends LinearLayout {
         this.showMenuListener = onShowMenuListener;
     }
 
-    public void setStatuChangeListener(StatuChangeListener onStatuChangeListener) {
-        this.statuChangeListener = onStatuChangeListener;
+    public void setStatusChangeListener(StatusChangeListener onStatusChangeListener) {
+        this.statusChangeListener = onStatusChangeListener;
     }
 
     /**
@@ -479,8 +479,8 @@ public class FloatBox extends LinearLayout {
         public void onShowMenu();
     }
 
-    public interface StatuChangeListener {
-        public void onStatuChanged(int oldStatus, int newStatus);
+    public interface StatusChangeListener {
+        public void onStatusChanged(int oldStatus, int newStatus);
     }
 
     public boolean isDocked() {

@@ -70,8 +70,8 @@ public class FloatMenu extends PopupWindow implements ItemClickListener {
 		// dismiss it.
 		setFocusable(false);
 		setAnimationStyle(android.R.anim.fade_in);
-		ColorDrawable mColorDrawable = new ColorDrawable(0);
-		setBackgroundDrawable(mColorDrawable);
+		ColorDrawable transparentBackground = new ColorDrawable(0);
+		setBackgroundDrawable(transparentBackground);
 		setOutsideTouchable(true); // 设置允许在外点击消失
 
 	}
@@ -118,13 +118,13 @@ public class FloatMenu extends PopupWindow implements ItemClickListener {
 		menuView.setVisibility(View.VISIBLE);
 		menuModel.setShowFinishListener(openListener);
 		// 悬浮球位置：1 为右侧，2 为左侧
-		if (parent.getStatus() == 1) {
+		if (parent.getStatus() == FloatBox.ALIGN_LEFT) {
 			showOnRight(parent, parent.getWidth(), (parent.getHeight() - menuView.getItemPxHeight()) / 2);
-		} else if (parent.getStatus() == 2) {
+		} else if (parent.getStatus() == FloatBox.ALIGN_RIGHT) {
 			// A negative x places the menu's full width to the left of the ball.
 			showOnLeft(parent, -menuView.getTotalWidth(), (parent.getHeight() - menuView.getItemPxHeight()) / 2);
 		}
-		// Set after the show calls; if the ball status is neither 1 nor 2 the state still becomes
+		// Set after the show calls; if the ball is docked on neither side the state still becomes
 		// OPENING with no popup shown.
 		setState(STATE_OPENING);
 	}
@@ -194,15 +194,15 @@ public class FloatMenu extends PopupWindow implements ItemClickListener {
 		return false;
 	}
 
-	public void highlightItem(MenuItemType items) {
+	public void highlightItem(MenuItemType item) {
 		if (menuModel != null) {
-			menuModel.showRedPoint(items);
+			menuModel.showRedPoint(item);
 		}
 	}
 
-	public void unhighlightItem(MenuItemType items) {
+	public void unhighlightItem(MenuItemType item) {
 		if (menuModel != null) {
-			menuModel.hideRedPoint(items);
+			menuModel.hideRedPoint(item);
 		}
 	}
 

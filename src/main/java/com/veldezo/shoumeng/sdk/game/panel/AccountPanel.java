@@ -56,8 +56,8 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 		setupView(context);
 	}
 
-	public AccountPanel(Context context, String tittle, UserInfo userInfo) {
-		super(context, tittle);
+	public AccountPanel(Context context, String title, UserInfo userInfo) {
+		super(context, title);
 		this.userInfo = userInfo;
 		setupView(context);
 	}
@@ -94,13 +94,13 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 	public void setupView(final Context context) {
 		GameSDK sdk = GameSDK.getSharedInstance();
 		if (sdk.isLandscape()) {
-			setupBoundLayout(context);
+			setupLandscapeLayout(context);
 		} else {
-			setupUnboundLayout(context);
+			setupPortraitLayout(context);
 		}
 	}
 
-	private void setupBoundLayout(final Context context) {
+	private void setupLandscapeLayout(final Context context) {
 		// Base spacing unit of 5dp. Other sizes are multiples of it, e.g. each action button is
 		// margin*32 by margin*24, about 160 by 120 dp.
 		final int margin = DensityUtil.getDip(context, 5.0F);
@@ -158,27 +158,27 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 		bindPhoneButton = new StateButton(context,
 				"bind_phone_normal.png", "bind_phone_press.png");
 		bindPhoneButton.setOnClickListener(this);
-		LinearLayout.LayoutParams Buttonlp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				margin * 32, margin * 24);
 		// The same LayoutParams object is reused by all three buttons, so changing it changes the
 		// spacing of every button.
-		Buttonlp.setMargins(DensityUtil.getDip(context, 25.0F), margin * 2,
+		buttonParams.setMargins(DensityUtil.getDip(context, 25.0F), margin * 2,
 				DensityUtil.getDip(context, 25.0F), margin * 3);
-		bindPhoneButton.setLayoutParams(Buttonlp);
+		bindPhoneButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(bindPhoneButton);
 
 		/* 解绑手机 */
 		unbindPhoneButton = new StateButton(context,
 				"unbind_phone_normal.png", "unbind_phone_press.png");
 		unbindPhoneButton.setOnClickListener(this);
-		unbindPhoneButton.setLayoutParams(Buttonlp);
+		unbindPhoneButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(unbindPhoneButton);
 
 		/* 绑定邮箱 */
 		bindEmailButton = new StateButton(context,
 				"bind_email_normal.png", "bind_email_press.png");
 		bindEmailButton.setOnClickListener(this);
-		bindEmailButton.setLayoutParams(Buttonlp);
+		bindEmailButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(bindEmailButton);
 
 		// The email button is still created and wired, but stays hidden unless email binding is
@@ -212,7 +212,7 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 		addDialogView(dialogPanel);
 	}
 
-	private void setupUnboundLayout(final Context context) {
+	private void setupPortraitLayout(final Context context) {
 		final int margin = DensityUtil.getDip(context, 5.0F);
 
 		final String phone = GameSDK.getSharedInstance().getUserInfo().getPhone();
@@ -265,27 +265,27 @@ public class AccountPanel extends NoticeBar implements View.OnClickListener {
 		bindPhoneButton = new StateButton(context,
 				"bind_phone_normal.png", "bind_phone_press.png");
 		bindPhoneButton.setOnClickListener(this);
-		LinearLayout.LayoutParams Buttonlp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				margin * 32, margin * 24);
 		// Portrait uses a larger bottom margin (margin*6) than landscape (margin*3) to space the
 		// stacked buttons.
-		Buttonlp.setMargins(DensityUtil.getDip(context, 25.0F), margin * 2,
+		buttonParams.setMargins(DensityUtil.getDip(context, 25.0F), margin * 2,
 				DensityUtil.getDip(context, 25.0F), margin * 6);
-		bindPhoneButton.setLayoutParams(Buttonlp);
+		bindPhoneButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(bindPhoneButton);
 
 		/* 解绑手机 */
 		unbindPhoneButton = new StateButton(context,
 				"unbind_phone_normal.png", "unbind_phone_press.png");
 		unbindPhoneButton.setOnClickListener(this);
-		unbindPhoneButton.setLayoutParams(Buttonlp);
+		unbindPhoneButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(unbindPhoneButton);
 
 		/* 绑定邮箱 */
 		bindEmailButton = new StateButton(context,
 				"bind_email_normal.png", "bind_email_press.png");
 		bindEmailButton.setOnClickListener(this);
-		bindEmailButton.setLayoutParams(Buttonlp);
+		bindEmailButton.setLayoutParams(buttonParams);
 		operationsLayout.addView(bindEmailButton);
 
 		if (!RequestUtil.isEmailOpen(context)) {

@@ -51,9 +51,9 @@ public class ChangePasswordView extends NoticeBar implements
 		contentLayout.addView(scrollView);
 
 		LinearLayout linearLayout = new LinearLayout(getContext());
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams panelsParams = new RelativeLayout.LayoutParams(
 				-1, -2);
-		linearLayout.setLayoutParams(params1);
+		linearLayout.setLayoutParams(panelsParams);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(linearLayout);
 
@@ -80,7 +80,7 @@ public class ChangePasswordView extends NoticeBar implements
 			if (StringUtil.isEmpty(userInfo.getPhone())) {
 				GameSDK.showToast(getContext(), "你未绑定手机，请绑定");
 				Intent intent = new Intent(getContext(), UserActivity.class);
-				intent.putExtra("type_tag", 2);
+				intent.putExtra(UserActivity.TYPE_TAG_KEY, UserActivity.TYPE_BIND_PHONE);
 				getContext().startActivity(intent);
 				activity.finish();
 			}

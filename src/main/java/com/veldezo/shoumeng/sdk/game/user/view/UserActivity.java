@@ -10,12 +10,12 @@ import com.veldezo.shoumeng.sdk.game.title.NoticeBar;
 
 public class UserActivity extends Activity{
     public static final String TYPE_TAG_KEY = "type_tag";
-    public static final int TYPE_CODE_1 = 1;//绑定邮箱
-    public static final int TYPE_CODE_2 = 2;
-    public static final int TYPE_CODE_3 = 3;
-    public static final int TYPE_CODE_4 = 4;
-    public static final int TYPE_CODE_5 = 5;
-    public static final int TYPE_CODE_6 = 6;
+    public static final int TYPE_BIND_EMAIL = 1;//绑定邮箱
+    public static final int TYPE_BIND_PHONE = 2;
+    public static final int TYPE_CHANGE_PASSWORD = 3;
+    public static final int TYPE_UNBIND_PHONE = 4;
+    public static final int TYPE_UNBIND_EMAIL = 5;
+    public static final int TYPE_FEEDBACK = 6;
     private int type = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,22 +28,22 @@ public class UserActivity extends Activity{
                 showToast("参数错误");
                 finish();
                 break;
-            case 1:
+            case TYPE_BIND_EMAIL:
                 view = new BindEmailView(this, this);
                 break;
-            case 2:
+            case TYPE_BIND_PHONE:
                 view = new BindPhoneView(this, this);
                 break;
-            case 3:
+            case TYPE_CHANGE_PASSWORD:
                 view = new ChangePasswordView(this,this);
                 break;
-            case 4:
+            case TYPE_UNBIND_PHONE:
                 view = new UnbindPhoneView(this,this);
                 break;
-            case 5:
+            case TYPE_UNBIND_EMAIL:
                 view = new UnbindEmailView(this,this);
                 break;
-            case 6:
+            case TYPE_FEEDBACK:
                 view = new ServiceCenterPanel(this, "意见反馈");
                 break;
             default:break;
