@@ -924,13 +924,13 @@ public class GameSDK implements ActivateCallback, DataCallback {
         return requestParams;
     }
 
-    public void verifyLogin(UserInfo userInfo2) {
-        userInfo = userInfo2;
-        String param_timestamp = String.valueOf(userInfo.getTimeStamp());
-        String param_username = userInfo.getLoginAccount().toLowerCase();
-        String BackLoginSign = userInfo.getSign();
-        String threesign = Hash.MD5(param_username + param_timestamp + loginKey);
-        if( threesign.equalsIgnoreCase(BackLoginSign)  ) {
+    public void verifyLogin(UserInfo info) {
+        userInfo = info;
+        String timeStamp = String.valueOf(userInfo.getTimeStamp());
+        String account = userInfo.getLoginAccount().toLowerCase();
+        String serverSign = userInfo.getSign();
+        String expectedSign = Hash.MD5(account + timeStamp + loginKey);
+        if( expectedSign.equalsIgnoreCase(serverSign)  ) {
             // 未绑定手机且未设置不再提示：先弹出绑定手机，弹窗结束时再通知游戏
             if( SdkStringUtil.isEmpty(userInfo.getPhone()) && context.getSharedPreferences("notNotice",
                     Context.MODE_PRIVATE).getBoolean(userInfo.getUserId() + "", true) ) {
