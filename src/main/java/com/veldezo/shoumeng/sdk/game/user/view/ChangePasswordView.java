@@ -44,15 +44,15 @@ public class ChangePasswordView extends NoticeBar implements
 		contentLayout.addView(navBar);
 
 		ScrollView scrollView = new ScrollView(getContext());
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
-				-1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		scrollView.setPadding(2 * margin, 2 * margin, 2 * margin, 2 * margin);
 		scrollView.setLayoutParams(params);
 		contentLayout.addView(scrollView);
 
 		LinearLayout linearLayout = new LinearLayout(getContext());
 		RelativeLayout.LayoutParams panelsParams = new RelativeLayout.LayoutParams(
-				-1, -2);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.setLayoutParams(panelsParams);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(linearLayout);

@@ -109,13 +109,15 @@ public class UserCenterView extends NoticeBar {
 		} else {
 			contentLayout.setOrientation(LinearLayout.VERTICAL);
 			RelativeLayout profileLayout = new RelativeLayout(getContext());
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 3);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, 0, 3);
 			profileLayout.setLayoutParams(params);
 			contentLayout.addView(profileLayout);
 			profileLayout.addView(createProfileView());
 
 			RelativeLayout menuLayout = new RelativeLayout(getContext());
-			params = new LinearLayout.LayoutParams(-1, 0, 4);
+			params = new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, 0, 4);
 			menuLayout.setLayoutParams(params);
 			contentLayout.addView(menuLayout);
 			menuLayout.addView(createMenuTable());
@@ -128,7 +130,8 @@ public class UserCenterView extends NoticeBar {
 	private LinearLayout createProfileView() {
 		LinearLayout linearlayout = new LinearLayout(getContext());
 		linearlayout.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		linearlayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		linearlayout.setLayoutParams(params);
@@ -145,7 +148,8 @@ public class UserCenterView extends NoticeBar {
 		linearlayout.addView(imageview);
 
 		nameText = new TextView(getContext());
-		LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		int m = DensityUtil.getDip(getContext(), 4);
 		nameParams.setMargins(0, m, 0, m);
 		nameText.setLayoutParams(nameParams);
@@ -156,7 +160,8 @@ public class UserCenterView extends NoticeBar {
 		linearlayout.addView(nameText);
 
 		infoText = new TextView(getContext());
-		LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		infoText.setLayoutParams(infoParams);
 		infoText.setTextColor(Color.BLACK);
 		infoText.setLineSpacing(0, 1.3f);
@@ -183,7 +188,7 @@ public class UserCenterView extends NoticeBar {
 		}
 		tableview.setLayoutParams(layoutParams);
 		LinearLayout.LayoutParams tableRowParams = new LinearLayout.LayoutParams(
-				-1, -2, 1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 
 		// Row i, column j becomes menu position i*2+j, from 0 to 7; onClick's switch and the badge
 		// at position 4 depend on this order, so reordering entries changes what each tile opens.
@@ -255,7 +260,8 @@ public class UserCenterView extends NoticeBar {
 		buttonMap.put(position, tileLayout);
 
 		LinearLayout linearLayout = new LinearLayout(getContext());
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		int padding = DensityUtil.getDip(getContext(), 12);
 		linearLayout.setPadding(0, padding, 0, padding);
@@ -279,7 +285,7 @@ public class UserCenterView extends NoticeBar {
 		nameTextview.setText(name);
 		nameTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		nameTextview.setPadding(DensityUtil.getDip(getContext(), 10), 0, 0, 0);
 		nameTextview.setLayoutParams(params);
 		linearLayout.addView(nameTextview);
