@@ -70,9 +70,9 @@ public class ServiceCenterPanel extends NoticeBar {
 					int num = Integer.parseInt(contactStr.split(";")[1]);
 					jsonObj.put("contact_way", methods[num]);
 
-					request.execute(new String[] {
+					request.execute(
 							"https://www.service-host.example/api/v1/service_content_submit",
-							jsonObj.toString() });
+							jsonObj.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

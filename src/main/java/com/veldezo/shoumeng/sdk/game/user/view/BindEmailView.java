@@ -218,7 +218,7 @@ public class BindEmailView extends NoticeBar {
 			jsonObj.put("email", email);
 			jsonObj.put("session_id", userInfo.getSessionId());
 
-			request.execute(new String[]{url, jsonObj.toString()});
+			request.execute(url, jsonObj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -255,7 +255,7 @@ public class BindEmailView extends NoticeBar {
 			jsonObj.put("session_id", userInfo.getSessionId());
 			jsonObj.put("verify", verifyCode);
 
-			request.execute(new String[]{url, jsonObj.toString()});
+			request.execute(url, jsonObj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

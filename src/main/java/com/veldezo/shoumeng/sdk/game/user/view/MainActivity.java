@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 		map.put("login_account", GameSDK.getSharedInstance().getUserInfo().getLoginAccount());
 		map.put("session_id", GameSDK.getSharedInstance().getUserInfo().getSessionId());
 		map.put("not_receiving", "1");
-		request.execute(new String[]{"https://w.taskhub.example/score/task/wjy_is_tasked?" + SdkStringUtil.buildQuery(map)});
+		request.execute("https://w.taskhub.example/score/task/wjy_is_tasked?" + SdkStringUtil.buildQuery(map));
 	}
 
 	private void loadUserInfo() {
@@ -97,6 +97,6 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		request.execute(new String[]{"https://www.gamehub.example/api/v3/user_info", jsonObject.toString()});
+		request.execute("https://www.gamehub.example/api/v3/user_info", jsonObject.toString());
 	}
 }
